@@ -1,0 +1,240 @@
+package cn.braletor.ott.app.user.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.braletor.ott.app.user.entity.LayoutItem;
+import cn.braletor.ott.bean.NavigationInfoItemBean;
+import cn.braletor.ott.lib.tvrecyclerview.widget.HomeSpannableGridLayoutManager;
+import cn.braletor.ott.lib.utils.Lg;
+
+import com.facebook.rebound.SpringSystem;
+
+import cn.braletor.ott.app.user.viewholder.HorizontalItemViewHolder;
+import cn.braletor.ott.app.user.viewholder.ScrollHorizontalViewHolder;
+import cn.braletor.ott.app.user.viewholder.SpaceViewHolder;
+import cn.braletor.ott.app.user.viewholder.TitleViewHolder;
+import cn.braletor.ott.app.user.viewholder.UpgradeViewHolder2;
+import cn.braletor.ott.app.user.viewholder.UserInfoViewHolder;
+import cn.braletor.ott.app.user.viewholder.ViewHolderBinder;
+import cn.braletor.ott.app.user.viewholder.ViewHolderHelper;
+import cn.braletor.ott.app.user.viewholder.ViewHolderRecycler;
+import cn.braletor.ott.app.user.viewholder.ViewHolderResetter;
+import cn.braletor.ott.app.user.viewholder.UpgradeViewHolder;
+import cn.braletor.ott.app.user.viewholder.UserList2ViewHolder;
+import cn.braletor.ott.app.user.viewholder.MessageViewHolder;
+import cn.braletor.ott.app.user.viewholder.PlayHistoryViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid adapter for the mine page. Each position pairs one navigation item with one layout item at
+ * the same index, and the two lists must stay aligned.
+ */
+public class MineNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+
+    private static final String TAG = "MineNavAdapter";
+    final SpringSystem springSystem = SpringSystem.create();
+    private List<LayoutItem> layoutItems = new ArrayList<>();
+    private List<NavigationInfoItemBean> navItems = new ArrayList<>();
+    private Context context;
+    int selectedIndex;
+    private NavigationInfoItemBean currentItem;
+    /**
+     * Set true at the start of every bind and passed into the bind helpers. The adapter never
+     * resets it to false itself; only setBinding does.
+     */
+    private boolean  binding=false;// 是不是正在绑定数据
+    private String navName = "";
+    private String tabName;
+    private  boolean enabled = false;
+
+    private int pageIndex = 0;
+
+    public MineNavAdapter(Context context, String tabName) {
+        this.context = context;
+        this.tabName = tabName;
+    }
+    /**
+     * 提交数据
+     */
+    public void setData(List<LayoutItem> layoutItems, List<NavigationInfoItemBean> navItems, String navName) {
+        this.layoutItems = layoutItems;
+        this.navItems = navItems;
+        this.navName = navName;
+    }
+    public void setPageIndex(int page){
+        this.pageIndex = page;
+    }
+    public void setBinding(boolean binding){
+        this.binding=binding;
+    }
+
+    public void setNavName(String navName){
+        this.navName = navName;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        RecyclerView.ViewHolder holder;
+        switch (viewType) {
+            case 0:
+            case 3:
+                holder = new HorizontalItemViewHolder(parent);
+                break;
+            case 1:
+                holder = new TitleViewHolder(parent);
+                break;
+            case 12:
+                holder = new SpaceViewHolder(parent);
+                break;
+            case 13:
+                holder = new UserList2ViewHolder(parent);
+                break;
+            case 16:
+                holder = new ScrollHorizontalViewHolder(parent, tabName);
+                System.out.println("----------------ScrollHorizontalViewHolder---create---");
+                break;
+            case 101:
+                holder = new UserInfoViewHolder(parent);
+                break;
+            case 102:
+                holder = new MessageViewHolder(parent);
+                break;
+            case 103:
+                holder = new PlayHistoryViewHolder(parent);
+                break;
+            case 104:
+                holder = new UpgradeViewHolder2(parent);
+                break;
+            case 105:
+                holder = new UpgradeViewHolder(parent);
+                break;
+            default:
+                Lg.e(TAG," unknow viewType : " + viewType);
+                holder = new HorizontalItemViewHolder(parent);
+        }
+        return holder;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+
+        if(navItems!=null&&navItems.size()>0){
+            if(position < navItems.size()){
+                NavigationInfoItemBean item = navItems.get(position);
+
+                return item.getViewtype();
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        binding=true;
+        View itemView = null;
+        try {
+            itemView = holder.itemView;
+            // Writes nav name and position into the shared bean, so later readers of the bean see
+            // the values from its last bind.
+            currentItem = (navItems.get(position));
+            applyLayoutParams(itemView, layoutItems.get(position));
+            currentItem.setNavName(navName);
+            currentItem.setNavPos(position);
+            // Types 0 and 3 share one holder and one binder. Type 12 is a spacer with nothing to
+            // bind.
+            switch (getItemViewType(position)) {
+                case 0:
+                case 3:
+                    ViewHolderHelper.bindCornerItem(context, binding, (HorizontalItemViewHolder)holder, currentItem, springSystem, layoutItems.get(position));
+                    break;
+                case 1:
+                    ViewHolderHelper.bindSimpleText(context, binding, (TitleViewHolder) holder , currentItem, springSystem);
+                    break;
+                case 12:
+                    break;
+                case 13:
+                    ViewHolderHelper.bindTextCardItem(context, binding, (UserList2ViewHolder)holder, currentItem, springSystem, layoutItems.get(position));
+                    break;
+                case 16:
+                    ViewHolderHelper.bindNavHandler(context, (ScrollHorizontalViewHolder) holder, currentItem);
+                    break;
+                case 101:
+                    ViewHolderHelper.bindUserInfoItem(context, (UserInfoViewHolder) holder, currentItem, springSystem);
+                    break;
+                case 102:
+                    ViewHolderHelper.bindBadgeItem(context, (MessageViewHolder) holder, currentItem, springSystem, layoutItems.get(position));
+                    break;
+                case 103:
+                    ViewHolderHelper.bindNavListener((PlayHistoryViewHolder) holder, currentItem);
+                    break;
+                case 104:
+                    ViewHolderHelper.bindVersionItem((UpgradeViewHolder2) holder, currentItem, springSystem, layoutItems.get(position));
+                    break;
+                case 105:
+                    ViewHolderHelper.bindLoginItem((UpgradeViewHolder) holder, currentItem, springSystem, layoutItems.get(position));
+                    break;
+                default:
+                    // Unknown types get the same fallback holder that onCreateViewHolder makes, so
+                    // this cast matches.
+                    Lg.e(TAG, "unknown view type : " + getItemViewType(position));
+                    ViewHolderHelper.bindCornerItem(context, binding, (HorizontalItemViewHolder)holder, currentItem, springSystem, layoutItems.get(position));
+            }
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+
+    }
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        ViewHolderRecycler.recycleHolder(holder);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        ViewHolderResetter.resetHolder(holder);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        // 初始化能使用的数据
+        int position = holder.getAdapterPosition();
+        NavigationInfoItemBean navData = navItems.get(position);
+        LayoutItem layoutData = layoutItems.get(position);
+        ViewHolderBinder.bindHolder(holder,navData,layoutData);
+    }
+
+    /**
+     * 绑定布局数据到 itemView
+     * @param itemView
+     */
+    private void applyLayoutParams(View itemView, LayoutItem info) {
+        HomeSpannableGridLayoutManager.LayoutParams layoutParams = (HomeSpannableGridLayoutManager.LayoutParams) itemView.getLayoutParams();
+        double col = info.getC();
+        double row = info.getR();
+        if (layoutParams.rowSpan == row && layoutParams.colSpan == col) {
+            // nothing
+        } else {
+            layoutParams.rowSpan = row;
+            layoutParams.colSpan = col;
+        }
+
+        // Applied even when the spans did not change, so a relayout is always requested.
+        itemView.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return layoutItems.size()>navItems.size()?navItems.size():layoutItems.size();
+    }
+
+}
