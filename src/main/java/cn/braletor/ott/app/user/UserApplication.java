@@ -27,6 +27,7 @@ public class UserApplication extends BaseApplication{
         super.onCreate();
 
         Lg.d("------------UserApplication.onCreate()--------------");
+        initJni();
 
         // This module sets its own CDN base here after the base class onCreate, so it overrides
         // any value set there.

@@ -1,0 +1,184 @@
+package cn.braletor.ott.app.user;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import cn.braletor.ott.server.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: does the host's part for one screen and prints what it shows after each key.
+ * mvn -q test -Dtest=Launch -Dscreen=Mine -Duri=user/User#history -Dseed=rows.sql -Dkeys=DPAD_DOWN,ENTER,WAIT5
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    @Test
+    public void launch() throws Exception {
+        String seed = System.getProperty("seed", "");
+        if (!seed.isEmpty()) {
+            seed(new String(Files.readAllBytes(Paths.get(seed)), "UTF-8"));
+        }
+        Deque<Activity> stack = new ArrayDeque<>();
+        String uri = System.getProperty("uri", "");
+        stack.push(start(System.getProperty("screen", "Mine"), uri.isEmpty() ? null : Uri.parse(uri)));
+        settle(1);
+        print(stack, "start");
+        String keys = System.getProperty("keys", "");
+        for (String key : keys.isEmpty() ? new String[0] : keys.split(",")) {
+            Activity top = stack.peek();
+            if (top == null) {
+                break;
+            }
+            if (key.startsWith("WAIT")) {
+                settle(Integer.parseInt(key.substring(4)));
+            } else {
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                } else {
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                }
+            }
+            settle(1);
+            print(stack, key);
+        }
+    }
+
+    /** Rows other modules would have written to the local database. */
+    static void seed(String sql) {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
+                org.robolectric.RuntimeEnvironment.getApplication().getDatabasePath("ott.db"), null);
+        for (String statement : sql.split(";\\s*\n")) {
+            if (!statement.trim().isEmpty()) {
+                db.execSQL(statement);
+            }
+        }
+        db.close();
+    }
+
+    static Activity start(String screen, Uri uri) throws Exception {
+        Intent intent = new Intent().setClassName("cn.braletor.ott.app.user",
+                "cn.braletor.ott.app.user." + screen + "Activity").setData(uri);
+        return Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Lets background work and the main looper run for about n seconds (virtual time for the looper). */
+    static void settle(int seconds) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100L * seconds));
+            Thread.sleep(60);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void print(Deque<Activity> stack, String step) throws Exception {
+        Activity top = stack.peek();
+        Intent started;
+        while ((started = shadowOf(top).getNextStartedActivity()) != null) {
+            if (started.getComponent() != null
+                    && started.getComponent().getClassName().startsWith("cn.braletor.ott.app.user.")) {
+                System.out.println("started " + started.getComponent().getShortClassName() + " " + started.getData());
+                stack.push(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                        .asSubclass(Activity.class), started).setup().get());
+                top = stack.peek();
+                settle(1);
+            } else {
+                System.out.println("opens other bundle: " + started.getData() + " " + started.getAction());
+            }
+        }
+        while (top != null && top.isFinishing()) {
+            System.out.println("finished " + top.getClass().getSimpleName());
+            stack.pop();
+            top = stack.peek();
+            if (top != null) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        System.out.println("== after " + step);
+        if (top == null) {
+            System.out.println("(no screen left)");
+            return;
+        }
+        System.out.println("activity: " + top.getClass().getSimpleName());
+        View focus = top.getCurrentFocus();
+        System.out.println("focus: " + describe(focus));
+        System.out.println("texts: " + texts(top.getWindow().getDecorView()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + dialog.getClass().getSimpleName() + " "
+                    + texts(dialog.getWindow().getDecorView()) + " focus " + describe(dialog.getCurrentFocus()));
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static String describe(View v) {
+        if (v == null) {
+            return "none";
+        }
+        String id = "";
+        try {
+            id = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            id = String.valueOf(v.getId());
+        }
+        List<String> inside = texts(v);
+        return v.getClass().getSimpleName() + (id.isEmpty() ? "" : "#" + id) + (inside.isEmpty() ? "" : " " + inside);
+    }
+
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
