@@ -21,9 +21,9 @@ for aar in $T/aar/*.aar; do
 done
 
 # test-only aars (Robolectric's androidx.test) go onto the test classpath
-mkdir -p $T/test-classes
+mkdir -p $T/test-aar-classes
 for aar in $T/aar-test/*.aar; do
-  unzip -qo "$aar" classes.jar -d $T/aar-x/test && unzip -qo $T/aar-x/test/classes.jar -d $T/test-classes
+  unzip -qo "$aar" classes.jar -d $T/aar-x/test && unzip -qo $T/aar-x/test/classes.jar -d $T/test-aar-classes
 done
 
 # lib and host bundles
