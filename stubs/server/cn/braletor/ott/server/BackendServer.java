@@ -49,6 +49,8 @@ public final class BackendServer {
         server.createContext("/", this::serve);
         reset();
         EpgApi.register(this);
+        AccountApi.register(this);
+        PayApi.register(this);
         server.start();
     }
 

@@ -30,6 +30,19 @@ public class HttpRequest {
 
     static {
         REMOTE.put("getAboutUs", new String[0]);
+        REMOTE.put("getLoginUrl", new String[0]);
+        REMOTE.put("getUserLoginStatus", new String[0]);
+        REMOTE.put("userLoginSet", new String[]{"userId"});
+        REMOTE.put("userLogout", new String[0]);
+        REMOTE.put("getUserVipInfo", new String[0]);
+        REMOTE.put("getBlockContent", new String[]{"epgId", "index", "num"});
+        REMOTE.put("getPaymentList", new String[]{"index", "num"});
+        REMOTE.put("getVouchersList", new String[]{"index", "num"});
+        REMOTE.put("getOrderList", new String[]{"index", "num", "status"});
+        REMOTE.put("getSdkSetUrl", new String[]{"bmsUrl"});
+        REMOTE.put("getUserOrderStatus", new String[0]);
+        REMOTE.put("getDetailAuth", new String[0]);
+        REMOTE.put("getYouKuToken", new String[]{"type"});
     }
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -60,14 +73,14 @@ public class HttpRequest {
         if (names == null) {
             throw new IllegalArgumentException("unknown method");
         }
-        String base = BaseUrl.utermUrl;
+        String base = null;
         String body = null;
         List<Object> values = new ArrayList<Object>();
         for (Object arg : args) {
             if (arg instanceof HttpResponseListener || arg instanceof SimpleHttpResponseListener) {
                 continue;
             }
-            if (arg instanceof String && ((String) arg).startsWith("http")) {
+            if (base == null && arg instanceof String && ((String) arg).startsWith("http")) {
                 base = (String) arg;
             } else if (arg instanceof String && ((String) arg).startsWith("{")) {
                 body = (String) arg;
@@ -75,7 +88,7 @@ public class HttpRequest {
                 values.add(arg);
             }
         }
-        StringBuilder url = new StringBuilder(base).append('/').append(name);
+        StringBuilder url = new StringBuilder(base == null ? BaseUrl.utermUrl : base).append('/').append(name);
         for (int i = 0; i < names.length && i < values.size(); i++) {
             url.append(i == 0 ? '?' : '&').append(names[i]).append('=')
                     .append(URLEncoder.encode(String.valueOf(values.get(i)), "UTF-8"));

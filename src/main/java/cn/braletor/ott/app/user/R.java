@@ -64,6 +64,7 @@ public final class R {
         public static final int ic_launcher = 0x6c020011;
         public static final int imagefocus = 0x6c020012;
         public static final int imagefocus_chan = 0x6c020013;
+        public static final int img_tx = 0x6c02009f;
         public static final int keyboard_type_btn_normal = 0x6c020014;
         public static final int keyboard_type_btn_selector = 0x6c020015;
         public static final int label_message_unsubscribe = 0x6c020016;
@@ -72,6 +73,7 @@ public final class R {
         public static final int loading_data_style = 0x6c020019;
         public static final int loading_progressbar = 0x6c02001a;
         public static final int loading_style = 0x6c02001b;
+        public static final int member_default_ic = 0x6c02009e;
         public static final int message_item_bg_selector = 0x6c02001c;
         public static final int msg_unread_icon = 0x6c02001d;
         public static final int my_live_clock = 0x6c02001e;
@@ -90,6 +92,7 @@ public final class R {
         public static final int my_user_avatar_border_68 = 0x6c02002b;
         public static final int no_message_image = 0x6c02002c;
         public static final int package_pic = 0x6c02002d;
+        public static final int placeholder_32 = 0x6c0200a0;
         public static final int player_setting_arrow_b = 0x6c02002e;
         public static final int setting_abount_qrcode = 0x6c02002f;
         public static final int setting_corners = 0x6c020030;
@@ -191,6 +194,7 @@ public final class R {
         public static final int icon2 = 0x6c0a0061;
         public static final int icon3 = 0x6c0a0062;
         public static final int icon4 = 0x6c0a0063;
+        public static final int img_logo = 0x6c0a00f7;
         public static final int imgLayout = 0x6c0a0048;
         public static final int img_rl = 0x6c0a0070;
         public static final int img_update = 0x6c0a0041;
@@ -199,8 +203,11 @@ public final class R {
         public static final int ip_content = 0x6c0a0089;
         public static final int ip_name = 0x6c0a0088;
         public static final int is_play_history_recyclerview = 0x6c0a0000;
+        public static final int iv_avatar = 0x6c0a00fb;
         public static final int iv_backgroud = 0x6c0a0035;
+        public static final int iv_bg = 0x6c0a00f8;
         public static final int iv_delete = 0x6c0a0057;
+        public static final int iv_focus = 0x6c0a00fa;
         public static final int iv_pic = 0x6c0a0026;
         public static final int iv_pre_loading = 0x6c0a0045;
         public static final int iv_qrcode = 0x6c0a0036;
@@ -287,6 +294,7 @@ public final class R {
         public static final int tv_grade4 = 0x6c0a00b4;
         public static final int tv_headtitle = 0x6c0a0030;
         public static final int tv_id = 0x6c0a003a;
+        public static final int tv_info = 0x6c0a00fc;
         public static final int tv_instruction = 0x6c0a004d;
         public static final int tv_instruction2 = 0x6c0a004e;
         public static final int tv_line = 0x6c0a0017;
@@ -305,6 +313,7 @@ public final class R {
         public static final int tv_progress = 0x6c0a0055;
         public static final int tv_renew = 0x6c0a005f;
         public static final int tv_state = 0x6c0a005b;
+        public static final int tv_subtitle = 0x6c0a00f9;
         public static final int tv_time = 0x6c0a0051;
         public static final int tv_tip1 = 0x6c0a0037;
         public static final int tv_title = 0x6c0a0015;
@@ -404,6 +413,7 @@ public final class R {
     }
     public static final class style {
         public static final int AppTheme = 0x6c070000;
+        public static final int DialogFullscreen = 0x6c070043;
         public static final int myLiveWayView = 0x6c070001;
         public static final int myLiveWayViewBase = 0x6c070002;
     }
