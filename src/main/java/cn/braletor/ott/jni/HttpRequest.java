@@ -21,7 +21,8 @@ import cn.braletor.ott.lib.BaseUrl;
 
 /**
  * 数据请求：excute(方法名, 参数..., 监听)。远程方法为 GET（参数为 JSON 时 POST）&lt;服务地址&gt;/&lt;方法名&gt;，
- * 其余参数按名称作为查询参数；服务地址为调用者给出的 URL，否则为 BaseUrl.utermUrl。结果在后台线程回调。
+ * 其余参数按名称作为查询参数；服务地址为调用者给出的 URL，否则为 BaseUrl.utermUrl。本地方法（LocalData）读写本地数据库。
+ * 结果在后台线程回调。
  */
 public class HttpRequest {
     private static final HttpRequest instance = new HttpRequest();
@@ -30,6 +31,7 @@ public class HttpRequest {
 
     static {
         REMOTE.put("getAboutUs", new String[0]);
+        REMOTE.put("getHostUpgrade", new String[]{"versionName"});
     }
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -45,7 +47,7 @@ public class HttpRequest {
             public void run() {
                 String result;
                 try {
-                    result = remote(name, args);
+                    result = LocalData.METHODS.contains(name) ? LocalData.call(name, args) : remote(name, args);
                 } catch (Exception e) {
                     deliverError(listener, name + ": " + e);
                     return;

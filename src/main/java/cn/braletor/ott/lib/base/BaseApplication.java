@@ -14,7 +14,9 @@ import cn.braletor.ott.bean.AboutUsResultBean;
 import cn.braletor.ott.bean.UserBean;
 import cn.braletor.ott.jni.HttpRequest;
 import cn.braletor.ott.jni.HttpResponseListener;
+import cn.braletor.ott.lib.AppManager;
 import cn.braletor.ott.lib.BaseUrl;
+import cn.braletor.ott.lib.upgrade.HostUpgradeManager;
 import cn.braletor.ott.lib.utils.ACache;
 import cn.braletor.ott.lib.utils.DeviceUtils;
 import cn.braletor.ott.lib.utils.Lg;
@@ -26,6 +28,7 @@ import net.wequick.small.Small;
 public class BaseApplication extends Application {
     private static BaseApplication instance;
     private static ACache cache;
+    private static final HostUpgradeManager upgradeManager = new HostUpgradeManager();
 
     public static boolean isLogin;
     public static long userId;
@@ -56,6 +59,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerActivityLifecycleCallbacks(AppManager.getAppManager());
         Small.setUp(this);
         cache = new ACache(getCacheDir());
         Properties setting = new Properties();
@@ -107,6 +111,14 @@ public class BaseApplication extends Application {
 
     public static BaseApplication getInstance() {
         return instance;
+    }
+
+    public static AppManager getAppManager() {
+        return AppManager.getAppManager();
+    }
+
+    public static HostUpgradeManager getHostUpgradeMaganer() {
+        return upgradeManager;
     }
 
     public static ACache getCache() {

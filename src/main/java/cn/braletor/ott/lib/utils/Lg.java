@@ -20,6 +20,10 @@ public class Lg {
         Log.i(tag, msg);
     }
 
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
