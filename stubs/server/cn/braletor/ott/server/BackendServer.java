@@ -51,6 +51,7 @@ public final class BackendServer {
         EpgApi.register(this);
         AccountApi.register(this);
         PayApi.register(this);
+        UpgradeApi.register(this);
         server.start();
     }
 
