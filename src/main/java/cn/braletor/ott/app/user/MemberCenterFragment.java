@@ -21,6 +21,7 @@ import cn.braletor.ott.app.user.adapter.PackageAdapter;
 import cn.braletor.ott.app.user.entity.BlockContentBean;
 import cn.braletor.ott.app.user.entity.ContentBean;
 import cn.braletor.ott.app.user.entity.PurchaseRecordList;
+import cn.braletor.ott.app.user.widgets.PackageViewHolder;
 import cn.braletor.ott.jni.HttpRequest;
 import cn.braletor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.jni.SimpleHttpResponseListener;
@@ -247,7 +248,7 @@ public class MemberCenterFragment extends Fragment implements View.OnFocusChange
         for (int i = 0; i < rvMyPackage.getChildCount(); i++) {
             View v = rvMyPackage.getChildAt(i);
             RecyclerView.ViewHolder viewHolder = rvMyPackage.getChildViewHolder(v);
-            if (viewHolder instanceof PackageAdapter.PackageViewHolder) {
+            if (viewHolder instanceof PackageViewHolder) {
                 rvMyPackage.setSelection(i);
                 break;
             }

@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -19,13 +23,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import cn.braletor.ott.lib.AppManager;
+import cn.braletor.ott.server.PayApi;
 
 import cn.braletor.ott.server.BackendServer;
 
@@ -34,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: does the host's part for one screen and prints what it shows after each key.
  * mvn -q test -Dtest=Launch -Dscreen=Mine -Duri=user/User#history -Dseed=rows.sql -Dkeys=DPAD_DOWN,ENTER,WAIT5
+ * SCAN: the phone scans the login QR code; -Dpaydown=1: the pay view's service fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -49,6 +68,7 @@ public class Launch {
         if (!seed.isEmpty()) {
             seed(new String(Files.readAllBytes(Paths.get(seed)), "UTF-8"));
         }
+        PayApi.down(!System.getProperty("paydown", "").isEmpty());
         Deque<Activity> stack = new ArrayDeque<>();
         String uri = System.getProperty("uri", "");
         stack.push(start(System.getProperty("screen", "Mine"), uri.isEmpty() ? null : Uri.parse(uri)));
@@ -62,6 +82,8 @@ public class Launch {
             }
             if (key.startsWith("WAIT")) {
                 settle(Integer.parseInt(key.substring(4)));
+            } else if (key.equals("SCAN")) {
+                scan(ShadowDialog.getLatestDialog());
             } else {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -97,13 +119,67 @@ public class Launch {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** Lets background work and the main looper run for about n seconds (virtual time for the looper). */
-    static void settle(int seconds) throws InterruptedException {
+    /** Lets background work (timers too) and the main looper run for n seconds, in real and virtual time. */
+    static void settle(int seconds) throws Exception {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100L * seconds));
-            Thread.sleep(60);
+            Thread.sleep(100L * seconds);
+            runPage();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone scans the QR code the login dialog shows: decodes its bitmap and requests that URL. */
+    static void scan(Dialog dialog) throws Exception {
+        ImageView qr = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.iv_qrcode) : null;
+        if (qr == null || !(qr.getDrawable() instanceof BitmapDrawable)) {
+            System.out.println("scan: no QR code shown");
+            return;
+        }
+        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(
+                bitmap.getWidth(), bitmap.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE,
+                Boolean.TRUE)).getText();
+        System.out.println("scan " + url + ": " + fetch(url));
+    }
+
+    /** The page a WebView of the top screen loaded runs: it finishes loading and its js:// links reach the app. */
+    static void runPage() throws Exception {
+        Activity top = AppManager.getAppManager().currentActivity();
+        WebView web = top == null ? null : find(top.getWindow().getDecorView(), WebView.class);
+        String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        if (url == null || !url.startsWith("http") || url.equals(web.getTag())) {
+            return;
+        }
+        web.setTag(url);
+        String page = fetch(url);
+        System.out.println("page " + url + ": " + page.replaceAll("<script.*?</script>|<[^>]*>", " ").trim());
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        Matcher link = Pattern.compile("href=\"(js://[^\"]*)\"").matcher(page);
+        while (link.find()) {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        }
+    }
+
+    static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void print(Deque<Activity> stack, String step) throws Exception {

@@ -117,7 +117,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ContentBean contentBean = contents.get(position);
         spring.addListener(new Performer(holder.itemView, View.SCALE_X));
         spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
-        productHolder.itemLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        productHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
@@ -139,7 +139,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         });
-        productHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+        productHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //PayWebActivity

@@ -32,7 +32,7 @@ public class PurchaseRecordAdapter extends BaseListAdapter<PurchaseRecordList.Da
     private Context context;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PurchaseRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 

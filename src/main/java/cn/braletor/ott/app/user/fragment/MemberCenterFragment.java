@@ -23,7 +23,7 @@ import cn.braletor.ott.app.user.adapter.ContentAdapter;
 import cn.braletor.ott.app.user.entity.BlockContentBean;
 import cn.braletor.ott.app.user.entity.ContentBean;
 import cn.braletor.ott.app.user.entity.PurchaseRecordList;
-import cn.braletor.ott.app.user.widgets.ContentViewHolder;
+import cn.braletor.ott.app.user.widgets.ProductPackageViewHolder;
 import cn.braletor.ott.jni.HttpRequest;
 import cn.braletor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.jni.SimpleHttpResponseListener;
@@ -174,14 +174,14 @@ public class MemberCenterFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Selects the first attached child whose holder is a ContentViewHolder. This skips other
+     * Selects the first attached child whose holder is a ProductPackageViewHolder. This skips other
      * holder types, such as the title row.
      */
     public void focusFirstCard() {
         recyclerView.requestFocus();
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View itemView = recyclerView.getChildAt(i);
-            if (recyclerView.getChildViewHolder(itemView) instanceof ContentViewHolder) {
+            if (recyclerView.getChildViewHolder(itemView) instanceof ProductPackageViewHolder) {
                 recyclerView.setSelection(i);
                 break;
             }

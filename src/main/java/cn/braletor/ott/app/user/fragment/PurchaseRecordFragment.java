@@ -78,7 +78,7 @@ public class PurchaseRecordFragment extends Fragment {
 
                     // dataList is the field filled by the last successful load, so a refresh
                     // replaces the whole list rather than appending.
-                    adapter.setData(dataList);
+                    adapter.setItems(dataList);
                     break;
             }
             return false;
