@@ -16,6 +16,7 @@ import cn.braletor.ott.jni.HttpRequest;
 import cn.braletor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.lib.AppManager;
 import cn.braletor.ott.lib.BaseUrl;
+import cn.braletor.ott.lib.Constant;
 import cn.braletor.ott.lib.upgrade.HostUpgradeManager;
 import cn.braletor.ott.lib.utils.ACache;
 import cn.braletor.ott.lib.utils.DeviceUtils;
@@ -61,6 +62,8 @@ public class BaseApplication extends Application {
         instance = this;
         registerActivityLifecycleCallbacks(AppManager.getAppManager());
         Small.setUp(this);
+        Constant.JNICACHEPATH = getCacheDir().getPath() + "/request";
+        Constant.DATABASEPATH = getDatabasePath("ott.db").getPath();
         cache = new ACache(getCacheDir());
         Properties setting = new Properties();
         try {
