@@ -49,6 +49,7 @@ public final class BackendServer {
         server.createContext("/", this::serve);
         reset();
         EpgApi.register(this);
+        RecordsApi.register(this);
         server.start();
     }
 

@@ -30,6 +30,12 @@ public class HttpRequest {
 
     static {
         REMOTE.put("getAboutUs", new String[0]);
+        REMOTE.put("getTopicCollectList", new String[]{"offset", "limit"});
+        REMOTE.put("deleteTopicCollect", new String[]{"deleteAll", "id"});
+        REMOTE.put("getPersonFollowList", new String[]{"offset", "limit"});
+        REMOTE.put("deletePersonFollow", new String[]{"deleteAll", "id"});
+        REMOTE.put("getTagSubscribeList", new String[]{"offset", "limit"});
+        REMOTE.put("deleteTagSubscribe", new String[]{"deleteAll", "id"});
     }
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
