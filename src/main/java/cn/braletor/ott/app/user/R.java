@@ -139,6 +139,7 @@ public final class R {
         public static final int vip_login_focused = 0x6c02005c;
         public static final int vip_login_normal = 0x6c02005d;
         public static final int vip_open_text = 0x6c02005e;
+        public static final int ic_avatar_default = 0x6c02005f;
     }
     public static final class id {
         public static final int abount_us_main = 0x6c0a00a1;
@@ -325,6 +326,13 @@ public final class R {
         public static final int version_setting = 0x6c0a0099;
         public static final int version_setting_rl = 0x6c0a0098;
         public static final int vip = 0x6c0a00b0;
+        public static final int dialogLayout = 0x6c0a00b8;
+        public static final int dialog_sure_btn = 0x6c0a00b9;
+        public static final int dialog_cancel_btn = 0x6c0a00ba;
+        public static final int iv_focus = 0x6c0a00bb;
+        public static final int imageView = 0x6c0a00bc;
+        public static final int img = 0x6c0a00bd;
+        public static final int focus = 0x6c0a00be;
     }
     public static final class layout {
         public static final int abount_as = 0x6c030000;

@@ -159,8 +159,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,
             public boolean onInBorderKeyEvent(int direction, int index, KeyEvent event) {
                 if (currentFragment != null && currentFragment instanceof PlayRecordFragment) {
                     return ((PlayRecordFragment) currentFragment).onInBorderKeyEvent(direction, index, event);
-                } else if (currentFragment != null && currentFragment instanceof LabelSubscribeFragment) {
-                    return ((LabelSubscribeFragment) currentFragment).onInBorderKeyEvent(direction, index, event);
+                } else if (currentFragment != null) {
+                    return currentFragment.onInBorderKeyEvent(direction, index, event);
                 }
                 return false;
             }
@@ -208,7 +208,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,
      * On login state change every fragment created so far reloads from its first page. Fragments
      * not yet created will load fresh when first shown.
      */
-    protected void onEventMainThread(UserStateEvent event) {
+    public void onEventMainThread(UserStateEvent event) {
 
         if (event == null) {
             Lg.e("TAG", " event is null.");
@@ -242,7 +242,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    protected void onEventMainThread(UpdateCollectEvent event) {
+    public void onEventMainThread(UpdateCollectEvent event) {
 
         if (event == null) {
             Lg.e("TAG", " event is null.");
@@ -467,6 +467,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,
                         @Override
                         public void onSure() {
                             editMode = false;
+                            currentFragment.showEditMode(false);
                             // This assumes currentFragment and currentPosition were set by a prior
                             // selection. The clear button is only shown in edit mode, which
                             // requires a current fragment.
@@ -487,11 +488,11 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // The saved position is applied before super restores, so the menu selection points at the
-        // tab that was showing.
-        currentPosition = savedInstanceState.getInt("position");
+        // The saved position is selected before super restores, so the menu and the content show
+        // the tab that was showing.
+        int position = savedInstanceState.getInt("position");
         if (menuView.getRvMenu() != null) {
-            menuView.getRvMenu().setSelection(currentPosition);
+            menuView.getRvMenu().setSelection(position);
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -526,7 +527,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,
 
             } else {
                 editMode = false;
-
+                currentFragment.showEditMode(false);
                 clearTipLayout.setVisibility(visibility);
                 clearButton.setVisibility(View.GONE);
             }

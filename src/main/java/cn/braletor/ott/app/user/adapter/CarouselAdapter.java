@@ -36,7 +36,7 @@ public class CarouselAdapter extends BaseListAdapter<RecordBean,CarouselAdapter.
     private OnItemDeletedListener deleteListener;
     private OnItemonItemSelectedListener selectListener;
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createItemViewHolder(viewGroup,i);
     }
 
@@ -46,7 +46,7 @@ public class CarouselAdapter extends BaseListAdapter<RecordBean,CarouselAdapter.
 
 
     @Override
-    protected void onBindViewHolder2(final CarouselAdapter.ItemViewHolder holder,final int position, final RecordBean record) {
+    protected void bindItem(final CarouselAdapter.ItemViewHolder holder,final int position, final RecordBean record) {
 
         holder.nameView.setText(record.getVname());
         holder.idView.setText(""+record.getVid());

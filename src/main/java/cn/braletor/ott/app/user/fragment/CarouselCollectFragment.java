@@ -88,7 +88,7 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
                 //请求删除服务器
                 deleteCollectItem(false, info.getVid());
                 // 删除准备获取焦点的item
-                if (recyclerView.getChildCount() > 1 && recyclerView.getChildCount() - 1 == position) {
+                if (adapter.getItemCount() >= 1 && adapter.getItemCount() == position) {
                     try {
                         recyclerView.setSelection(position - 1);
                     } catch (IndexOutOfBoundsException e) {
@@ -230,6 +230,7 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
                     default:
                         break;
                 }
+                recyclerView.setLoadingMore(false);
                 updateEmptyState();
             }
             return false;

@@ -285,6 +285,7 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
 					// records.get(0) throws when the list is empty, so this assumes at least one
 					// record is loaded.
 					toggleFollow(true,records.get(0).getVideoType());
+					records.clear();
 					labelView.clear();
 					break;
 				}
@@ -300,8 +301,8 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
 	});
 
     private void updateLoadingState(){
-    	// A null list hides this page through UserActivity and leaves the loading image running.
-    	if(recordList.getVideoCollectList()==null)
+    	// No records hides this page through UserActivity and leaves the loading image running.
+    	if(records.isEmpty())
     	{
     		 ((UserActivity)getActivity()).updateEmptyState(View.GONE,LabelSubscribeFragment.this);
     	}
@@ -352,7 +353,7 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
 								{   
 									handler.sendEmptyMessage(2000);
 								}
-								else if((recordList.getVideoCollectList()!=null)&&(num>recordList.getVideoCollectList().size()))//请求数量大于返回数量，即没有更多数据了
+								else
 								{
 									handler.sendEmptyMessage(2001);//更新标签界面显示
 								}

@@ -141,6 +141,7 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
                     default:
                         break;
                 }
+                recyclerView.setLoadingMore(false);
                 updateEmptyState();
             }
             return false;

@@ -72,7 +72,7 @@ public class SpecialCollectFragment extends Fragment implements BaseView.MyView{
                         // read whatever arrived most recently, not the page that posted the
                         // message.
                         if (recordList.getVideoCollectList() != null) {
-                            adapter.addData(recordList.getVideoCollectList());
+                            adapter.addItems(recordList.getVideoCollectList());
                         }
                         break;
 
@@ -81,15 +81,15 @@ public class SpecialCollectFragment extends Fragment implements BaseView.MyView{
                         // Sends a delete-all request with vid 0 and clears the local lists at once
                         // without waiting for the server reply.
                         deleteCollect(true, 0l);
-                        adapter.clearData();
+                        adapter.clear();
                         collectList.clear();
                         break;
                     case 2003:
                         View focusedView = recyclerView.getFocusedChild();
                         if (recordList.getVideoCollectList() != null) {
-                            adapter.setData(recordList.getVideoCollectList());
+                            adapter.setItems(recordList.getVideoCollectList());
                         }else{
-                            adapter.clearData();
+                            adapter.clear();
                         }
                         // Selection is reset to the first item only when the list already had
                         // focus, so a reload does not pull focus into it from elsewhere.
@@ -106,7 +106,7 @@ public class SpecialCollectFragment extends Fragment implements BaseView.MyView{
                     case 2004:
                         if(recordList.getVideoCollectList() != null){
                             collectList.addAll(recordList.getVideoCollectList());
-                            adapter.addData(recordList.getVideoCollectList());
+                            adapter.addItems(recordList.getVideoCollectList());
                         }
 
 
@@ -134,7 +134,7 @@ public class SpecialCollectFragment extends Fragment implements BaseView.MyView{
                         updateEmptyState();
                         break;
                 }
-
+                recyclerView.setLoadingMore(false);
                 updateEmptyState();
             }
             return false;
@@ -142,18 +142,18 @@ public class SpecialCollectFragment extends Fragment implements BaseView.MyView{
     });
 
     /**
-     * Also hides or shows the activity's edit control; this assumes the host is a UserActivity,
-     * and the cast fails otherwise.
+     * Also updates the activity's empty view and edit controls; this assumes the host is a
+     * UserActivity, and the cast fails otherwise.
      */
     private void updateEmptyState(){
         if (adapter.getItemCount() <= 0) {
             System.out.println("专题收藏recordAdapter.getItemCount()《=0 ");
             recyclerView.setVisibility(View.GONE);
-            ((UserActivity) getActivity()).setEditVisibility(View.GONE, this);
+            ((UserActivity) getActivity()).updateEmptyState(View.GONE, this);
         } else {
             System.out.println("专题收藏recordAdapter.getItemCount() ");
             recyclerView.setVisibility(View.VISIBLE);
-            ((UserActivity) getActivity()).setEditVisibility(View.VISIBLE, this);
+            ((UserActivity) getActivity()).updateEmptyState(View.VISIBLE, this);
         }
     }
 
@@ -232,7 +232,7 @@ public class SpecialCollectFragment extends Fragment implements BaseView.MyView{
 
     @Override
     public void showEditMode(boolean editMode) {
-        adapter.setEditMode(editMode, recyclerView);
+        adapter.setDeleteMode(editMode, recyclerView);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class SpecialCollectFragment extends Fragment implements BaseView.MyView{
 
     @Override
     public void setData(List<RecordBean> data) {
-        adapter.addData(data);
+        adapter.addItems(data);
     }
 
     public void loadCollectList(final int offset, final int limit) {
@@ -315,9 +315,9 @@ public class SpecialCollectFragment extends Fragment implements BaseView.MyView{
         // whenever this fragment is shown.
         if (!hidden && adapter != null) {
             if (adapter.getItemCount() <= 0) {
-                ((UserActivity) this.getActivity()).setEditVisibility(View.GONE, this);
+                ((UserActivity) this.getActivity()).updateEmptyState(View.GONE, this);
             } else {
-                ((UserActivity) this.getActivity()).setEditVisibility(View.VISIBLE, this);
+                ((UserActivity) this.getActivity()).updateEmptyState(View.VISIBLE, this);
             }
         }
     }

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Topic favourites list with paging, edit-mode deletion and clear-all. The menu in UserActivity is
- * shown only while the list has items.
+ * Topic favourites list with paging, edit-mode deletion and clear-all. UserActivity's empty view
+ * shows while the list has no items.
  */
 public class SpecilaFragment extends Fragment implements BaseView.MyView {
 
@@ -57,7 +57,7 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
                     // loadListData has parsed a response.
                     case 2001://加载下一页数据
                         if(dataList.getVideoCollectList()!=null){
-                            recordAdapter.addAll(dataList.getVideoCollectList());
+                            recordAdapter.addItems(dataList.getVideoCollectList());
                         }
                         break;
                     case 2000:
@@ -68,15 +68,15 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
                         // delAll true), then empties the local list straight away without waiting
                         // for the reply.
                         deleteLocalData(true, 0L);
-                        recordAdapter.removeAll();
+                        recordAdapter.clear();
                         videoList.clear();
                         break;
                     case 2003://重新加载整个列表
                         View focusView = recyclerView.getFocusedChild();
                         if (dataList.getVideoCollectList() != null) {
-                            recordAdapter.setmDatas(dataList.getVideoCollectList());
+                            recordAdapter.setItems(dataList.getVideoCollectList());
                         }else{
-                            recordAdapter.removeAll();
+                            recordAdapter.clear();
                         }
                         // Selection is reset to the first item only if the list already had focus,
                         // so a reload never pulls focus in from elsewhere.
@@ -93,7 +93,7 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
                     case 2004:
                         if(dataList.getVideoCollectList()!=null){
                             videoList.addAll(dataList.getVideoCollectList());
-                            recordAdapter.addAll(dataList.getVideoCollectList());
+                            recordAdapter.addItems(dataList.getVideoCollectList());
                         }
                         break;
 
@@ -110,11 +110,11 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
         if (recordAdapter.getItemCount() <= 0) {
             System.out.println("专题收藏recordAdapter.getItemCount()《=0 " );
             recyclerView.setVisibility(View.GONE);
-            ((UserActivity)getActivity()).setMenuVisibility(View.GONE,this);
+            ((UserActivity)getActivity()).updateEmptyState(View.GONE,this);
         } else {
             System.out.println("专题收藏recordAdapter.getItemCount() " );
             recyclerView.setVisibility(View.VISIBLE);
-            ((UserActivity)getActivity()).setMenuVisibility(View.VISIBLE,this);
+            ((UserActivity)getActivity()).updateEmptyState(View.VISIBLE,this);
         }
 
     }
@@ -152,9 +152,9 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
         recordAdapter = new SpecialAdapter(getActivity());
         recordAdapter.setHasStableIds(true);
         recyclerView.setAdapter(recordAdapter);
-        recordAdapter.setOnitemDeletedListener(new SpecialAdapter.OnItemDeletedListener() {
+        recordAdapter.setOnItemDeletedListener(new SpecialAdapter.OnItemDeletedListener() {
             @Override
-            public void OnItemDeleted(RecordBean data) {
+            public void OnItemDeleted(RecordBean data, int position) {
                 deleteLocalData(false, data.getVid());
                 initEmptyView();
             }
@@ -183,7 +183,7 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
 
     @Override
     public void showEditMode(boolean isShow) {
-        recordAdapter.showEditMode(isShow, recyclerView);
+        recordAdapter.setDeleteMode(isShow, recyclerView);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
 
     @Override
     public void setData(List<RecordBean> mSelectDatas) {
-        recordAdapter.addAll(mSelectDatas);
+        recordAdapter.addItems(mSelectDatas);
 
     }
 
@@ -267,9 +267,9 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
                 // The menu is refreshed on re-show because the handler updates it only when a
                 // message arrives.
                 if(recordAdapter.getItemCount() <= 0){
-                    ((UserActivity)getActivity()).setMenuVisibility(View.GONE,this);
+                    ((UserActivity)getActivity()).updateEmptyState(View.GONE,this);
                 }else{
-                    ((UserActivity)getActivity()).setMenuVisibility(View.VISIBLE,this);
+                    ((UserActivity)getActivity()).updateEmptyState(View.VISIBLE,this);
                 }
             }
         }
