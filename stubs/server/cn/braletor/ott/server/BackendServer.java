@@ -50,6 +50,7 @@ public final class BackendServer {
         reset();
         EpgApi.register(this);
         RecordsApi.register(this);
+        UpgradeApi.register(this);
         server.start();
     }
 
