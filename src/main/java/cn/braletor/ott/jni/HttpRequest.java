@@ -44,6 +44,12 @@ public class HttpRequest {
         REMOTE.put("getUserOrderStatus", new String[0]);
         REMOTE.put("getDetailAuth", new String[0]);
         REMOTE.put("getYouKuToken", new String[]{"type"});
+        REMOTE.put("getTopicCollectList", new String[]{"offset", "limit"});
+        REMOTE.put("deleteTopicCollect", new String[]{"deleteAll", "id"});
+        REMOTE.put("getPersonFollowList", new String[]{"offset", "limit"});
+        REMOTE.put("deletePersonFollow", new String[]{"deleteAll", "id"});
+        REMOTE.put("getTagSubscribeList", new String[]{"offset", "limit"});
+        REMOTE.put("deleteTagSubscribe", new String[]{"deleteAll", "id"});
         REMOTE.put("getHostUpgrade", new String[]{"versionName"});
     }
 
