@@ -16,19 +16,12 @@ public class Util {
         return uri == null ? null : uri.getFragment();
     }
 
-<<<<<<< HEAD
-    /** 当前页面的模糊截图（缩小到 1/8，放大显示即为模糊背景）；页面尚未布局时为 null */
+    /** 当前页面的模糊截图；页面尚无尺寸时为 null */
     public static Bitmap blur(Activity activity) {
         View decor = activity.getWindow().getDecorView();
-        if (decor.getWidth() < 8 || decor.getHeight() < 8) {
-            return null;
-        }
-        Bitmap small = Bitmap.createBitmap(decor.getWidth() / 8, decor.getHeight() / 8, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(small);
-        canvas.scale(1 / 8f, 1 / 8f);
-        decor.draw(canvas);
-        return small;
-=======
+        return blur(activity, 0, 0, decor.getWidth(), decor.getHeight());
+    }
+
     /** 截取当前页面的一块区域并模糊（缩小 8 倍再放大）；页面尚无尺寸或区域越界时为 null */
     public static Bitmap blur(Activity activity, int left, int top, int width, int height) {
         View decor = activity.getWindow().getDecorView();
@@ -49,6 +42,5 @@ public class Util {
     /** 宽 widthPx 的卡片获得焦点时的放大倍数：四周各放大 HD 12 像素 */
     public static float getScaleFactor(int widthPx) {
         return widthPx <= 0 ? 1f : 1f + DisplayUtils.getPxOnHDpi(24) / (float) widthPx;
->>>>>>> issue3
     }
 }
