@@ -208,7 +208,6 @@ public final class R {
         public static final int iv_backgroud = 0x6c0a0035;
         public static final int iv_bg = 0x6c0a00f8;
         public static final int iv_delete = 0x6c0a0057;
-        public static final int iv_focus = 0x6c0a00fa;
         public static final int iv_pic = 0x6c0a0026;
         public static final int iv_pre_loading = 0x6c0a0045;
         public static final int iv_qrcode = 0x6c0a0036;
