@@ -76,11 +76,11 @@ public class MyAccountActivity extends BaseActivity implements MenuView.OnItemSe
             activity_load_fragment_extra = Util.getFrag(Small.getUri(this));
             if (TextUtils.isEmpty(activity_load_fragment_extra)) {
                 Lg.e("start HisAndColActivity params is invalid.");
+                activity_load_fragment_extra = "";
             }
         }
 
-        // If both sources are empty this call can still receive null; any unrecognised name keeps
-        // the initial tab at member centre (0).
+        // An empty or unrecognised name keeps the initial tab at member centre (0).
         if (activity_load_fragment_extra.equalsIgnoreCase("user_info")) {
             initialTab = TAB_USER_INFO;
         } else if (activity_load_fragment_extra.equalsIgnoreCase("voucher_list")) {
@@ -220,7 +220,7 @@ public class MyAccountActivity extends BaseActivity implements MenuView.OnItemSe
         if (currentFragment != null && currentFragment instanceof MemberCenterFragment
                 && ((MemberCenterFragment) currentFragment).handleLogoutKey(keyCode, event)) {
             return true;
-        } else if (menuView.isFocused() && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
+        } else if (menuView.hasFocus() && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (currentFragment != null && currentFragment instanceof MemberCenterFragment) {
                 ((MemberCenterFragment) currentFragment).focusFirstCard();
                 return true;
@@ -232,7 +232,7 @@ public class MyAccountActivity extends BaseActivity implements MenuView.OnItemSe
     /**
      * 刷新各栏目的订单信息
      */
-    protected void onEventMainThread(UpdateOrderListEvent event) {
+    public void onEventMainThread(UpdateOrderListEvent event) {
         // Events with isUpdate false are ignored, as is a null event.
         if (event == null || !event.isUpdate()) {
             Lg.e("PayActivity", " event is null.");
@@ -249,7 +249,7 @@ public class MyAccountActivity extends BaseActivity implements MenuView.OnItemSe
         }
     }
 
-    protected void onEventMainThread(UserStateEvent event) {
+    public void onEventMainThread(UserStateEvent event) {
         if (event == null) {
             Lg.e("TAG", " event is null.");
             return;

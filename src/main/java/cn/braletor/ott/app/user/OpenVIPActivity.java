@@ -259,7 +259,7 @@ public class OpenVIPActivity extends BaseActivity {
     /**
      * 用户登录状态发生改变
      */
-    protected void onEventMainThread(UserStateEvent userStateEvent) {
+    public void onEventMainThread(UserStateEvent userStateEvent) {
         if (userStateEvent == null) {
             Lg.e("TAG", " event is null.");
         } else {
@@ -424,7 +424,7 @@ public class OpenVIPActivity extends BaseActivity {
     /**
      * 订单更新
      */
-    protected void onEventMainThread(UpdateOrderListEvent event) {
+    public void onEventMainThread(UpdateOrderListEvent event) {
         if (event == null || !event.isUpdate()) {
             Lg.e("PayActivity", " event is null.");
         } else {

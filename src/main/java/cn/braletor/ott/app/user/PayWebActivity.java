@@ -243,7 +243,7 @@ public class PayWebActivity extends BaseActivity {
 	 * On logout the pay URL is rebuilt from scratch, because it carries the Youku token. On login,
 	 * login polling stops, ownership is checked, and polling restarts as order polling.
 	 */
-	protected void onEventMainThread(UserStateEvent event) {
+	public void onEventMainThread(UserStateEvent event) {
 		if (event == null) {
 			Lg.e("TAG", " event is null.");
 			return;
@@ -266,7 +266,7 @@ public class PayWebActivity extends BaseActivity {
 	/*
 	 * 接收订单事件 更新UI
 	 */
-	protected void onEventMainThread(PayResultEventBean event){
+	public void onEventMainThread(PayResultEventBean event){
 		if (event == null || event.getResult() == null) {
 			Lg.e("PayActivity", " event is null.");
 			return;
@@ -474,9 +474,10 @@ public class PayWebActivity extends BaseActivity {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1001:
-				// Both callbacks send 1001, and only the later one passes this check. The Youku
-				// parameters are appended here, so appending happens only once per fetch.
+				// Both callbacks send 1001; the first one handled after both are done passes this
+				// check and clears sdkUrlReady, so the Youku parameters are appended once per fetch.
 				if (!TextUtils.isEmpty(sdkPayUrl) && sdkUrlReady) {
+					sdkUrlReady = false;
 					sdkPayUrl = sdkPayUrl + "&ykToken=" + youkuToken + "&isYoukuBuy=" + BaseApplication.isYoukuBuy;
 					Lg.i("PayActivity", "sdkPayUrl: " + sdkPayUrl);
 					if (webView != null) {

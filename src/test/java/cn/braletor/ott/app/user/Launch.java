@@ -1,12 +1,14 @@
 package cn.braletor.ott.app.user;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +72,7 @@ public class Launch {
             seed(new String(Files.readAllBytes(Paths.get(seed)), "UTF-8"));
         }
         PayApi.down(!System.getProperty("paydown", "").isEmpty());
+        trackFocus();
         Deque<Activity> stack = new ArrayDeque<>();
         String uri = System.getProperty("uri", "");
         stack.push(start(System.getProperty("screen", "Mine"), uri.isEmpty() ? null : Uri.parse(uri)));
@@ -110,6 +114,25 @@ public class Launch {
             }
         }
         db.close();
+    }
+
+    /** Robolectric's Activity.getCurrentFocus() gives only what its shadow was told: tell it each focus change. */
+    static void trackFocus() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPostCreated(Activity a, Bundle saved) {
+                a.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(
+                        (old, now) -> shadowOf(a).setCurrentFocus(now));
+            }
+
+            public void onActivityCreated(Activity a, Bundle saved) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle out) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
     }
 
     static Activity start(String screen, Uri uri) throws Exception {
