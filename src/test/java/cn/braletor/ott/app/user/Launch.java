@@ -95,13 +95,27 @@ public class Launch {
                     dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                     dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                 } else {
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                    key(top, code);
                 }
             }
             settle(1);
             print(stack, key);
         }
+    }
+
+    /** A key as the window gets it: a D-pad key no view takes moves the focus (ViewRootImpl's default). */
+    static void key(Activity top, int code) {
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN
+                ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        if (!top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code)) && direction != 0) {
+            View focused = top.getWindow().getDecorView().findFocus();
+            View next = focused == null ? null : focused.focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        }
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     /** Rows other modules would have written to the local database. */

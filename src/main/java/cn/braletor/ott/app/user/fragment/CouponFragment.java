@@ -109,13 +109,9 @@ public class CouponFragment extends Fragment {
     }
 
     /**
-     * Drops the cached list before asking the server again; the adapter keeps showing the old
-     * items until the reply arrives.
+     * Asks the server again; the adapter keeps showing the old items until the reply arrives.
      */
     public void reload() {
-        if (vouchers != null) {
-            vouchers.clear();
-        }
         loadVouchers();
     }
 

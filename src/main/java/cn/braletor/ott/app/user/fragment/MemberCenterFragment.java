@@ -302,9 +302,10 @@ public class MemberCenterFragment extends Fragment implements View.OnClickListen
     }
 
     private void loadPurchaseList() {
-        // The list is cleared before the request so a reload does not keep stale purchases. It
-        // asks for records 0 to 100.
-        purchaseList.clear();
+        // A new list is started for each request so a reload does not keep stale purchases; the
+        // adapter keeps the old one until message 3000 hands this one over. It asks for records
+        // 0 to 100.
+        purchaseList = new ArrayList<>();
         HttpRequest.getInstance().excute("getPaymentList", new Object[]{ BaseApplication.bmsurl, 0, 100, new HttpResponseListener() {
             @Override
             public void onSuccess(String dataStr) {
