@@ -223,10 +223,10 @@ public class OpenVIPActivity extends BaseActivity {
             recyclerView.requestFocus();
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View child = recyclerView.getChildAt(i);
-                // Only children currently attached are searched. The loop index is a child index,
-                // and setSelection receives it as given.
+                // Only children currently attached are searched. setSelection receives the
+                // child's layout position.
                 if (recyclerView.getChildViewHolder(child) instanceof ProductPackageViewHolder) {
-                    recyclerView.setSelection(i);
+                    recyclerView.setSelection(recyclerView.getChildLayoutPosition(child));
                     break;
                 }
             }

@@ -101,46 +101,44 @@ public class MyAccountTest {
         return f == null ? "none" : f.getClass().getSimpleName() + Launch.texts(f);
     }
 
+    static void moreProducts() {
+        com.alibaba.fastjson.JSONArray products = server.data.getJSONObject("account").getJSONArray("products");
+        for (int i = 0; i < 16; i++) {
+            products.add(new com.alibaba.fastjson.JSONObject().fluentPut("contentId", "X" + i).fluentPut("epgId", "1000")
+                    .fluentPut("displayName", "加量包" + i).fluentPut("img", "").fluentPut("price", "100").fluentPut("days", 1).fluentPut("grade", "lbvip"));
+        }
+    }
+
+    static String pos(Activity a) {
+        cn.braletor.ott.lib.wigdets.CTVRecyclerView rv = a.findViewById(R.id.recyclerview);
+        View f = a.getCurrentFocus();
+        return focus(a) + " first " + rv.getFirstVisiblePosition() + " pos " + (f == null || f.getParent() != rv ? -9 : rv.getChildAdapterPosition(f));
+    }
+
     @Test
     public void probe() throws Exception {
+        moreProducts();
         signIn();
         MyAccountActivity a = start(MyAccountActivity.class, new Intent().setData(Uri.parse("user/MyAccount#user_info")));
         waitFor(3000, () -> texts(a).contains("全部会员产品"));
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        System.out.println("A " + pos(a));
+        for (int i = 0; i < 8; i++) { key(a, KeyEvent.KEYCODE_DPAD_DOWN); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); }
+        System.out.println("B " + pos(a));
+        key(a, KeyEvent.KEYCODE_DPAD_LEFT);
+        System.out.println("C " + pos(a));
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
-        cn.braletor.ott.lib.wigdets.CTVRecyclerView rv = a.findViewById(R.id.recyclerview);
-        System.out.println("F " + focus(a) + " children " + rv.getChildCount());
-        synchronized (server) {
-            de.greenrobot.event.EventBus.getDefault().post(new cn.braletor.ott.app.user.entity.UpdateOrderListEvent(true));
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
-                rv.requestLayout();
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            } catch (Throwable e) {
-                System.out.println("EXC " + e);
-            }
-            System.out.println("F " + focus(a) + " children " + rv.getChildCount() + " T " + texts(a));
-        }
-        waitFor(3000, () -> texts(a).contains("全部会员产品"));
-        System.out.println("F " + focus(a) + " children " + rv.getChildCount() + " T " + texts(a));
-        key(a, KeyEvent.KEYCODE_DPAD_LEFT);
-        key(a, KeyEvent.KEYCODE_DPAD_LEFT);
-        key(a, KeyEvent.KEYCODE_DPAD_LEFT);
-        System.out.println("F " + focus(a));
-        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
-        waitFor(3000, () -> texts(a).contains("新用户代金券"));
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
-        System.out.println("F " + focus(a) + " T " + texts(a));
-        View list = null;
-        synchronized (server) {
-            de.greenrobot.event.EventBus.getDefault().post(new cn.braletor.ott.app.user.entity.UpdateOrderListEvent(true));
-            shadowOf(Looper.getMainLooper()).idle();
-            a.getFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.recyclerview).requestLayout();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            System.out.println("F " + focus(a) + " T " + texts(a));
-        }
-        waitFor(3000, () -> texts(a).contains("新用户代金券"));
-        System.out.println("F " + focus(a) + " T " + texts(a));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        System.out.println("D " + pos(a));
+        OpenVIPActivity o = start(OpenVIPActivity.class, new Intent());
+        waitFor(3000, () -> texts(o).contains("全部会员产品"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        System.out.println("E " + pos(o));
+        for (int i = 0; i < 8; i++) { key(o, KeyEvent.KEYCODE_DPAD_DOWN); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); }
+        System.out.println("F " + pos(o));
+        de.greenrobot.event.EventBus.getDefault().post(new cn.braletor.ott.app.user.entity.UpdateOrderListEvent(true));
+        waitFor(2000, () -> false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        System.out.println("G " + pos(o));
     }
 }
