@@ -167,11 +167,11 @@ public class Launch {
     }
 
     /** The phone scans the QR code the login dialog shows: decodes its bitmap and requests that URL. */
-    static void scan(Dialog dialog) throws Exception {
+    static String scan(Dialog dialog) throws Exception {
         ImageView qr = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.iv_qrcode) : null;
         if (qr == null || !(qr.getDrawable() instanceof BitmapDrawable)) {
             System.out.println("scan: no QR code shown");
-            return;
+            return null;
         }
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
@@ -180,6 +180,7 @@ public class Launch {
                 bitmap.getWidth(), bitmap.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE,
                 Boolean.TRUE)).getText();
         System.out.println("scan " + url + ": " + fetch(url));
+        return url;
     }
 
     /** The page a WebView of the top screen loaded runs: it finishes loading and its js:// links reach the app. */
