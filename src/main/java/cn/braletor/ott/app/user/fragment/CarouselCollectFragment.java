@@ -230,7 +230,6 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
                     default:
                         break;
                 }
-                recyclerView.setLoadingMore(false);
                 updateEmptyState();
             }
             return false;

@@ -141,7 +141,6 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
                     default:
                         break;
                 }
-                recyclerView.setLoadingMore(false);
                 updateEmptyState();
             }
             return false;

@@ -134,7 +134,7 @@ public class SpecialCollectFragment extends Fragment implements BaseView.MyView{
                         updateEmptyState();
                         break;
                 }
-                recyclerView.setLoadingMore(false);
+
                 updateEmptyState();
             }
             return false;
