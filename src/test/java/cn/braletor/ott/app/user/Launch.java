@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -63,18 +64,32 @@ public class Launch {
             if (key.startsWith("WAIT")) {
                 settle(Integer.parseInt(key.substring(4)));
             } else {
-                int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-                } else {
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-                }
+                key(top, key);
             }
             settle(1);
             print(stack, key);
+        }
+    }
+
+    /** Sends a key to the open dialog, else to the activity; a D-pad key no view took moves focus, as the system does. */
+    static void key(Activity top, String key) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : top.getWindow();
+        boolean handled = window == top.getWindow() ? top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))
+                : dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        if (window == top.getWindow()) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        } else {
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN
+                ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        View focused = window.getDecorView().findFocus();
+        View next = handled || direction == 0 || focused == null ? null : focused.focusSearch(direction);
+        if (next != null) {
+            next.requestFocus(direction);
         }
     }
 
@@ -135,13 +150,13 @@ public class Launch {
             return;
         }
         System.out.println("activity: " + top.getClass().getSimpleName());
-        View focus = top.getCurrentFocus();
+        View focus = top.getWindow().getDecorView().findFocus();
         System.out.println("focus: " + describe(focus));
         System.out.println("texts: " + texts(top.getWindow().getDecorView()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog: " + dialog.getClass().getSimpleName() + " "
-                    + texts(dialog.getWindow().getDecorView()) + " focus " + describe(dialog.getCurrentFocus()));
+                    + texts(dialog.getWindow().getDecorView()) + " focus " + describe(dialog.getWindow().getDecorView().findFocus()));
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
