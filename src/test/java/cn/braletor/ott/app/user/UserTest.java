@@ -187,9 +187,11 @@ public class UserTest {
         open("label_follow");
         assertShows("亲子, 标签3, ");
         assertShows("标签49]");
-        // an empty list shows the tip
+        // an empty list shows the tip, and clearing it (the clear button right of the menu) is harmless
         tags.clear();
         open("label_follow");
+        assertShows("我的 - 标签订阅, 访客, 您还没有订阅标签]");
+        press("MENU", "DPAD_RIGHT", "ENTER", "ENTER");
         assertShows("我的 - 标签订阅, 访客, 您还没有订阅标签]");
     }
 

@@ -282,8 +282,8 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
 					break;
 					
 				case 2002:
-					// records.get(0) throws when the list is empty, so this assumes at least one
-					// record is loaded.
+					// An empty list has nothing to clear (records.get(0) would throw).
+					if(!records.isEmpty())
 					toggleFollow(true,records.get(0).getVideoType());
 					records.clear();
 					labelView.clear();
