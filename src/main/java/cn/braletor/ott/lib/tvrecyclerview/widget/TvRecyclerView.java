@@ -72,6 +72,7 @@ public class TvRecyclerView extends RecyclerView {
 
     public TvRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        // RecyclerView 23 留着 ViewGroup 的 FOCUS_BEFORE_DESCENDANTS：改为先让项拿焦点
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         setChildrenDrawingOrderEnabled(true);
     }
