@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -64,18 +65,31 @@ public class Launch {
                 settle(Integer.parseInt(key.substring(4)));
             } else {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-                } else {
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-                }
+                press(top, code);
             }
             settle(1);
             print(stack, key);
         }
+    }
+
+    /**
+     * Sends a key to the open dialog, else the activity; a D-pad key that nothing takes moves the focus to
+     * the next view in that direction, as the device's view root does.
+     */
+    static void press(Activity activity, int code) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow();
+        Window.Callback target = dialog != null && dialog.isShowing() ? dialog : activity;
+        if (!target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code)) && window.getCurrentFocus() != null) {
+            int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN
+                    ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                    : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            View next = dir == 0 ? null : window.getCurrentFocus().focusSearch(dir);
+            if (next != null) {
+                next.requestFocus(dir);
+            }
+        }
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     /** Rows other modules would have written to the local database. */
