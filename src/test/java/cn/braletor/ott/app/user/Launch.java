@@ -64,33 +64,32 @@ public class Launch {
             if (key.startsWith("WAIT")) {
                 settle(Integer.parseInt(key.substring(4)));
             } else {
-                key(top, key);
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+                press(top, code);
             }
             settle(1);
             print(stack, key);
         }
     }
 
-    /** Sends a key to the open dialog, else to the activity; a D-pad key no view took moves focus, as the system does. */
-    static void key(Activity top, String key) {
-        int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+    /**
+     * Sends a key to the open dialog, else the activity; a D-pad key that nothing takes moves the focus to
+     * the next view in that direction, as the device's view root does.
+     */
+    static void press(Activity activity, int code) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : top.getWindow();
-        boolean handled = window == top.getWindow() ? top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))
-                : dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        if (window == top.getWindow()) {
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        } else {
-            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow();
+        Window.Callback target = dialog != null && dialog.isShowing() ? dialog : activity;
+        if (!target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code)) && window.getCurrentFocus() != null) {
+            int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN
+                    ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                    : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            View next = dir == 0 ? null : window.getCurrentFocus().focusSearch(dir);
+            if (next != null) {
+                next.requestFocus(dir);
+            }
         }
-        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN
-                ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
-                : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-        View focused = window.getDecorView().findFocus();
-        View next = handled || direction == 0 || focused == null ? null : focused.focusSearch(direction);
-        if (next != null) {
-            next.requestFocus(direction);
-        }
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     /** Rows other modules would have written to the local database. */
@@ -150,13 +149,13 @@ public class Launch {
             return;
         }
         System.out.println("activity: " + top.getClass().getSimpleName());
-        View focus = top.getWindow().getDecorView().findFocus();
+        View focus = top.getCurrentFocus();
         System.out.println("focus: " + describe(focus));
         System.out.println("texts: " + texts(top.getWindow().getDecorView()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog: " + dialog.getClass().getSimpleName() + " "
-                    + texts(dialog.getWindow().getDecorView()) + " focus " + describe(dialog.getWindow().getDecorView().findFocus()));
+                    + texts(dialog.getWindow().getDecorView()) + " focus " + describe(dialog.getCurrentFocus()));
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());

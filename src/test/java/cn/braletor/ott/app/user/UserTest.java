@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -13,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -56,7 +56,7 @@ public class UserTest {
 
     private void press(String... keys) throws Exception {
         for (String key : keys) {
-            Launch.key(screen, key);
+            Launch.press(screen, KeyEvent.keyCodeFromString("KEYCODE_" + key));
             Launch.settle(1);
         }
     }
@@ -107,7 +107,8 @@ public class UserTest {
         // rows written later come back with the list out of edit mode: ENTER opens, not deletes
         Launch.seed("INSERT INTO playRecord VALUES (104, '人世间', '', 1000, 'OPEN_DETAIL_PAGE', 100, 99, 0, 0, '', '', 1);");
         EventBus.getDefault().post(new UpdateCollectEvent(1));
-        press("WAIT1", "DPAD_RIGHT", "ENTER");
+        Launch.settle(1);
+        press("DPAD_RIGHT", "ENTER");
         assertEquals("app/OPEN_DETAIL_PAGE?epgId=1000&contentId=104&action=OPEN_DETAIL_PAGE", opened());
         assertShows("按菜单键删除, 已看完, 人世间]");
     }
