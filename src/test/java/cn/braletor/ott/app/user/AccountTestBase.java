@@ -42,7 +42,6 @@ abstract class AccountTestBase {
     @Before
     public void setUp() {
         server.reset();
-        Launch.trackFocus();
     }
 
     /** Closes what a test left open, so no dialog's or page's timer polls into the next test. */
@@ -94,7 +93,7 @@ abstract class AccountTestBase {
 
     static void keys(Activity a, int... codes) {
         for (int code : codes) {
-            Launch.key(a, code);
+            Launch.press(a, code);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

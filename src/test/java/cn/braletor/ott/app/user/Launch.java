@@ -1,18 +1,17 @@
 package cn.braletor.ott.app.user;
 
 import android.app.Activity;
-import android.app.Application.ActivityLifecycleCallbacks;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +70,6 @@ public class Launch {
             seed(new String(Files.readAllBytes(Paths.get(seed)), "UTF-8"));
         }
         PayApi.down(!System.getProperty("paydown", "").isEmpty());
-        trackFocus();
         Deque<Activity> stack = new ArrayDeque<>();
         String uri = System.getProperty("uri", "");
         stack.push(start(System.getProperty("screen", "Mine"), uri.isEmpty() ? null : Uri.parse(uri)));
@@ -90,32 +87,31 @@ public class Launch {
                 scan(ShadowDialog.getLatestDialog());
             } else {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-                } else {
-                    key(top, code);
-                }
+                press(top, code);
             }
             settle(1);
             print(stack, key);
         }
     }
 
-    /** A key as the window gets it: a D-pad key no view takes moves the focus (ViewRootImpl's default). */
-    static void key(Activity top, int code) {
-        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN
-                ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
-                : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-        if (!top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code)) && direction != 0) {
-            View focused = top.getWindow().getDecorView().findFocus();
-            View next = focused == null ? null : focused.focusSearch(direction);
+    /**
+     * Sends a key to the open dialog, else the activity; a D-pad key that nothing takes moves the focus to
+     * the next view in that direction, as the device's view root does.
+     */
+    static void press(Activity activity, int code) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow();
+        Window.Callback target = dialog != null && dialog.isShowing() ? dialog : activity;
+        if (!target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code)) && window.getCurrentFocus() != null) {
+            int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN
+                    ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                    : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            View next = dir == 0 ? null : window.getCurrentFocus().focusSearch(dir);
             if (next != null) {
-                next.requestFocus(direction);
+                next.requestFocus(dir);
             }
         }
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     /** Rows other modules would have written to the local database. */
@@ -128,25 +124,6 @@ public class Launch {
             }
         }
         db.close();
-    }
-
-    /** Robolectric's Activity.getCurrentFocus() gives only what its shadow was told: tell it each focus change. */
-    static void trackFocus() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityPostCreated(Activity a, Bundle saved) {
-                a.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(
-                        (old, now) -> shadowOf(a).setCurrentFocus(now));
-            }
-
-            public void onActivityCreated(Activity a, Bundle saved) { }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle out) { }
-            public void onActivityDestroyed(Activity a) { }
-        });
     }
 
     static Activity start(String screen, Uri uri) throws Exception {
