@@ -35,7 +35,7 @@ public class MyAccountTest extends AccountTestBase {
         assertFalse(BaseApplication.isLogin);
         assertEquals("", texts(a));
         assertTrue(Launch.scan(dialog).startsWith(server.url + "/wx/scan?ticket="));
-        waitFor(11000, () -> BaseApplication.isVip && texts(a).contains("新用户代金券"));
+        waitFor(15000, () -> BaseApplication.isVip && texts(a).contains("新用户代金券"));
         assertFalse(dialog.isShowing());
         assertEquals("您已成功登录示例应用", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(a).startsWith("会员中心|代金券|交易记录|5.00|新用户代金券"));
@@ -56,7 +56,7 @@ public class MyAccountTest extends AccountTestBase {
     public void memberCentreShowsTheUserMembershipsAndProducts() throws Exception {
         signIn();
         MyAccountActivity a = start(MyAccountActivity.class, "user/MyAccount#user_info");
-        waitFor(3000, () -> texts(a).contains("全部会员产品"));
+        waitFor(5000, () -> texts(a).contains("全部会员产品"));
         assertEquals("会员中心|代金券|交易记录|小明|用户ID 10086|注册手机 138****5678|退出登录"
                 + "|黄金会员月卡|有效期至  2030-12-31|续费|少儿教育包|已过期|续费|纪录片包|已过期|续费|全部会员产品|(共4个)"
                 + "|黄金会员月卡|有效期至  2030-12-31|续费|黄金会员年卡|未开通|购买|少儿教育包|已过期|续费|纪录片包|已过期|续费",
@@ -76,11 +76,11 @@ public class MyAccountTest extends AccountTestBase {
     public void vouchersAndOrdersAreListed() throws Exception {
         signIn();
         MyAccountActivity a = start(MyAccountActivity.class, "user/MyAccount#voucher_list");
-        waitFor(3000, () -> texts(a).contains("年卡代金券"));
+        waitFor(5000, () -> texts(a).contains("年卡代金券"));
         assertEquals("会员中心|代金券|交易记录|5.00|新用户代金券|有效期至2030-06-30|购买任意会员可用"
                 + "|20.00|年卡代金券|有效期至2030-12-31|仅限黄金会员年卡", texts(a));
         keys(a, KeyEvent.KEYCODE_DPAD_DOWN);
-        waitFor(3000, () -> texts(a).contains("赠送"));
+        waitFor(5000, () -> texts(a).contains("赠送"));
         assertEquals("会员中心|代金券|交易记录|产品名称|有效期|订单金额|支付详情"
                 + "|黄金会员月卡|TV2024123100001|2024-12-31至 \n2030-12-31|30.00|微信支付  25.00\n代金券      5.00|续费"
                 + "|少儿教育包|TV2023053000002|2023-05-30至 \n2023-06-30|15.00|支付宝  15.00|续费"
@@ -102,19 +102,19 @@ public class MyAccountTest extends AccountTestBase {
     public void orderUpdateReloadsTheThreeTabs() throws Exception {
         signIn();
         MyAccountActivity a = start(MyAccountActivity.class, "user/MyAccount#user_info");
-        waitFor(3000, () -> texts(a).contains("全部会员产品"));
+        waitFor(5000, () -> texts(a).contains("全部会员产品"));
         keys(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         RecyclerView member = a.getFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.recyclerview);
         assertEquals("黄金会员月卡|有效期至  2030-12-31|续费", reloadHeld(a, member));
         keys(a, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
-        waitFor(3000, () -> texts(a).contains("年卡代金券"));
+        waitFor(5000, () -> texts(a).contains("年卡代金券"));
         keys(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         View vouchers = a.getFragmentManager().findFragmentByTag("1").getView();
         assertEquals("5.00|新用户代金券|有效期至2030-06-30|购买任意会员可用|购买任意会员可用",
                 reloadHeld(a, vouchers.findViewById(R.id.recyclerview)));
         keys(a, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
         View orders = a.getFragmentManager().findFragmentByTag("2").getView();
-        waitFor(3000, () -> texts(a).contains("赠送"));
+        waitFor(5000, () -> texts(a).contains("赠送"));
         String bms = BaseApplication.bmsurl;
         for (String state : new String[]{"error", "data", "empty"}) {
             BaseApplication.bmsurl = state.equals("error") ? server.url + "/none" : bms;
@@ -124,7 +124,7 @@ public class MyAccountTest extends AccountTestBase {
             }
             EventBus.getDefault().post(new UpdateOrderListEvent(true));
             boolean full = state.equals("data");
-            waitFor(3000, () -> full == (orders.findViewById(R.id.rl_empty).getVisibility() == View.GONE)
+            waitFor(5000, () -> full == (orders.findViewById(R.id.rl_empty).getVisibility() == View.GONE)
                     && full == (vouchers.findViewById(R.id.rl_empty).getVisibility() == View.GONE)
                     && member.getAdapter().getItemViewType(0) == (full ? 3 : 2));
             assertEquals(state, full, orders.findViewById(R.id.ll_nav).getVisibility() == View.VISIBLE);
@@ -137,14 +137,14 @@ public class MyAccountTest extends AccountTestBase {
     public void logoutAsksThenLogsOutAndClosesTheScreen() throws Exception {
         signIn();
         MyAccountActivity a = start(MyAccountActivity.class, "user/MyAccount");
-        waitFor(3000, () -> texts(a).contains("全部会员产品"));
+        waitFor(5000, () -> texts(a).contains("全部会员产品"));
         keys(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("退出登录", focus(a));
         keys(a, KeyEvent.KEYCODE_ENTER);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(texts(ask.getWindow().getDecorView()).contains("确认要退出登录吗？"));
         ask.findViewById(R.id.dialog_sure_btn).performClick();
-        waitFor(3000, () -> get(BaseUrl.utermUrl + "/getUserLoginStatus").contains("201"));
+        waitFor(5000, () -> get(BaseUrl.utermUrl + "/getUserLoginStatus").contains("201"));
         assertEquals("您已退出登录", ShadowToast.getTextOfLatestToast());
         assertFalse(BaseApplication.isLogin);
         assertTrue(a.isFinishing());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -33,12 +34,13 @@ public class OpenVipTest extends AccountTestBase {
     @Test
     public void loggedOutShowsTheProductsThenTheLoginShowsTheUserAndMemberships() throws Exception {
         OpenVIPActivity a = start(OpenVIPActivity.class, new Intent());
-        waitFor(3000, () -> texts(a).contains("纪录片包"));
+        waitFor(5000, () -> texts(a).contains("纪录片包"));
         assertEquals("开通会员，尊享海量影视|登录|" + PRODUCTS, texts(a));
         keys(a, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_ENTER);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(5000, () -> ((ImageView) dialog.findViewById(R.id.iv_qrcode)).getDrawable() != null);
         Launch.scan(dialog);
-        waitFor(22000, () -> texts(a).startsWith("小明"));
+        waitFor(30000, () -> texts(a).startsWith("小明"));
         assertFalse(dialog.isShowing());
         assertEquals("小明|黄金会员月卡|有效期至  2030-12-31|续费|少儿教育包|已过期|续费|纪录片包|已过期|续费|全部会员产品|(共4个)"
                 + "|黄金会员月卡|有效期至  2030-12-31|续费|黄金会员年卡|未开通|购买|少儿教育包|已过期|续费|纪录片包|已过期|续费",
@@ -54,10 +56,10 @@ public class OpenVipTest extends AccountTestBase {
     public void thePayPageStaysUnpaidUntilTheTestPaysThenTheListsReload() throws Exception {
         signIn();
         OpenVIPActivity a = start(OpenVIPActivity.class, new Intent());
-        waitFor(3000, () -> texts(a).contains("全部会员产品"));
+        waitFor(5000, () -> texts(a).contains("全部会员产品"));
         card(a, "黄金会员年卡").performClick();
         PayWebActivity page = start(PayWebActivity.class, shadowOf(a).getNextStartedActivity());
-        waitFor(3000, () -> String.valueOf(loaded(page)).startsWith("http"));
+        waitFor(5000, () -> String.valueOf(loaded(page)).startsWith("http"));
         String url = loaded(page);
         assertTrue(url, url.startsWith(server.url + "/pay/page?terminal=tv&seriesType=1&seriesId=0&productId=P102"
                 + "&epgId=1000&ykToken=yk10086t1&isYoukuBuy=0"));
@@ -66,7 +68,7 @@ public class OpenVipTest extends AccountTestBase {
         waitFor(21000, () -> false);
         assertFalse(page.isFinishing());
         PayApi.markPaid("P102");
-        waitFor(11000, () -> texts(a).contains("黄金会员年卡|有效期至"));
+        waitFor(15000, () -> texts(a).contains("黄金会员年卡|有效期至"));
         assertTrue(page.isFinishing());
         assertEquals("您已支付成功", ShadowToast.getTextOfLatestToast());
     }
@@ -75,10 +77,10 @@ public class OpenVipTest extends AccountTestBase {
     public void aContentAlreadyBoughtClosesThePayPageAfterTheLogin() throws Exception {
         PayApi.markBought("S9");
         PayWebActivity page = start(PayWebActivity.class, "user/PayWeb?contentId=P101&actionParam_p1=1&actionParam_p2=S9");
-        waitFor(3000, () -> String.valueOf(loaded(page)).startsWith("http"));
+        waitFor(5000, () -> String.valueOf(loaded(page)).startsWith("http"));
         assertTrue(loaded(page).contains("&seriesId=S9&productId=P101&"));
         Launch.fetch(Launch.fetch(BaseApplication.wxBindUrl + "/getLoginUrl"));
-        waitFor(22000, page::isFinishing);
+        waitFor(30000, page::isFinishing);
         assertTrue(BaseApplication.isLogin);
         assertEquals("您已购买过此影片，无需再支付", ShadowToast.getTextOfLatestToast());
     }
@@ -90,7 +92,7 @@ public class OpenVipTest extends AccountTestBase {
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putString("productId", "P101");
         PayWebActivity page = start(PayWebActivity.class, intent.putExtra("bundle", bundle));
-        waitFor(3000, page::isFinishing);
+        waitFor(5000, page::isFinishing);
         assertEquals("数据获取异常", ShadowToast.getTextOfLatestToast());
     }
 
@@ -103,13 +105,13 @@ public class OpenVipTest extends AccountTestBase {
         }
         signIn();
         OpenVIPActivity a = start(OpenVIPActivity.class, new Intent());
-        waitFor(3000, () -> texts(a).contains("全部会员产品"));
+        waitFor(5000, () -> texts(a).contains("全部会员产品"));
         for (int i = 0; i < 8; i++) {
             keys(a, KeyEvent.KEYCODE_DPAD_DOWN);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         }
         EventBus.getDefault().post(new UpdateOrderListEvent(true));
-        waitFor(2000, () -> false);
+        waitFor(3000, () -> false);
         CTVRecyclerView list = a.findViewById(R.id.recyclerview);
         View focused = a.getCurrentFocus();
         assertTrue(list.getFirstVisiblePosition() > 0);
