@@ -40,7 +40,7 @@ public class OpenVipTest extends AccountTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         waitFor(5000, () -> ((ImageView) dialog.findViewById(R.id.iv_qrcode)).getDrawable() != null);
         Launch.scan(dialog);
-        waitFor(30000, () -> texts(a).startsWith("小明"));
+        waitFor(30000, () -> texts(a).contains("全部会员产品"));
         assertFalse(dialog.isShowing());
         assertEquals("小明|黄金会员月卡|有效期至  2030-12-31|续费|少儿教育包|已过期|续费|纪录片包|已过期|续费|全部会员产品|(共4个)"
                 + "|黄金会员月卡|有效期至  2030-12-31|续费|黄金会员年卡|未开通|购买|少儿教育包|已过期|续费|纪录片包|已过期|续费",
