@@ -47,6 +47,13 @@ public class OpenVipTest extends AccountTestBase {
                 texts(a));
     }
 
+    @Test
+    public void anEpgWithoutProductsShowsTheEmptyTip() throws Exception {
+        OpenVIPActivity a = start(OpenVIPActivity.class, new Intent().putExtra("epgid", "9999"));
+        waitFor(5000, () -> texts(a).contains("暂无会员产品"));
+        assertEquals("开通会员，尊享海量影视|登录|暂无会员产品", texts(a));
+    }
+
     static String loaded(PayWebActivity page) {
         WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(R.id.activity_pay_web)).getChildAt(0);
         return shadowOf(web).getLastLoadedUrl();
