@@ -325,6 +325,11 @@ public final class R {
         public static final int version_setting = 0x6c0a0099;
         public static final int version_setting_rl = 0x6c0a0098;
         public static final int vip = 0x6c0a00b0;
+        public static final int title_text = 0x6c0a0157;
+        public static final int flag = 0x6c0a0158;
+        public static final int collect_focus_border = 0x6c0a0159;
+        public static final int cardview_imageview = 0x6c0a015a;
+        public static final int img = 0x6c0a015b;
     }
     public static final class layout {
         public static final int abount_as = 0x6c030000;

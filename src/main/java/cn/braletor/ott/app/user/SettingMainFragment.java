@@ -233,8 +233,8 @@ public class SettingMainFragment extends BaseFragment{
 						items.get(pos).value = options[pos][currentIndex - 1];
 						adapter.notifyDataSetChanged();
 						selectedIndexes.put(pos, currentIndex - 1);
-						// saveSetting persists only rows 0 and 1; every other row is written under
-						// the fallback key.
+						// saveSetting persists rows 0 to 2; every other row is written under the
+						// fallback key.
 						saveSetting(pos, currentIndex - 1);
 					}
 				}
@@ -424,6 +424,9 @@ public class SettingMainFragment extends BaseFragment{
 			break;
 		case 1:
 			name = "SETTING_VIDEO_SWICH";
+			break;
+		case 2:
+			name = "SETTING_IMG_BG";
 			break;
 		default:
 			break;

@@ -7,6 +7,9 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.braletor.ott.app.user.base.BaseFragment;
+import cn.braletor.ott.app.user.fragment.GeneralSettingFragment;
+import cn.braletor.ott.app.user.fragment.PlaySettingFragment;
 import cn.braletor.ott.app.user.widgets.CFocusView;
 import cn.braletor.ott.lib.DisplayUtils;
 import cn.braletor.ott.lib.SharePrefUtils;
@@ -20,13 +23,16 @@ import java.util.Date;
 import net.wequick.small.Small;
 
 /**
- * Hosts SettingMainFragment and passes it key events and the saved background choice.
+ * Hosts the fragment named by the "activity_load_fragment_extra" extra (SettingMainFragment without
+ * one) and passes it key events and the saved background choice.
  */
 public class SettingsActivity extends BaseActivity {
 	private CFocusView focusView;
 	private Bitmap background;
 
 	private SettingMainFragment settingFragment;
+	/** GeneralSettingFragment or PlaySettingFragment, by the extra */
+	private BaseFragment listFragment;
 
 	private TextView titleText;
 	String label;
@@ -45,8 +51,16 @@ public class SettingsActivity extends BaseActivity {
 		// initViews assigns.
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		titleText.setText("通用设置");
-		settingFragment = new SettingMainFragment(this, focusView, home_launch);
-		transaction.add(R.id.content, settingFragment);
+		String extra = getIntent().getStringExtra("activity_load_fragment_extra");
+		if ("general_setting_fragment".equals(extra)) {
+			listFragment = new GeneralSettingFragment(focusView);
+		} else if ("play_setting_fragment".equals(extra)) {
+			titleText.setText("播放设置");
+			listFragment = new PlaySettingFragment(focusView);
+		} else {
+			settingFragment = new SettingMainFragment(this, focusView, home_launch);
+		}
+		transaction.add(R.id.content, settingFragment != null ? settingFragment : listFragment);
 		// Committing with state loss means a commit after state has been saved does not throw, but
 		// that transaction may be lost on restore.
 		transaction.commitAllowingStateLoss();
@@ -55,6 +69,10 @@ public class SettingsActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		int bg = SharePrefUtils.getInt("SETTING_IMG_BG", -1);
+		if (listFragment instanceof GeneralSettingFragment && bg > -1 && bg < UserApplication.valuesResources.length) {
+			((GeneralSettingFragment) listFragment).setBackgroundValue(UserApplication.valuesResources[bg]);
+		}
 		if (settingFragment != null) {
 			// The stored background index is used only when it lies in [0,
 			// valuesResources.length), and -1 means nothing is stored. Reading it on every resume
@@ -91,8 +109,8 @@ public class SettingsActivity extends BaseActivity {
 		// so Back keeps working.
 		if (settingFragment != null) {
 			settingFragment.handleKeyEvent(keyCode, event);
-		} else if (settingFragment != null) {
-			settingFragment.handleKeyEvent(keyCode, event);
+		} else if (listFragment != null) {
+			listFragment.handleKeyEvent(keyCode, event);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -139,8 +139,7 @@ public class GeneralSettingFragment extends BaseFragment {
         	  adapter.notifyDataSetChanged();
         	  ToastUtils.show_common_style(getActivity(), "已成功清除缓存");
         	  
-        	  // loadingView exists only after onCreateView, so this message assumes the view has
-        	  // been created.
+        	  // loadingView is the clicked row's spinner, set by the click that started the clear.
         	  loadingView.setVisibility(View.GONE); 
         	  loadingView.clearAnimation();
         	  
@@ -154,7 +153,6 @@ public class GeneralSettingFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.general_setting, container, false);
 		this.listView = (ListView) view.findViewById(R.id.generalListView);
 		this.listView.setAdapter(adapter);
-		loadingView = (ImageView) view.findViewById(R.id.iv_pre_loading);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
@@ -166,6 +164,7 @@ public class GeneralSettingFragment extends BaseFragment {
 					// Clearing only starts when a positive size is known, so a second click after
 					// a clear does nothing until the size is reloaded.
 					if(cacheSize>0){
+					loadingView = (ImageView) itemView.findViewById(R.id.iv_pre_loading);
 					if(loadingAnim!=null ){
 						loadingView.setVisibility(View.VISIBLE); 
 						loadingView.startAnimation(loadingAnim); 

@@ -99,7 +99,7 @@ public class PlaySettingFragment extends BaseFragment {
                     // delayed message runs only once per true tag.
                     if ((Boolean) focusView.getTag()) {
                         focusView.setTag(false);
-                        handler.sendEmptyMessageDelayed(0, 500);
+                        delayHandler.sendEmptyMessageDelayed(0, 500);
                     }
                 }
             }
@@ -120,7 +120,7 @@ public class PlaySettingFragment extends BaseFragment {
     /**
      * RIGHT and LEFT step the option and save it. Changes are clamped at both ends.
      */
-    public void handleKey(int keyCode, KeyEvent event) {
+    public void handleKeyEvent(int keyCode, KeyEvent event) {
         Lg.d(tag, "keycode : " + keyCode);
         int selection;
         switch (keyCode) {
