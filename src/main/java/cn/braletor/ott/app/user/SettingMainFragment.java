@@ -391,7 +391,7 @@ public class SettingMainFragment extends BaseFragment{
 					JSONObject json;
 					String cache = "0";
 					try {
-						json = new JSONObject(Boolean.parseBoolean(value));
+						json = JSONObject.parseObject(value);
 						cache = json.getString("cachesize");
 						// Integer division: 2,500,000 becomes 2 here, and anything under 1,000,000
 						// becomes 0.
@@ -399,9 +399,7 @@ public class SettingMainFragment extends BaseFragment{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}				
-					// Runs even when parsing failed, so the row still shows "0M" and the toast is
-					// still shown.
-					handler.sendEmptyMessage(CLEAR_DONE_MSG);
+					// The row and the toast follow the Glide clear's message 501 only.
 			}
 			
 			@Override

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -16,15 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import cn.braletor.ott.server.BackendServer;
@@ -34,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: does the host's part for one screen and prints what it shows after each key.
  * mvn -q test -Dtest=Launch -Dscreen=Mine -Duri=user/User#history -Dseed=rows.sql -Dkeys=DPAD_DOWN,ENTER,WAIT5
+ * (-DglideCache=3: 3 MB in Glide's disk cache)
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -48,6 +54,12 @@ public class Launch {
         String seed = System.getProperty("seed", "");
         if (!seed.isEmpty()) {
             seed(new String(Files.readAllBytes(Paths.get(seed)), "UTF-8"));
+        }
+        int glideMb = Integer.getInteger("glideCache", 0);
+        if (glideMb > 0) {
+            // images other screens would have left in Glide's disk cache
+            File dir = com.bumptech.glide.Glide.getPhotoCacheDir(org.robolectric.RuntimeEnvironment.getApplication());
+            Files.write(new File(dir, "seed.0").toPath(), new byte[glideMb * 1024 * 1024]);
         }
         Deque<Activity> stack = new ArrayDeque<>();
         String uri = System.getProperty("uri", "");
@@ -69,12 +81,27 @@ public class Launch {
                     dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                     dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                 } else {
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    if (!top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+                        navigate(top, code);
+                    }
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                 }
             }
             settle(1);
             print(stack, key);
+        }
+    }
+
+    /** What the window does with an arrow key no view took: moves focus that way (as ViewRootImpl). */
+    static void navigate(Activity top, int code) {
+        int[] keys = {KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN};
+        int[] dirs = {View.FOCUS_LEFT, View.FOCUS_RIGHT, View.FOCUS_UP, View.FOCUS_DOWN};
+        View focused = top.getWindow().getCurrentFocus();
+        for (int i = 0; i < keys.length && focused != null; i++) {
+            View next = keys[i] == code ? focused.focusSearch(dirs[i]) : null;
+            if (next != null) {
+                next.requestFocus(dirs[i]);
+            }
         }
     }
 
@@ -93,8 +120,17 @@ public class Launch {
     static Activity start(String screen, Uri uri) throws Exception {
         Intent intent = new Intent().setClassName("cn.braletor.ott.app.user",
                 "cn.braletor.ott.app.user." + screen + "Activity").setData(uri);
-        return Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        return open(intent);
+    }
+
+    /** Each open screen's controller: the one below is paused while another is on top, and resumed after. */
+    static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+    static Activity open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        controllers.put(c.get(), c);
+        return c.get();
     }
 
     /** Lets background work and the main looper run for about n seconds (virtual time for the looper). */
@@ -113,8 +149,8 @@ public class Launch {
             if (started.getComponent() != null
                     && started.getComponent().getClassName().startsWith("cn.braletor.ott.app.user.")) {
                 System.out.println("started " + started.getComponent().getShortClassName() + " " + started.getData());
-                stack.push(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                        .asSubclass(Activity.class), started).setup().get());
+                controllers.get(top).pause();
+                stack.push(open(started));
                 top = stack.peek();
                 settle(1);
             } else {
@@ -126,6 +162,7 @@ public class Launch {
             stack.pop();
             top = stack.peek();
             if (top != null) {
+                controllers.get(top).resume();
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -135,7 +172,7 @@ public class Launch {
             return;
         }
         System.out.println("activity: " + top.getClass().getSimpleName());
-        View focus = top.getCurrentFocus();
+        View focus = top.getWindow().getCurrentFocus();
         System.out.println("focus: " + describe(focus));
         System.out.println("texts: " + texts(top.getWindow().getDecorView()));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -144,7 +181,7 @@ public class Launch {
                     + texts(dialog.getWindow().getDecorView()) + " focus " + describe(dialog.getCurrentFocus()));
         }
         if (ShadowToast.getLatestToast() != null) {
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast() + " (" + ShadowToast.shownToastCount() + " shown)");
         }
     }
 
@@ -159,7 +196,8 @@ public class Launch {
             id = String.valueOf(v.getId());
         }
         List<String> inside = texts(v);
-        return v.getClass().getSimpleName() + (id.isEmpty() ? "" : "#" + id) + (inside.isEmpty() ? "" : " " + inside);
+        String row = v instanceof AdapterView ? " row " + ((AdapterView<?>) v).getSelectedItemPosition() : "";
+        return v.getClass().getSimpleName() + (id.isEmpty() ? "" : "#" + id) + row + (inside.isEmpty() ? "" : " " + inside);
     }
 
     static List<String> texts(View root) {
@@ -174,6 +212,8 @@ public class Launch {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString());
+        } else if (!(v instanceof TextView) && v.getContentDescription() != null) {
+            out.add("[" + v.getContentDescription() + "]");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -304,7 +304,7 @@ public class GeneralSettingFragment extends BaseFragment {
 					public void onSuccess(String result) {
 						Lg.d("清理缓存", "------>>>"+result);
 						try {
-							JSONObject jsonObject = new JSONObject(Boolean.parseBoolean(result));
+							JSONObject jsonObject = JSONObject.parseObject(result);
 							String cachesize = jsonObject.getString("cachesize");
 							// A reply of 5000000 bytes yields cacheSize 5; the integer division
 							// drops any remainder.
@@ -313,9 +313,7 @@ public class GeneralSettingFragment extends BaseFragment {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						// This message is posted after the try block, so it is sent even when
-						// parsing throws.
-						handler.sendEmptyMessage(clearCacheMsg);
+						// The row and the toast follow the Glide clear's message only.
 					}
 					
 					@Override
