@@ -3,7 +3,6 @@ package cn.braletor.ott.app.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -59,13 +58,10 @@ public class SettingsTest {
         }
     }
 
-    /** Presses a key as the window does (an arrow no view takes moves focus) and lets the work settle. */
+    /** Presses the keys as Launch does, letting the work settle after each. */
     private static void press(Activity a, int... codes) throws Exception {
         for (int code : codes) {
-            if (!a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
-                Launch.navigate(a, code);
-            }
-            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            Launch.press(a, code);
             Launch.settle(1);
         }
     }
