@@ -49,6 +49,7 @@ public final class BackendServer {
         server.createContext("/", this::serve);
         reset();
         EpgApi.register(this);
+        MessageApi.register(this);
         server.start();
     }
 

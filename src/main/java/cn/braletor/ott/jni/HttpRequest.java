@@ -30,6 +30,8 @@ public class HttpRequest {
 
     static {
         REMOTE.put("getAboutUs", new String[0]);
+        REMOTE.put("getTermMsgSingleTypeContentList", new String[]{"id", "index", "number"});
+        REMOTE.put("delSingleTermMsg", new String[]{"id"});
     }
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
