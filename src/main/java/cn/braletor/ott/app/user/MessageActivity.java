@@ -2,6 +2,7 @@ package cn.braletor.ott.app.user;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -45,6 +46,8 @@ public class MessageActivity extends BaseActivity implements View.OnFocusChangeL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
+        messageFragment = MessageFragment.newInstance();
+        getFragmentManager().beginTransaction().add(R.id.rl_content, messageFragment).commit();
         initView();
         initData();
     }
@@ -74,6 +77,12 @@ public class MessageActivity extends BaseActivity implements View.OnFocusChangeL
         menuView = (MenuView) findViewById(R.id.v_menu);
         menuView.setOnItemSelectedListener(this);
         menuView.setDefaultSelection(defaultPos);
+        menuView.setOnInBorderKeyEventListener(new MenuView.OnInBorderKeyEventListener() {
+            @Override
+            public boolean onInBorderKeyEvent(int direction, int index, KeyEvent event) {
+                return messageFragment.onInBorderKeyEvent(direction, index, event);
+            }
+        });
         clearFocus = getResources().getDrawable(R.drawable.clear_focus);
         // Bounds must be set before setCompoundDrawables, which draws the drawable at its bounds;
         // both icons are 35x35 scaled pixels.
@@ -83,7 +92,7 @@ public class MessageActivity extends BaseActivity implements View.OnFocusChangeL
     }
 
 
-    protected void onEventMainThread(String event) {
+    public void onEventMainThread(String event) {
     }
 
     @Override
@@ -97,6 +106,37 @@ public class MessageActivity extends BaseActivity implements View.OnFocusChangeL
         llClearTip.setVisibility(!isEditMode ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * 由消息列表调用：visibility 为列表的显示状态（mode 为列表的更新方式），列表为空时显示空视图并退出编辑模式
+     */
+    public void updateEditTip(int visibility, MessageFragment fragment, int mode) {
+        rlEmpty.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+        if (visibility == View.VISIBLE) {
+            updateClearTip();
+        } else {
+            isEditMode = false;
+            fragment.showEditMode(false);
+            llClearTip.setVisibility(View.GONE);
+            clearButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 有消息时菜单键切换编辑模式；编辑模式下返回键先退出编辑模式
+        if (keyCode == KeyEvent.KEYCODE_MENU && rlEmpty.getVisibility() != View.VISIBLE) {
+            isEditMode = !isEditMode;
+            messageFragment.showEditMode(isEditMode);
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && isEditMode) {
+            isEditMode = false;
+            messageFragment.handleBackKey(keyCode, event);
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+        updateClearTip();
+        return true;
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -108,14 +148,12 @@ public class MessageActivity extends BaseActivity implements View.OnFocusChangeL
                         @Override
                         public void onSure() {
                             isEditMode = false;
-                            // messageFragment is never assigned here, so this call needs it set
-                            // before the user confirms.
                             messageFragment.clearAllData();
 
                             clearButton.setVisibility(View.GONE);
                         }
                     });
-                deleteRecordDialog.setTvMessage(String.format("确认将%s全部清空？", "我的消息"));
+                deleteRecordDialog.setMessage(String.format("确认将%s全部清空？", "我的消息"));
                 deleteRecordDialog.show();
                 break;
         }
@@ -123,7 +161,8 @@ public class MessageActivity extends BaseActivity implements View.OnFocusChangeL
 
     @Override
     public void onItemSelected(TvRecyclerView tvRecyclerView, View view, int position) {
-
+        // 菜单的位置即消息分类：0 全部消息，1 优惠活动，2 内容推送
+        messageFragment.loadMessages(position);
     }
 
 }

@@ -192,6 +192,7 @@ public final class R {
         public static final int icon3 = 0x6c0a0062;
         public static final int icon4 = 0x6c0a0063;
         public static final int imgLayout = 0x6c0a0048;
+        public static final int img_icon = 0x6c0a0117;
         public static final int img_rl = 0x6c0a0070;
         public static final int img_update = 0x6c0a0041;
         public static final int imgh = 0x6c0a00b6;

@@ -56,6 +56,8 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
     private MessageAdapter messageAdapter;
     private boolean firstLoad = true;
     private boolean hasMore = true;
+    /** 已读取的服务端行数（含全部消息中不显示的行），下一页从这里开始 */
+    private int offset;
     private final int pageSize = 50;
     int userId;
     JSONArray arr;
@@ -80,19 +82,20 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
         public boolean handleMessage(Message msg) {
             // Each "what" code maps to a UI step. 2000 posts the count and shows tip mode 1. 2001
             // appends a page and 2003 replaces the list. 2002 only switches the tip to mode 2.
-            // 2004 empties the adapter.
+            // 2004 empties the adapter. listMsgcontent holds the rows of the latest answer.
             if(msg!=null){
                 switch (msg.what){
                     // Sent by requestMessageList before and after parsing, and on errors. It
                     // repeats the count without touching the adapter.
                     case 2000:
                         System.out.println("2000输出"+listMsgcontent.size());
+                        // Every answer passes here, so the next page may be asked for again.
+                        recyclerView.setLoadingMore(false);
                         EventBus.getDefault().post(new MsgCountEvent(listMsgcontent.size()));
                         ((MessageActivity)getActivity()).updateEditTip(View.VISIBLE,MessageFragment.this,1);
                         System.out.println("EventBus2000");
                         break;
-                    // Later pages. The whole accumulated listMsgcontent is passed to addItems, so
-                    // the adapter decides what appending it means.
+                    // Later pages: listMsgcontent holds only this page, which is appended.
                     case 2001:
                         if (listMsgcontent != null) {
                             messageAdapter.addItems(listMsgcontent);
@@ -113,7 +116,7 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
                         if (listMsgcontent != null) {
                             messageAdapter.setItems(listMsgcontent);
                             EventBus.getDefault().post(new MsgCountEvent(listMsgcontent.size()));
-                            ((MessageActivity)getActivity()).updateEditTip(0,MessageFragment.this,3);
+                            updateEmptyState();
                             System.out.println("EventBus2003");
                             System.out.println("2003输出"+listMsgcontent.size());
                         }else {
@@ -174,6 +177,10 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
 
     @Override
     public void clearAllData() {
+        // An empty id deletes all of the user's messages.
+        deleteMessage("");
+        messageAdapter.clear();
+        updateEmptyState();
     }
 
     @Override
@@ -238,6 +245,7 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
                 // the adapter, and the empty state is refreshed right away, without waiting for
                 // the request.
                 deleteMessage(item.getId());
+                offset--;
                 updateEmptyState();
             }
         });
@@ -254,9 +262,9 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
                     handle = false;
                 } else {
                     System.out.println("mMsgAdapter.getItemCount())"+messageAdapter.getItemCount());
-                    // The offset is the number of items already shown. With 50 rows shown, the
-                    // next request asks for index 50 and 50 more rows.
-                    requestMessageList(new Integer(userId), new Integer(messageAdapter.getItemCount()), new Integer(pageSize));
+                    // The offset is the number of server rows already read, less the deleted ones.
+                    // With 50 rows read, the next request asks for index 50 and 50 more rows.
+                    requestMessageList(new Integer(userId), new Integer(offset), new Integer(pageSize));
                 }
 
                 return handle;
@@ -342,9 +350,10 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
 
     /**
      * Always starts from offset 0, so the result goes through the replace path (2003) rather than
-     * the append path.
+     * the append path. The category is kept for the next pages.
      */
-    public void loadMessages(int userId){        requestMessageList(new Integer(userId), new Integer(0), new Integer(pageSize));
+    public void loadMessages(int userId){        this.userId = userId;
+        requestMessageList(new Integer(userId), new Integer(0), new Integer(pageSize));
     }
 
     /**
@@ -375,6 +384,7 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
                         messageHandler.sendEmptyMessage(2000);
 
                         messageHandler.sendEmptyMessage(2002);
+                        listMsgcontent = new ArrayList<MessageContent>();
                         int count = arr.size();
                         System.out.println("分类=" + String.valueOf(id) + "数据条数" + count);
 
@@ -548,11 +558,10 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
                             System.out.println("消息列表为空" + listMsgcontent.size());
 
                         } else {
-                            // hasMore stays true only while the accumulated list size equals the
-                            // requested page size. For example, 50 items against number 50 gives
-                            // true, and 30 gives false. The check uses Integer == against an int,
-                            // which unboxes the value.
-                            hasMore = listMsgcontent != null && number == listMsgcontent.size();
+                            // hasMore stays true only while the server gave a full page. For
+                            // example, 50 rows against number 50 gives true, and 30 gives false.
+                            hasMore = number == count;
+                            offset = index + count;
                             // The first page replaces the list and later pages append to it.
                             messageHandler.sendEmptyMessage(index==0?2003:2001);
                             System.out.print("插入消息后获取消息列表" + listMsgcontent);
