@@ -41,6 +41,7 @@ public class MessageActivity extends BaseActivity implements View.OnFocusChangeL
     private DeleteRecordDialog deleteRecordDialog;
     private boolean isEditMode;
     private int defaultPos = 0 ;
+    private int currentPosition = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,8 +162,11 @@ public class MessageActivity extends BaseActivity implements View.OnFocusChangeL
 
     @Override
     public void onItemSelected(TvRecyclerView tvRecyclerView, View view, int position) {
-        // 菜单的位置即消息分类：0 全部消息，1 优惠活动，2 内容推送
-        messageFragment.loadMessages(position);
+        // 菜单的位置即消息分类：0 全部消息，1 优惠活动，2 内容推送；焦点回到同一项时不重新加载
+        if (position != currentPosition) {
+            currentPosition = position;
+            messageFragment.loadMessages(position);
+        }
     }
 
 }

@@ -89,8 +89,6 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
                     // repeats the count without touching the adapter.
                     case 2000:
                         System.out.println("2000输出"+listMsgcontent.size());
-                        // Every answer passes here, so the next page may be asked for again.
-                        recyclerView.setLoadingMore(false);
                         EventBus.getDefault().post(new MsgCountEvent(listMsgcontent.size()));
                         ((MessageActivity)getActivity()).updateEditTip(View.VISIBLE,MessageFragment.this,1);
                         System.out.println("EventBus2000");
@@ -99,6 +97,7 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
                     case 2001:
                         if (listMsgcontent != null) {
                             messageAdapter.addItems(listMsgcontent);
+                            recyclerView.setLoadingMore(false);
 
                             ((MessageActivity)getActivity()).updateEditTip(View.VISIBLE,MessageFragment.this,3);
                             EventBus.getDefault().post(new MsgCountEvent(listMsgcontent.size()));
