@@ -69,12 +69,27 @@ public class Launch {
                     dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                     dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                 } else {
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    if (!top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+                        navigate(top, code);
+                    }
                     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                 }
             }
             settle(1);
             print(stack, key);
+        }
+    }
+
+    /** What the window does with an arrow key no view took: moves focus that way (as ViewRootImpl). */
+    static void navigate(Activity top, int code) {
+        int[] keys = {KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN};
+        int[] dirs = {View.FOCUS_LEFT, View.FOCUS_RIGHT, View.FOCUS_UP, View.FOCUS_DOWN};
+        View focused = top.getWindow().getCurrentFocus();
+        for (int i = 0; i < keys.length && focused != null; i++) {
+            View next = keys[i] == code ? focused.focusSearch(dirs[i]) : null;
+            if (next != null) {
+                next.requestFocus(dirs[i]);
+            }
         }
     }
 
@@ -135,7 +150,7 @@ public class Launch {
             return;
         }
         System.out.println("activity: " + top.getClass().getSimpleName());
-        View focus = top.getCurrentFocus();
+        View focus = top.getWindow().getCurrentFocus();
         System.out.println("focus: " + describe(focus));
         System.out.println("texts: " + texts(top.getWindow().getDecorView()));
         Dialog dialog = ShadowDialog.getLatestDialog();
