@@ -97,7 +97,6 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
                     case 2001:
                         if (listMsgcontent != null) {
                             messageAdapter.addItems(listMsgcontent);
-                            recyclerView.setLoadingMore(false);
 
                             ((MessageActivity)getActivity()).updateEditTip(View.VISIBLE,MessageFragment.this,3);
                             EventBus.getDefault().post(new MsgCountEvent(listMsgcontent.size()));
