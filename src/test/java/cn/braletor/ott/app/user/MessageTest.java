@@ -57,10 +57,7 @@ public class MessageTest {
 
     private void keys(int... codes) throws Exception {
         for (int code : codes) {
-            if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
-                Launch.navigate(activity, code);
-            }
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            Launch.press(activity, code);
             Launch.settle(1);
         }
     }
