@@ -1,11 +1,9 @@
 package cn.braletor.ott.app.user;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
@@ -18,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -97,19 +96,19 @@ public class MessageTest {
     public void eachCategoryListsItsMessagesInPages() throws Exception {
         open();
         List<String> texts = Launch.texts(activity.getWindow().getDecorView());
-        assertTrue(texts.containsAll(java.util.Arrays.asList("全部消息", "优惠活动", "内容推送", "会员限时八折",
+        assertTrue(texts.containsAll(Arrays.asList("全部消息", "优惠活动", "内容推送", "会员限时八折",
                 new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date(1770465600000L)),
                 "即日起至本月底，开通年度会员享八折优惠，另送20元代金券。")));
         // 全部消息: 56 messages less the two not shown there (both in the first page), in two pages
         assertEquals(48, rows(false).size());
         List<String> all = rows(true);
         List<String> expected = serverIds(0);
-        expected.removeAll(java.util.Arrays.asList("c30", "p4"));
+        expected.removeAll(Arrays.asList("c30", "p4"));
         assertEquals(54, all.size());
         assertEquals(new HashSet<>(expected), new HashSet<>(all));
         assertEquals("p1", all.get(0));
         keys(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(java.util.Arrays.asList("p1", "p2", "p3", "p4"), rows(true));
+        assertEquals(Arrays.asList("p1", "p2", "p3", "p4"), rows(true));
         keys(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(50, rows(false).size());
         assertEquals(serverIds(2), rows(true));
@@ -132,7 +131,7 @@ public class MessageTest {
                 KeyEvent.KEYCODE_MENU);
         assertTrue(shown(R.id.clear_button));
         assertFalse(shown(R.id.ll_clear_tip));
-        assertTrue(list().getFocusedChild().findViewById(R.id.rl_delete).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list().getFocusedChild().findViewById(R.id.rl_delete).getVisibility());
         keys(KeyEvent.KEYCODE_ENTER);
         assertFalse(serverIds(0).contains("c01"));
         // the next page starts after the rows read, less the deleted one: none is skipped
@@ -163,8 +162,7 @@ public class MessageTest {
 
     @Test
     public void aCategoryWithNoMessagesShowsTheEmptyView() throws Exception {
-        JSONArray messages = server.data.getJSONArray("messages");
-        messages.removeIf(o -> ((JSONObject) o).getIntValue("cateId") == 1);
+        server.data.getJSONArray("messages").removeIf(o -> ((JSONObject) o).getIntValue("cateId") == 1);
         open();
         keys(KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(shown(R.id.rl_empty));
