@@ -49,6 +49,8 @@ public final class BackendServer {
         server.createContext("/", this::serve);
         reset();
         EpgApi.register(this);
+        MessageApi.register(this);
+        RecordsApi.register(this);
         UpgradeApi.register(this);
         server.start();
     }

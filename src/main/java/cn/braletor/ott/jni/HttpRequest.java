@@ -31,6 +31,14 @@ public class HttpRequest {
 
     static {
         REMOTE.put("getAboutUs", new String[0]);
+        REMOTE.put("getTermMsgSingleTypeContentList", new String[]{"id", "index", "number"});
+        REMOTE.put("delSingleTermMsg", new String[]{"id"});
+        REMOTE.put("getTopicCollectList", new String[]{"offset", "limit"});
+        REMOTE.put("deleteTopicCollect", new String[]{"deleteAll", "id"});
+        REMOTE.put("getPersonFollowList", new String[]{"offset", "limit"});
+        REMOTE.put("deletePersonFollow", new String[]{"deleteAll", "id"});
+        REMOTE.put("getTagSubscribeList", new String[]{"offset", "limit"});
+        REMOTE.put("deleteTagSubscribe", new String[]{"deleteAll", "id"});
         REMOTE.put("getHostUpgrade", new String[]{"versionName"});
     }
 
