@@ -49,6 +49,7 @@ public final class BackendServer {
         server.createContext("/", this::serve);
         reset();
         EpgApi.register(this);
+        MineApi.register(this);
         server.start();
     }
 

@@ -30,6 +30,10 @@ public class HttpRequest {
 
     static {
         REMOTE.put("getAboutUs", new String[0]);
+        REMOTE.put("getHomeNavContent", new String[]{"epgId", "navId", "type"});
+        REMOTE.put("getAIRecommend", new String[]{"epgId", "tid", "contentId", "start", "size", "cacheTime"});
+        REMOTE.put("getUnReadMessageCount", new String[0]);
+        REMOTE.put("userLogout", new String[0]);
     }
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
