@@ -51,6 +51,7 @@ public final class BackendServer {
         EpgApi.register(this);
         MineApi.register(this);
         UpgradeApi.register(this);
+        RecordsApi.register(this);
         server.start();
     }
 
