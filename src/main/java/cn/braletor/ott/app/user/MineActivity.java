@@ -85,7 +85,7 @@ public class MineActivity extends BaseActivity {
         uidView = (TextView) findViewById(R.id.tv_uid);
     }
 
-    protected void onEventMainThread(UserStateEvent event) {
+    public void onEventMainThread(UserStateEvent event) {
         if (event == null) {
             Lg.e("TAG", " event is null.");
             return;
@@ -101,7 +101,7 @@ public class MineActivity extends BaseActivity {
 
     }
 
-    protected void onEventMainThread(VipStateEvent event) {
+    public void onEventMainThread(VipStateEvent event) {
         if (event == null) {
             Lg.e("TAG", " event is null.");
             return;
@@ -112,7 +112,7 @@ public class MineActivity extends BaseActivity {
         }
     }
 
-    protected void onEventMainThread(ShowLogoutDialogEvent event) {
+    public void onEventMainThread(ShowLogoutDialogEvent event) {
         if (event == null) {
             Lg.e("TAG", " event is null.");
             return;
@@ -123,7 +123,7 @@ public class MineActivity extends BaseActivity {
         }
     }
 
-    protected void onEventMainThread(MessageEvent event) {
+    public void onEventMainThread(MessageEvent event) {
         if (event == null) {
             Lg.e("TAG", " event is null.");
             return;
@@ -134,7 +134,7 @@ public class MineActivity extends BaseActivity {
         }
     }
 
-    protected void onEventMainThread(UtermMessageFlagEvent event) {
+    public void onEventMainThread(UtermMessageFlagEvent event) {
         if (event == null) {
             Lg.e(" event is null.");
             return;
@@ -146,7 +146,7 @@ public class MineActivity extends BaseActivity {
 
     }
 
-    protected void onEventMainThread(UpdateRecordEvent event) {
+    public void onEventMainThread(UpdateRecordEvent event) {
         if (event == null) {
             Lg.e("TAG", " event is null.");
             return;

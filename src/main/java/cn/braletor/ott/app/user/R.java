@@ -333,6 +333,10 @@ public final class R {
         public static final int imageView = 0x6c0a00bc;
         public static final int img = 0x6c0a00bd;
         public static final int focus = 0x6c0a00be;
+        public static final int title = 0x6c0a00d7;
+        public static final int image_cover = 0x6c0a00d8;
+        public static final int bb_spring_tag_id = 0x6c0a00d9;
+        public static final int BADGE_VISUAL_SPRING_TAG = 0x6c0a00da;
     }
     public static final class layout {
         public static final int abount_as = 0x6c030000;

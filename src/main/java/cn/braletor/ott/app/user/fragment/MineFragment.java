@@ -437,10 +437,9 @@ public class MineFragment extends Fragment  {
 	private void requestHomeNavContent(String epgId, String navId, int nav) {
 		HttpRequest.getInstance().excute("getHomeNavContent", new Object[]{BaseApplication.epgUrl, epgId, navId,nav, new SimpleHttpResponseListener<NavigationInfoResultBean>() {
 			@Override
-			public void onSuccess(Object data) {
-				handleResult((NavigationInfoResultBean)data);
+			public void onSuccess(NavigationInfoResultBean data) {
+				handleResult(data);
 			}
-			@Override
 			public void handleResult(NavigationInfoResultBean bean) {
 				handleRequestContentSuccess(bean);
 			}

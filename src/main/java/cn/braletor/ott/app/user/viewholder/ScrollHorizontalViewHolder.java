@@ -206,8 +206,8 @@ public class ScrollHorizontalViewHolder extends RecyclerView.ViewHolder{
 		HttpRequest.getInstance().excute("getAIRecommend",
 				new Object[] {BaseApplication.epgUrl, channelId, BaseApplication.publicTID, "",  0, 50, 3600, new SimpleHttpResponseListener<AIRecommendResultBean>() {
 					@Override
-					public void onSuccess(Object entity) {
-						handleResult((AIRecommendResultBean)entity);
+					public void onSuccess(AIRecommendResultBean entity) {
+						handleResult(entity);
 					}
 
 					public void handleResult(AIRecommendResultBean result) {
