@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import cn.braletor.ott.bean.UserBean;
+import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,13 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: does the host's part for one screen and prints what it shows after each key.
  * mvn -q test -Dtest=Launch -Dscreen=Mine -Duri=user/User#history -Dseed=rows.sql -Dkeys=DPAD_DOWN,ENTER,WAIT5
+ * -Dlogin=10086: the host has a saved login of that user id; -Ddown=1: the stand-in servers are down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
     @BeforeClass
     public static void startServer() {
-        BackendServer.start();
+        if (System.getProperty("down", "").isEmpty()) {
+            BackendServer.start();
+        }
     }
 
     @Test
@@ -49,6 +54,7 @@ public class Launch {
         if (!seed.isEmpty()) {
             seed(new String(Files.readAllBytes(Paths.get(seed)), "UTF-8"));
         }
+        hostState(System.getProperty("login", ""));
         Deque<Activity> stack = new ArrayDeque<>();
         String uri = System.getProperty("uri", "");
         stack.push(start(System.getProperty("screen", "Mine"), uri.isEmpty() ? null : Uri.parse(uri)));
@@ -75,6 +81,19 @@ public class Launch {
             }
             settle(1);
             print(stack, key);
+        }
+    }
+
+    /** What the host has when a screen starts: the about-us config fetched, and a saved login (-Dlogin=userId). */
+    static void hostState(String login) throws InterruptedException {
+        for (int i = 0; i < 50 && BaseApplication.getCache().getAsString("config_about_us") == null; i++) {
+            Thread.sleep(100);
+        }
+        if (!login.isEmpty()) {
+            UserBean user = new UserBean();
+            user.setUserId(Long.parseLong(login));
+            user.setNickName("用户" + login);
+            BaseApplication.saveUserInfo(user);
         }
     }
 
