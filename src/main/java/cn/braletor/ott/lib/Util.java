@@ -11,9 +11,4 @@ public class Util {
     public static String getFrag(Uri uri) {
         return uri == null ? null : uri.getFragment();
     }
-
-    /** 卡片获焦时的放大倍数：各边约放大 18 像素（HD 设计稿），宽卡片倍数较小 */
-    public static float getScaleFactor(int widthPx) {
-        return widthPx <= 0 ? 1f : 1f + DisplayUtils.getPxOnHDpi(36) / (float) widthPx;
-    }
 }
