@@ -50,8 +50,8 @@ public final class BackendServer {
         reset();
         EpgApi.register(this);
         MineApi.register(this);
-        UpgradeApi.register(this);
         RecordsApi.register(this);
+        UpgradeApi.register(this);
         server.start();
     }
 

@@ -35,13 +35,13 @@ public class HttpRequest {
         REMOTE.put("getAIRecommend", new String[]{"epgId", "tid", "contentId", "start", "size", "cacheTime"});
         REMOTE.put("getUnReadMessageCount", new String[0]);
         REMOTE.put("userLogout", new String[0]);
-        REMOTE.put("getHostUpgrade", new String[]{"versionName"});
         REMOTE.put("getTopicCollectList", new String[]{"offset", "limit"});
         REMOTE.put("deleteTopicCollect", new String[]{"deleteAll", "id"});
         REMOTE.put("getPersonFollowList", new String[]{"offset", "limit"});
         REMOTE.put("deletePersonFollow", new String[]{"deleteAll", "id"});
         REMOTE.put("getTagSubscribeList", new String[]{"offset", "limit"});
         REMOTE.put("deleteTagSubscribe", new String[]{"deleteAll", "id"});
+        REMOTE.put("getHostUpgrade", new String[]{"versionName"});
     }
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
