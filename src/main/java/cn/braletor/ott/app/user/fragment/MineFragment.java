@@ -210,7 +210,7 @@ public class MineFragment extends Fragment  {
 			public boolean handle(View newFocused, int direction) {
 				try {
 					if(newFocused != null && newFocused instanceof CTVRecyclerView && newFocused.getTag(R.id.is_play_history_recyclerview) != null){
-						ScrollHorizontalViewHolder holder = (ScrollHorizontalViewHolder) recyclerView.getChildViewHolder((View)newFocused.getParent().getParent());
+						PlayHistoryViewHolder holder = (PlayHistoryViewHolder) recyclerView.getChildViewHolder((View)newFocused.getParent().getParent());
 						holder.restoreFocus();// 让item restore
 						return true; // handle the focus
 					}
@@ -247,7 +247,7 @@ public class MineFragment extends Fragment  {
 					// 焦点将落在播放历史列表的子项上时，由该横向列表恢复焦点
 					if(newFocused != null && ((View)newFocused.getParent()).getTag(R.id.is_play_history_recyclerview) != null){
 						ViewGroup  parent1 = (ViewGroup) newFocused.getParent().getParent().getParent();
-						ScrollHorizontalViewHolder holder = (ScrollHorizontalViewHolder) recyclerView.getChildViewHolder(parent1);
+						PlayHistoryViewHolder holder = (PlayHistoryViewHolder) recyclerView.getChildViewHolder(parent1);
 						//右移时，只有该列表不在当前焦点item之上时才恢复焦点
 						if (direction != View.FOCUS_RIGHT || holder.itemView.getTop() >= recyclerView.getFocusedChild().getTop()) {
 							holder.restoreFocus();// 让item restore
