@@ -6,8 +6,9 @@ package cn.braletor.ott.bean;
 public class NavigationInfoItemBean implements Cloneable {
     private int viewtype;
     private String name, displayName, slogan, img, imgh;
-    private String action, actionUrl, actionParams, contentId, sid;
+    private String action, actionUrl, actionParams, contentId, contentType;
     private int epgId;
+    private long sid;
     /** 在横向列表中的插入位置，从 1 开始，0 为末尾 */
     private int position;
     private String topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner;
@@ -52,8 +53,10 @@ public class NavigationInfoItemBean implements Cloneable {
     public void setActionParams(String actionParams) { this.actionParams = actionParams; }
     public String getContentId() { return contentId; }
     public void setContentId(String contentId) { this.contentId = contentId; }
-    public String getSid() { return sid; }
-    public void setSid(String sid) { this.sid = sid; }
+    public String getContentType() { return contentType; }
+    public void setContentType(String contentType) { this.contentType = contentType; }
+    public long getSid() { return sid; }
+    public void setSid(long sid) { this.sid = sid; }
     public int getEpgId() { return epgId; }
     public void setEpgId(int epgId) { this.epgId = epgId; }
     public int getPosition() { return position; }

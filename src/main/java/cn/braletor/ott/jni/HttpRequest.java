@@ -35,6 +35,8 @@ public class HttpRequest {
         REMOTE.put("getAIRecommend", new String[]{"epgId", "tid", "contentId", "start", "size", "cacheTime"});
         REMOTE.put("getUnReadMessageCount", new String[0]);
         REMOTE.put("userLogout", new String[0]);
+        REMOTE.put("getTermMsgSingleTypeContentList", new String[]{"id", "index", "number"});
+        REMOTE.put("delSingleTermMsg", new String[]{"id"});
         REMOTE.put("getTopicCollectList", new String[]{"offset", "limit"});
         REMOTE.put("deleteTopicCollect", new String[]{"deleteAll", "id"});
         REMOTE.put("getPersonFollowList", new String[]{"offset", "limit"});
