@@ -51,6 +51,8 @@ public final class BackendServer {
         EpgApi.register(this);
         AccountApi.register(this);
         PayApi.register(this);
+        MineApi.register(this);
+        MessageApi.register(this);
         RecordsApi.register(this);
         UpgradeApi.register(this);
         server.start();

@@ -44,6 +44,11 @@ public class HttpRequest {
         REMOTE.put("getUserOrderStatus", new String[0]);
         REMOTE.put("getDetailAuth", new String[0]);
         REMOTE.put("getYouKuToken", new String[]{"type"});
+        REMOTE.put("getHomeNavContent", new String[]{"epgId", "navId", "type"});
+        REMOTE.put("getAIRecommend", new String[]{"epgId", "tid", "contentId", "start", "size", "cacheTime"});
+        REMOTE.put("getUnReadMessageCount", new String[0]);
+        REMOTE.put("getTermMsgSingleTypeContentList", new String[]{"id", "index", "number"});
+        REMOTE.put("delSingleTermMsg", new String[]{"id"});
         REMOTE.put("getTopicCollectList", new String[]{"offset", "limit"});
         REMOTE.put("deleteTopicCollect", new String[]{"deleteAll", "id"});
         REMOTE.put("getPersonFollowList", new String[]{"offset", "limit"});

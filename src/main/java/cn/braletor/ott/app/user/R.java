@@ -197,6 +197,7 @@ public final class R {
         public static final int icon4 = 0x6c0a0063;
         public static final int img_logo = 0x6c0a00f7;
         public static final int imgLayout = 0x6c0a0048;
+        public static final int img_icon = 0x6c0a0117;
         public static final int img_rl = 0x6c0a0070;
         public static final int img_update = 0x6c0a0041;
         public static final int imgh = 0x6c0a00b6;
@@ -341,6 +342,14 @@ public final class R {
         public static final int imageView = 0x6c0a00bc;
         public static final int img = 0x6c0a00bd;
         public static final int focus = 0x6c0a00be;
+        public static final int title_text = 0x6c0a0157;
+        public static final int flag = 0x6c0a0158;
+        public static final int collect_focus_border = 0x6c0a0159;
+        public static final int cardview_imageview = 0x6c0a015a;
+        public static final int title = 0x6c0a00d7;
+        public static final int image_cover = 0x6c0a00d8;
+        public static final int bb_spring_tag_id = 0x6c0a00d9;
+        public static final int BADGE_VISUAL_SPRING_TAG = 0x6c0a00da;
     }
     public static final class layout {
         public static final int abount_as = 0x6c030000;

@@ -233,8 +233,8 @@ public class SettingMainFragment extends BaseFragment{
 						items.get(pos).value = options[pos][currentIndex - 1];
 						adapter.notifyDataSetChanged();
 						selectedIndexes.put(pos, currentIndex - 1);
-						// saveSetting persists only rows 0 and 1; every other row is written under
-						// the fallback key.
+						// saveSetting persists rows 0 to 2; every other row is written under the
+						// fallback key.
 						saveSetting(pos, currentIndex - 1);
 					}
 				}
@@ -391,7 +391,7 @@ public class SettingMainFragment extends BaseFragment{
 					JSONObject json;
 					String cache = "0";
 					try {
-						json = new JSONObject(Boolean.parseBoolean(value));
+						json = JSONObject.parseObject(value);
 						cache = json.getString("cachesize");
 						// Integer division: 2,500,000 becomes 2 here, and anything under 1,000,000
 						// becomes 0.
@@ -399,9 +399,7 @@ public class SettingMainFragment extends BaseFragment{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}				
-					// Runs even when parsing failed, so the row still shows "0M" and the toast is
-					// still shown.
-					handler.sendEmptyMessage(CLEAR_DONE_MSG);
+					// The row and the toast follow the Glide clear's message 501 only.
 			}
 			
 			@Override
@@ -424,6 +422,9 @@ public class SettingMainFragment extends BaseFragment{
 			break;
 		case 1:
 			name = "SETTING_VIDEO_SWICH";
+			break;
+		case 2:
+			name = "SETTING_IMG_BG";
 			break;
 		default:
 			break;

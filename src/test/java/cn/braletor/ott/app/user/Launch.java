@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -39,6 +42,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,6 +51,8 @@ import java.util.regex.Pattern;
 import cn.braletor.ott.lib.AppManager;
 import cn.braletor.ott.server.PayApi;
 
+import cn.braletor.ott.bean.UserBean;
+import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,13 +61,17 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: does the host's part for one screen and prints what it shows after each key.
  * mvn -q test -Dtest=Launch -Dscreen=Mine -Duri=user/User#history -Dseed=rows.sql -Dkeys=DPAD_DOWN,ENTER,WAIT5
  * SCAN: the phone scans the login QR code; -Dpaydown=1: the pay view's service fails.
+ * (-DglideCache=3: 3 MB in Glide's disk cache)
+ * -Dlogin=10086: the host has a saved login of that user id; -Ddown=1: the stand-in servers are down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
     @BeforeClass
     public static void startServer() {
-        BackendServer.start();
+        if (System.getProperty("down", "").isEmpty()) {
+            BackendServer.start();
+        }
     }
 
     @Test
@@ -69,7 +80,16 @@ public class Launch {
         if (!seed.isEmpty()) {
             seed(new String(Files.readAllBytes(Paths.get(seed)), "UTF-8"));
         }
-        PayApi.down(!System.getProperty("paydown", "").isEmpty());
+        if (!System.getProperty("paydown", "").isEmpty()) {
+            PayApi.down(true);
+        }
+        int glideMb = Integer.getInteger("glideCache", 0);
+        if (glideMb > 0) {
+            // images other screens would have left in Glide's disk cache
+            File dir = com.bumptech.glide.Glide.getPhotoCacheDir(org.robolectric.RuntimeEnvironment.getApplication());
+            Files.write(new File(dir, "seed.0").toPath(), new byte[glideMb * 1024 * 1024]);
+        }
+        hostState(System.getProperty("login", ""));
         Deque<Activity> stack = new ArrayDeque<>();
         String uri = System.getProperty("uri", "");
         stack.push(start(System.getProperty("screen", "Mine"), uri.isEmpty() ? null : Uri.parse(uri)));
@@ -91,6 +111,19 @@ public class Launch {
             }
             settle(1);
             print(stack, key);
+        }
+    }
+
+    /** What the host has when a screen starts: the about-us config fetched, and a saved login (-Dlogin=userId). */
+    static void hostState(String login) throws InterruptedException {
+        for (int i = 0; i < 50 && BaseApplication.getCache().getAsString("config_about_us") == null; i++) {
+            Thread.sleep(100);
+        }
+        if (!login.isEmpty()) {
+            UserBean user = new UserBean();
+            user.setUserId(Long.parseLong(login));
+            user.setNickName("用户" + login);
+            BaseApplication.saveUserInfo(user);
         }
     }
 
@@ -129,8 +162,17 @@ public class Launch {
     static Activity start(String screen, Uri uri) throws Exception {
         Intent intent = new Intent().setClassName("cn.braletor.ott.app.user",
                 "cn.braletor.ott.app.user." + screen + "Activity").setData(uri);
-        return Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        return open(intent);
+    }
+
+    /** Each open screen's controller: the one below is paused while another is on top, and resumed after. */
+    static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+    static Activity open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        controllers.put(c.get(), c);
+        return c.get();
     }
 
     /** Lets background work (timers too) and the main looper run for n seconds, in real and virtual time. */
@@ -204,8 +246,8 @@ public class Launch {
             if (started.getComponent() != null
                     && started.getComponent().getClassName().startsWith("cn.braletor.ott.app.user.")) {
                 System.out.println("started " + started.getComponent().getShortClassName() + " " + started.getData());
-                stack.push(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                        .asSubclass(Activity.class), started).setup().get());
+                controllers.get(top).pause();
+                stack.push(open(started));
                 top = stack.peek();
                 settle(1);
             } else {
@@ -217,6 +259,7 @@ public class Launch {
             stack.pop();
             top = stack.peek();
             if (top != null) {
+                controllers.get(top).resume();
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -235,7 +278,7 @@ public class Launch {
                     + texts(dialog.getWindow().getDecorView()) + " focus " + describe(dialog.getCurrentFocus()));
         }
         if (ShadowToast.getLatestToast() != null) {
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast() + " (" + ShadowToast.shownToastCount() + " shown)");
         }
     }
 
@@ -250,7 +293,8 @@ public class Launch {
             id = String.valueOf(v.getId());
         }
         List<String> inside = texts(v);
-        return v.getClass().getSimpleName() + (id.isEmpty() ? "" : "#" + id) + (inside.isEmpty() ? "" : " " + inside);
+        String row = v instanceof AdapterView ? " row " + ((AdapterView<?>) v).getSelectedItemPosition() : "";
+        return v.getClass().getSimpleName() + (id.isEmpty() ? "" : "#" + id) + row + (inside.isEmpty() ? "" : " " + inside);
     }
 
     static List<String> texts(View root) {
@@ -265,6 +309,8 @@ public class Launch {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString());
+        } else if (!(v instanceof TextView) && v.getContentDescription() != null) {
+            out.add("[" + v.getContentDescription() + "]");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
