@@ -347,19 +347,19 @@ public class MyLiveActivity extends BaseActivity {
                 } else {
                     // State 2 items are drawn blue when unfocused, others dimmed. An item that
                     // loses focus to the reserve list is drawn as selected instead.
-                    if (menuHolder.state == 2) {
-                        menuHolder.titleText.setTextColor(getResources().getColor(R.color.my_live_blue));
-                        menuHolder.subTitleText.setTextColor(getResources().getColor(R.color.my_live_blue));
-                        menuHolder.bgView.setBackgroundResource(R.drawable.my_live_menu_wl);
+                    if (menuHolder.type == 2) {
+                        menuHolder.countText.setTextColor(getResources().getColor(R.color.my_live_blue));
+                        menuHolder.dateText.setTextColor(getResources().getColor(R.color.my_live_blue));
+                        menuHolder.backgroundText.setBackgroundResource(R.drawable.my_live_menu_wl);
                     } else {
-                        menuHolder.titleText.setTextColor(getResources().getColor(R.color.user_ffffff_40));
-                        menuHolder.subTitleText.setTextColor(getResources().getColor(R.color.user_ffffff_40));
-                        menuHolder.bgView.setBackgroundResource(R.drawable.my_live_menu_yq);
+                        menuHolder.countText.setTextColor(getResources().getColor(R.color.user_ffffff_40));
+                        menuHolder.dateText.setTextColor(getResources().getColor(R.color.user_ffffff_40));
+                        menuHolder.backgroundText.setBackgroundResource(R.drawable.my_live_menu_yq);
                     }
                     if (menuAdapter.focusSource > 0 || listAdapter.focusPosition > -2) {
                         menuAdapter.focusSource = 2;
                         listAdapter.focusPosition = -2;
-                        menuHolder.bgView.setBackgroundResource(R.drawable.my_live_menu_slect);
+                        menuHolder.backgroundText.setBackgroundResource(R.drawable.my_live_menu_slect);
                     }
                 }
             }
@@ -662,7 +662,7 @@ public class MyLiveActivity extends BaseActivity {
         loadAppointments(LOAD_MODE_1, 0, 3);
     }
 
-    protected void onEventMainThread(String msg) {
+    public void onEventMainThread(String msg) {
 
     }
 

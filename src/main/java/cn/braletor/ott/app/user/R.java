@@ -174,6 +174,7 @@ public final class R {
         public static final int feedback_setting = 0x6c0a009e;
         public static final int feedback_setting_rl = 0x6c0a009d;
         public static final int feedback_setting_xian = 0x6c0a007a;
+        public static final int focus = 0x6c0a0137;
         public static final int focus1 = 0x6c0a0094;
         public static final int focus2 = 0x6c0a0097;
         public static final int focus3 = 0x6c0a009c;
@@ -191,6 +192,7 @@ public final class R {
         public static final int icon2 = 0x6c0a0061;
         public static final int icon3 = 0x6c0a0062;
         public static final int icon4 = 0x6c0a0063;
+        public static final int img = 0x6c0a0138;
         public static final int imgLayout = 0x6c0a0048;
         public static final int img_rl = 0x6c0a0070;
         public static final int img_update = 0x6c0a0041;
@@ -230,6 +232,8 @@ public final class R {
         public static final int message_all = 0x6c0a004f;
         public static final int message_info = 0x6c0a0050;
         public static final int message_num = 0x6c0a0019;
+        public static final int my_live_count = 0x6c0a0139;
+        public static final int my_live_date = 0x6c0a013a;
         public static final int my_live_jt = 0x6c0a006b;
         public static final int my_live_line = 0x6c0a0078;
         public static final int my_live_notext = 0x6c0a006e;
@@ -270,6 +274,7 @@ public final class R {
         public static final int special_collection_rl = 0x6c0a00aa;
         public static final int tag_first = 0x6c0a0001;
         public static final int text1 = 0x6c0a0008;
+        public static final int text2 = 0x6c0a013b;
         public static final int text3 = 0x6c0a0074;
         public static final int text_detail = 0x6c0a0075;
         public static final int text_line = 0x6c0a0077;
