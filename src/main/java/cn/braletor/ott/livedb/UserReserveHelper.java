@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -14,12 +13,10 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import cn.braletor.ott.jni.JNIConfig2;
-import cn.braletor.ott.jni.JNIInterface;
+import cn.braletor.ott.jni.LocalData;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.livebean.LiveAppointment;
 import cn.braletor.ott.livebean.ReserveBean;
-import net.wequick.small.Small;
 
 /**
  * 直播预约（本地数据库 ott.db 的 userReserve 表，由直播模块写入）。查询在后台线程执行并回调。
@@ -89,11 +86,7 @@ public class UserReserveHelper {
     }
 
     private static SQLiteDatabase open() {
-        JNIConfig2 config = JNIInterface.getInstance().getConfig();
-        File path = config != null && config.sldbpath != null ? new File(config.sldbpath)
-                : Small.getContext().getDatabasePath("ott.db");
-        path.getParentFile().mkdirs();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
+        SQLiteDatabase db = LocalData.open();
         db.execSQL(CREATE);
         return db;
     }

@@ -198,9 +198,9 @@ public class MyLiveActivity extends BaseActivity {
                     break;
                 case MSG_FOCUS:
                     int arg1 = msg.arg1;
-                    // Focus goes to the child at the index set by LOAD_MODE_INIT, then the next
+                    // Focus goes to the item at the position set by LOAD_MODE_INIT, then the next
                     // page is requested 200 ms later.
-                    menuRecyclerView.getChildAt(arg1).requestFocus();
+                    menuRecyclerView.getLayoutManager().findViewByPosition(arg1).requestFocus();
                     handler.sendEmptyMessageDelayed(MSG_LOAD_MENU2, 200);
                     break;
                 // Each handled mode calls super and returns so the shared call at the end isn't
@@ -211,8 +211,8 @@ public class MyLiveActivity extends BaseActivity {
                     int tag = msg.arg2;
                     switch (tag) {
                         case LOAD_MODE_DOWN:
-                            // Items prepended by a downward load occupy indices 0 to start.
-                            menuAdapter.notifyItemRangeInserted(0, position2);
+                            // Items prepended by a downward load follow the header, from index 1.
+                            menuAdapter.notifyItemRangeInserted(1, position2);
                             super.handleMessage(msg);
                             return;
                         case LOAD_MODE_UP:
@@ -677,5 +677,6 @@ public class MyLiveActivity extends BaseActivity {
         super.onDestroy();
         // 注销广播
         unregisterReceiver(br);
+        handler.removeMessages(MSG_COUNTDOWN);
     }
 }

@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: does the host's part for one screen and prints what it shows after each key.
  * mvn -q test -Dtest=Launch -Dscreen=Mine -Duri=user/User#history -Dseed=rows.sql -Dkeys=DPAD_DOWN,ENTER,WAIT5
+ * [-Dqualifiers=w1920dp-h1080dp-land] (screen size, e.g. a TV)
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -48,6 +49,9 @@ public class Launch {
         String seed = System.getProperty("seed", "");
         if (!seed.isEmpty()) {
             seed(new String(Files.readAllBytes(Paths.get(seed)), "UTF-8"));
+        }
+        if (!System.getProperty("qualifiers", "").isEmpty()) {
+            org.robolectric.RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
         }
         Deque<Activity> stack = new ArrayDeque<>();
         String uri = System.getProperty("uri", "");
@@ -69,13 +73,25 @@ public class Launch {
                     dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                     dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                 } else {
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                    key(top, code);
                 }
             }
             settle(1);
             print(stack, key);
         }
+    }
+
+    /** Sends a key; an arrow key no view took moves focus that way, as the window (ViewRootImpl) does. */
+    static void key(Activity top, int code) {
+        boolean handled = top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        int[] dirs = {View.FOCUS_UP, View.FOCUS_DOWN, View.FOCUS_LEFT, View.FOCUS_RIGHT};
+        int i = code - KeyEvent.KEYCODE_DPAD_UP;
+        View focused = top.getWindow().getCurrentFocus();
+        View next = handled || i < 0 || i > 3 || focused == null ? null : focused.focusSearch(dirs[i]);
+        if (next != null) {
+            next.requestFocus(dirs[i]);
+        }
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     /** Rows other modules would have written to the local database. */
@@ -135,7 +151,7 @@ public class Launch {
             return;
         }
         System.out.println("activity: " + top.getClass().getSimpleName());
-        View focus = top.getCurrentFocus();
+        View focus = top.getWindow().getCurrentFocus();
         System.out.println("focus: " + describe(focus));
         System.out.println("texts: " + texts(top.getWindow().getDecorView()));
         Dialog dialog = ShadowDialog.getLatestDialog();

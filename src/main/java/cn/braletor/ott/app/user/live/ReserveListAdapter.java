@@ -235,8 +235,8 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 
 					focusedView = v;
 					ReserveListAdapter.this.hasFocus = true;
-					// In browse mode focus grows the poster from 1.0 to 1.1 and shows the detail
-					// icon; in delete mode only the delete frame image changes.
+					// In browse mode focus grows the poster from 1.0 to 1.1 and shows the focus
+					// frame; in delete mode only the delete button image changes.
 					if (isCollapsed) {
 						spring.setVelocity(0.0);
 						holder.detailImage.setVisibility(View.VISIBLE);
@@ -369,8 +369,8 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 			titleView = (RelativeLayout) itemView.findViewById(R.id.titleview);
 			imgLayout = (RelativeLayout) itemView.findViewById(R.id.img_rl);
 			posterImage = (ImageView) itemView.findViewById(R.id.img);
-			detailImage = (ImageView) itemView.findViewById(R.id.detile);
-			focusImage = (ImageView) itemView.findViewById(R.id.focus);
+			detailImage = (ImageView) itemView.findViewById(R.id.focus);
+			focusImage = (ImageView) itemView.findViewById(R.id.detile);
 			
 			titleText = (TextView) itemView.findViewById(R.id.text1);
 			timeText = (TextView) itemView.findViewById(R.id.text2);
