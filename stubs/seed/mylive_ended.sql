@@ -1,7 +1,8 @@
--- 今天的首场已结束（3 小时前开始，2 小时前结束）
+-- 今天的首场已结束（今天 0 点开始，0:01 结束），另一场 3 小时后
 CREATE TABLE IF NOT EXISTS userReserve (lid TEXT, sid TEXT, epgId TEXT, name TEXT, posterFid TEXT, storyPlot TEXT,
   action TEXT, liveStartTimeStamp INTEGER, liveEndTimeStamp INTEGER, liveStartDate INTEGER, livestatus INTEGER);
-WITH r(lid, name, t) AS (VALUES ('L401', '午间新闻', strftime('%s', 'now', '-3 hours') * 1000),
-  ('L402', '体育快讯', strftime('%s', 'now', '+1 hours') * 1000))
-INSERT INTO userReserve SELECT lid, 's' || lid, '1000', name, NULL, '', 'OPEN_LIVE_PLAY_PAGE', t, t + 3600000,
-  strftime('%Y%m%d', t / 1000, 'unixepoch', 'localtime'), 0 FROM r;
+WITH d(day) AS (VALUES (CAST(strftime('%s', 'now', 'localtime', 'start of day', 'utc') AS INTEGER))),
+r(lid, name, t, e) AS (SELECT 'L401', '午间新闻', day, day + 60 FROM d
+  UNION ALL SELECT 'L402', '体育快讯', strftime('%s', 'now', '+3 hours'), strftime('%s', 'now', '+4 hours') FROM d)
+INSERT INTO userReserve SELECT lid, 's' || lid, '1000', name, NULL, '', 'OPEN_LIVE_PLAY_PAGE', t * 1000, e * 1000,
+  strftime('%Y%m%d', t, 'unixepoch', 'localtime'), 0 FROM r;

@@ -1,6 +1,7 @@
 package cn.braletor.ott.livedb;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +20,8 @@ import cn.braletor.ott.livebean.LiveAppointment;
 import cn.braletor.ott.livebean.ReserveBean;
 
 /**
- * 直播预约（本地数据库 ott.db 的 userReserve 表，由直播模块写入）。查询在后台线程执行并回调。
+ * 直播预约（本地数据库 ott.db 的 userReserve 表，由直播模块写入）。查询在后台线程执行并回调，
+ * 表中没有任何预约时结果为 null。
  */
 public class UserReserveHelper {
     private static final String TABLE = "userReserve";
@@ -91,7 +93,7 @@ public class UserReserveHelper {
         return db;
     }
 
-    /** 每行按列名转成 bean；无数据时为 null */
+    /** 每行按列名转成 bean；表中没有任何预约时为 null */
     private static <T> List<T> query(Class<T> type, String sql, String... args) {
         SQLiteDatabase db = open();
         Cursor c = db.rawQuery(sql, args);
@@ -104,10 +106,10 @@ public class UserReserveHelper {
                 }
                 list.add(row.toJavaObject(type));
             }
+            return list.isEmpty() && DatabaseUtils.queryNumEntries(db, TABLE) == 0 ? null : list;
         } finally {
             c.close();
             db.close();
         }
-        return list.isEmpty() ? null : list;
     }
 }

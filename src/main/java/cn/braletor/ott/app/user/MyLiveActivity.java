@@ -450,7 +450,7 @@ public class MyLiveActivity extends BaseActivity {
 
                         // The first loaded item's condition is kept as the reference value.
                         // Reserve lists that match it show the live status text.
-                        if (condition == 0) {
+                        if (condition == 0 && liveAppointmentList.size() > 0) {
                             condition = liveAppointmentList.get(0).getCondition();
                         }
                     }
