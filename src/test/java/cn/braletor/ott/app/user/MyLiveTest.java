@@ -152,6 +152,12 @@ public class MyLiveTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp-port")
+    public void todayIsFocusedThoughTheMenuScrolledFirst() throws Exception {
+        assertEquals("[2, " + date(0) + "]", focused(open("mylive.sql")));
+    }
+
+    @Test
     public void enterOpensTheLiveRightDeletesAndTheLastDeletedShowsTheEmptyText() throws Exception {
         MyLiveActivity a = open("mylive.sql");
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
