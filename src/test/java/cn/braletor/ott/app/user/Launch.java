@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -68,30 +69,31 @@ public class Launch {
                 settle(Integer.parseInt(key.substring(4)));
             } else {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-                } else {
-                    key(top, code);
-                }
+                press(top, code);
             }
             settle(1);
             print(stack, key);
         }
     }
 
-    /** Sends a key; an arrow key no view took moves focus that way, as the window (ViewRootImpl) does. */
-    static void key(Activity top, int code) {
-        boolean handled = top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        int[] dirs = {View.FOCUS_UP, View.FOCUS_DOWN, View.FOCUS_LEFT, View.FOCUS_RIGHT};
-        int i = code - KeyEvent.KEYCODE_DPAD_UP;
-        View focused = top.getWindow().getCurrentFocus();
-        View next = handled || i < 0 || i > 3 || focused == null ? null : focused.focusSearch(dirs[i]);
-        if (next != null) {
-            next.requestFocus(dirs[i]);
+    /**
+     * Sends a key to the open dialog, else the activity; a D-pad key that nothing takes moves the focus to
+     * the next view in that direction, as the device's view root does.
+     */
+    static void press(Activity activity, int code) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow();
+        Window.Callback target = dialog != null && dialog.isShowing() ? dialog : activity;
+        if (!target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code)) && window.getCurrentFocus() != null) {
+            int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN
+                    ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                    : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            View next = dir == 0 ? null : window.getCurrentFocus().focusSearch(dir);
+            if (next != null) {
+                next.requestFocus(dir);
+            }
         }
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     /** Rows other modules would have written to the local database. */
@@ -151,7 +153,7 @@ public class Launch {
             return;
         }
         System.out.println("activity: " + top.getClass().getSimpleName());
-        View focus = top.getWindow().getCurrentFocus();
+        View focus = top.getCurrentFocus();
         System.out.println("focus: " + describe(focus));
         System.out.println("texts: " + texts(top.getWindow().getDecorView()));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -95,7 +95,7 @@ public class MyLiveTest {
     }
 
     private static void key(Activity a, int code) throws Exception {
-        Launch.key(a, code);
+        Launch.press(a, code);
         Launch.settle(1);
     }
 
