@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,21 +49,9 @@ public class MyLiveTest {
         BackendServer.start();
     }
 
-    /** The database file outlives a test here (its path is kept in statics): each test starts without the table. */
-    @Before
-    public void dropTable() {
-        SQLiteDatabase db = db();
-        db.execSQL("DROP TABLE IF EXISTS userReserve");
-        db.close();
-    }
-
     private MyLiveActivity open(String seed) throws Exception {
         if (seed != null) {
-            SQLiteDatabase db = db();
-            for (String sql : new String(Files.readAllBytes(Paths.get("stubs/seed/" + seed)), "UTF-8").split(";\\s*\n")) {
-                db.execSQL(sql);
-            }
-            db.close();
+            Launch.seed(new String(Files.readAllBytes(Paths.get("stubs/seed/" + seed)), "UTF-8"));
         }
         controller = Robolectric.buildActivity(MyLiveActivity.class).setup();
         Launch.settle(1);
