@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -17,17 +18,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
+import cn.braletor.ott.bean.UserBean;
+import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,13 +43,17 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: does the host's part for one screen and prints what it shows after each key.
  * mvn -q test -Dtest=Launch -Dscreen=Mine -Duri=user/User#history -Dseed=rows.sql -Dkeys=DPAD_DOWN,ENTER,WAIT5
  * [-Dqualifiers=w1920dp-h1080dp-land] (screen size, e.g. a TV)
+ * (-DglideCache=3: 3 MB in Glide's disk cache)
+ * -Dlogin=10086: the host has a saved login of that user id; -Ddown=1: the stand-in servers are down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
     @BeforeClass
     public static void startServer() {
-        BackendServer.start();
+        if (System.getProperty("down", "").isEmpty()) {
+            BackendServer.start();
+        }
     }
 
     @Test
@@ -54,6 +65,13 @@ public class Launch {
         if (!System.getProperty("qualifiers", "").isEmpty()) {
             org.robolectric.RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
         }
+        int glideMb = Integer.getInteger("glideCache", 0);
+        if (glideMb > 0) {
+            // images other screens would have left in Glide's disk cache
+            File dir = com.bumptech.glide.Glide.getPhotoCacheDir(org.robolectric.RuntimeEnvironment.getApplication());
+            Files.write(new File(dir, "seed.0").toPath(), new byte[glideMb * 1024 * 1024]);
+        }
+        hostState(System.getProperty("login", ""));
         Deque<Activity> stack = new ArrayDeque<>();
         String uri = System.getProperty("uri", "");
         stack.push(start(System.getProperty("screen", "Mine"), uri.isEmpty() ? null : Uri.parse(uri)));
@@ -73,6 +91,19 @@ public class Launch {
             }
             settle(1);
             print(stack, key);
+        }
+    }
+
+    /** What the host has when a screen starts: the about-us config fetched, and a saved login (-Dlogin=userId). */
+    static void hostState(String login) throws InterruptedException {
+        for (int i = 0; i < 50 && BaseApplication.getCache().getAsString("config_about_us") == null; i++) {
+            Thread.sleep(100);
+        }
+        if (!login.isEmpty()) {
+            UserBean user = new UserBean();
+            user.setUserId(Long.parseLong(login));
+            user.setNickName("用户" + login);
+            BaseApplication.saveUserInfo(user);
         }
     }
 
@@ -111,8 +142,17 @@ public class Launch {
     static Activity start(String screen, Uri uri) throws Exception {
         Intent intent = new Intent().setClassName("cn.braletor.ott.app.user",
                 "cn.braletor.ott.app.user." + screen + "Activity").setData(uri);
-        return Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        return open(intent);
+    }
+
+    /** Each open screen's controller: the one below is paused while another is on top, and resumed after. */
+    static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+    static Activity open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        controllers.put(c.get(), c);
+        return c.get();
     }
 
     /** Lets background work and the main looper run for about n seconds (virtual time for the looper). */
@@ -131,8 +171,8 @@ public class Launch {
             if (started.getComponent() != null
                     && started.getComponent().getClassName().startsWith("cn.braletor.ott.app.user.")) {
                 System.out.println("started " + started.getComponent().getShortClassName() + " " + started.getData());
-                stack.push(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                        .asSubclass(Activity.class), started).setup().get());
+                controllers.get(top).pause();
+                stack.push(open(started));
                 top = stack.peek();
                 settle(1);
             } else {
@@ -144,6 +184,7 @@ public class Launch {
             stack.pop();
             top = stack.peek();
             if (top != null) {
+                controllers.get(top).resume();
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -162,7 +203,7 @@ public class Launch {
                     + texts(dialog.getWindow().getDecorView()) + " focus " + describe(dialog.getCurrentFocus()));
         }
         if (ShadowToast.getLatestToast() != null) {
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast() + " (" + ShadowToast.shownToastCount() + " shown)");
         }
     }
 
@@ -177,7 +218,8 @@ public class Launch {
             id = String.valueOf(v.getId());
         }
         List<String> inside = texts(v);
-        return v.getClass().getSimpleName() + (id.isEmpty() ? "" : "#" + id) + (inside.isEmpty() ? "" : " " + inside);
+        String row = v instanceof AdapterView ? " row " + ((AdapterView<?>) v).getSelectedItemPosition() : "";
+        return v.getClass().getSimpleName() + (id.isEmpty() ? "" : "#" + id) + row + (inside.isEmpty() ? "" : " " + inside);
     }
 
     static List<String> texts(View root) {
@@ -192,6 +234,8 @@ public class Launch {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString());
+        } else if (!(v instanceof TextView) && v.getContentDescription() != null) {
+            out.add("[" + v.getContentDescription() + "]");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
