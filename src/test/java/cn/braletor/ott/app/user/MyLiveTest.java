@@ -126,7 +126,8 @@ public class MyLiveTest {
         assertTrue(list.get(0), list.get(0).matches("\\d{4}年\\d\\d月\\d\\d日  星期.+"));
         assertEquals(Arrays.asList("晚间新闻", "距开始 "), list.subList(2, 4));
         assertTrue(list.get(4), list.get(4).matches("\\d+(:\\d\\d){0,2}"));
-        assertEquals("星光夜话", list.get(7));
+        assertEquals(Arrays.asList("当日要闻直播", "[删除]"), list.subList(5, 7));
+        assertEquals("星光夜话", list.get(8));
         String before = status(a);
         Launch.settle(3);
         assertNotEquals(before, status(a));
@@ -134,7 +135,7 @@ public class MyLiveTest {
         key(a, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("[2, " + date(-1) + "]", focused(a));
         list = texts(a, R.id.live_list_rv);
-        assertEquals(Arrays.asList("纪录片：长江", "影片简介", "纪录片：黄河"), Arrays.asList(list.get(2), list.get(3), list.get(5)));
+        assertEquals(Arrays.asList("纪录片：长江", "影片简介", "纪录片：黄河"), Arrays.asList(list.get(2), list.get(3), list.get(6)));
         assertFalse(list.contains("距开始 "));
     }
 
