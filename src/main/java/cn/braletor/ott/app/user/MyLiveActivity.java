@@ -198,9 +198,9 @@ public class MyLiveActivity extends BaseActivity {
                     break;
                 case MSG_FOCUS:
                     int arg1 = msg.arg1;
-                    // Focus goes to the child at the index set by LOAD_MODE_INIT, then the next
+                    // Focus goes to the item at the position set by LOAD_MODE_INIT, then the next
                     // page is requested 200 ms later.
-                    menuRecyclerView.getChildAt(arg1).requestFocus();
+                    menuRecyclerView.getLayoutManager().findViewByPosition(arg1).requestFocus();
                     handler.sendEmptyMessageDelayed(MSG_LOAD_MENU2, 200);
                     break;
                 // Each handled mode calls super and returns so the shared call at the end isn't
@@ -211,8 +211,8 @@ public class MyLiveActivity extends BaseActivity {
                     int tag = msg.arg2;
                     switch (tag) {
                         case LOAD_MODE_DOWN:
-                            // Items prepended by a downward load occupy indices 0 to start.
-                            menuAdapter.notifyItemRangeInserted(0, position2);
+                            // Items prepended by a downward load follow the header, from index 1.
+                            menuAdapter.notifyItemRangeInserted(1, position2);
                             super.handleMessage(msg);
                             return;
                         case LOAD_MODE_UP:
@@ -347,19 +347,19 @@ public class MyLiveActivity extends BaseActivity {
                 } else {
                     // State 2 items are drawn blue when unfocused, others dimmed. An item that
                     // loses focus to the reserve list is drawn as selected instead.
-                    if (menuHolder.state == 2) {
-                        menuHolder.titleText.setTextColor(getResources().getColor(R.color.my_live_blue));
-                        menuHolder.subTitleText.setTextColor(getResources().getColor(R.color.my_live_blue));
-                        menuHolder.bgView.setBackgroundResource(R.drawable.my_live_menu_wl);
+                    if (menuHolder.type == 2) {
+                        menuHolder.countText.setTextColor(getResources().getColor(R.color.my_live_blue));
+                        menuHolder.dateText.setTextColor(getResources().getColor(R.color.my_live_blue));
+                        menuHolder.backgroundText.setBackgroundResource(R.drawable.my_live_menu_wl);
                     } else {
-                        menuHolder.titleText.setTextColor(getResources().getColor(R.color.user_ffffff_40));
-                        menuHolder.subTitleText.setTextColor(getResources().getColor(R.color.user_ffffff_40));
-                        menuHolder.bgView.setBackgroundResource(R.drawable.my_live_menu_yq);
+                        menuHolder.countText.setTextColor(getResources().getColor(R.color.user_ffffff_40));
+                        menuHolder.dateText.setTextColor(getResources().getColor(R.color.user_ffffff_40));
+                        menuHolder.backgroundText.setBackgroundResource(R.drawable.my_live_menu_yq);
                     }
                     if (menuAdapter.focusSource > 0 || listAdapter.focusPosition > -2) {
                         menuAdapter.focusSource = 2;
                         listAdapter.focusPosition = -2;
-                        menuHolder.bgView.setBackgroundResource(R.drawable.my_live_menu_slect);
+                        menuHolder.backgroundText.setBackgroundResource(R.drawable.my_live_menu_slect);
                     }
                 }
             }
@@ -450,7 +450,7 @@ public class MyLiveActivity extends BaseActivity {
 
                         // The first loaded item's condition is kept as the reference value.
                         // Reserve lists that match it show the live status text.
-                        if (condition == 0) {
+                        if (condition == 0 && liveAppointmentList.size() > 0) {
                             condition = liveAppointmentList.get(0).getCondition();
                         }
                     }
@@ -662,7 +662,7 @@ public class MyLiveActivity extends BaseActivity {
         loadAppointments(LOAD_MODE_1, 0, 3);
     }
 
-    protected void onEventMainThread(String msg) {
+    public void onEventMainThread(String msg) {
 
     }
 
@@ -677,5 +677,6 @@ public class MyLiveActivity extends BaseActivity {
         super.onDestroy();
         // 注销广播
         unregisterReceiver(br);
+        handler.removeMessages(MSG_COUNTDOWN);
     }
 }

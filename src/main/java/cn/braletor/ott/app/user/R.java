@@ -238,6 +238,8 @@ public final class R {
         public static final int message_all = 0x6c0a004f;
         public static final int message_info = 0x6c0a0050;
         public static final int message_num = 0x6c0a0019;
+        public static final int my_live_count = 0x6c0a0139;
+        public static final int my_live_date = 0x6c0a013a;
         public static final int my_live_jt = 0x6c0a006b;
         public static final int my_live_line = 0x6c0a0078;
         public static final int my_live_notext = 0x6c0a006e;
@@ -278,6 +280,7 @@ public final class R {
         public static final int special_collection_rl = 0x6c0a00aa;
         public static final int tag_first = 0x6c0a0001;
         public static final int text1 = 0x6c0a0008;
+        public static final int text2 = 0x6c0a013b;
         public static final int text3 = 0x6c0a0074;
         public static final int text_detail = 0x6c0a0075;
         public static final int text_line = 0x6c0a0077;

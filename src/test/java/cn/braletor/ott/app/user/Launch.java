@@ -61,6 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: does the host's part for one screen and prints what it shows after each key.
  * mvn -q test -Dtest=Launch -Dscreen=Mine -Duri=user/User#history -Dseed=rows.sql -Dkeys=DPAD_DOWN,ENTER,WAIT5
  * SCAN: the phone scans the login QR code; -Dpaydown=1: the pay view's service fails.
+ * [-Dqualifiers=w1920dp-h1080dp-land] (screen size, e.g. a TV)
  * (-DglideCache=3: 3 MB in Glide's disk cache)
  * -Dlogin=10086: the host has a saved login of that user id; -Ddown=1: the stand-in servers are down.
  */
@@ -82,6 +83,9 @@ public class Launch {
         }
         if (!System.getProperty("paydown", "").isEmpty()) {
             PayApi.down(true);
+        }
+        if (!System.getProperty("qualifiers", "").isEmpty()) {
+            org.robolectric.RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
         }
         int glideMb = Integer.getInteger("glideCache", 0);
         if (glideMb > 0) {
