@@ -42,18 +42,13 @@ public class HostUpgradeManager {
 
     /** 开始升级（uiType 为宿主的升级界面样式）：提示是否有新版本 */
     public void checkUpgrade(final int uiType) {
-        query(new UpgradeListener() {
+        checkUprade(new UpgradeListener() {
             @Override
-            public void onUpgrade(final boolean isHasUpgrade) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Activity activity = AppManager.getAppManager().currentActivity();
-                        Context context = activity != null ? activity : Small.getContext();
-                        Lg.i("HostUpgradeManager", "checkUpgrade uiType=" + uiType + " hasUpgrade=" + isHasUpgrade);
-                        ToastUtils.show_common_style(context, isHasUpgrade ? "发现新版本，正在升级" : "当前已是最新版本");
-                    }
-                });
+            public void onUpgrade(boolean isHasUpgrade) {
+                Activity activity = AppManager.getAppManager().currentActivity();
+                Context context = activity != null ? activity : Small.getContext();
+                Lg.i("HostUpgradeManager", "checkUpgrade uiType=" + uiType + " hasUpgrade=" + isHasUpgrade);
+                ToastUtils.show_common_style(context, isHasUpgrade ? "发现新版本，正在升级" : "当前已是最新版本");
             }
         });
     }
