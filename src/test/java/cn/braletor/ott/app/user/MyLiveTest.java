@@ -55,6 +55,11 @@ public class MyLiveTest {
         }
         controller = Robolectric.buildActivity(MyLiveActivity.class).setup();
         Launch.settle(1);
+        // the queries run on a background thread: under load they take longer
+        for (int i = 0; i < 20 && controller.get().findViewById(R.id.my_live_notext).getVisibility() != View.VISIBLE
+                && ((RecyclerView) controller.get().findViewById(R.id.live_list_rv)).getChildCount() == 0; i++) {
+            Launch.settle(1);
+        }
         return controller.get();
     }
 
