@@ -32,9 +32,7 @@ public class AboutUsTest {
 
     /** Waits until the start-up fetch of the about-us config has reached the cache. */
     private static void awaitConfig() throws InterruptedException {
-        for (int i = 0; i < 100 && BaseApplication.getCache().getAsString("config_about_us") == null; i++) {
-            Thread.sleep(50);
-        }
+        Launch.hostState("");
         shadowOf(Looper.getMainLooper()).idle();
     }
 
