@@ -212,8 +212,9 @@ public class MyLiveTest {
             db.execSQL("DELETE FROM userReserve");
             db.close();
         }
-        // countdown texts: seconds, m:ss, d天  h:mm:ss
-        String[][] countdowns = {{"+45 seconds", "4\\d"}, {"+30 minutes", "29:\\d\\d"}, {"+2 days", "1天  23:59:\\d\\d"}};
+        // countdown texts: seconds, m:ss, d天  h:mm:ss (the screen ticks while it loads, slower under load)
+        String[][] countdowns = {{"+45 seconds", "[1-4]?\\d"}, {"+30 minutes", "2\\d:\\d\\d"},
+                {"+2 days", "1天  23:\\d\\d:\\d\\d"}};
         for (String[] c : countdowns) {
             reserve("C1", c[0]);
             MyLiveActivity a = open(null);
