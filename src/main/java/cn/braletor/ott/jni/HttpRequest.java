@@ -2,8 +2,6 @@ package cn.braletor.ott.jni;
 
 import com.alibaba.fastjson.JSON;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -18,6 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import cn.braletor.ott.lib.BaseUrl;
+import cn.braletor.ott.lib.utils.FileUtils;
 
 /**
  * 数据请求：excute(方法名, 参数..., 监听)。远程方法为 GET（参数为 JSON 时 POST）&lt;服务地址&gt;/&lt;方法名&gt;，
@@ -122,15 +121,9 @@ public class HttpRequest {
             conn.disconnect();
             throw new IllegalStateException("HTTP " + code);
         }
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            data.write(buf, 0, n);
-        }
-        in.close();
+        String data = FileUtils.read(conn.getInputStream());
         conn.disconnect();
-        return data.toString("UTF-8");
+        return data;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -1,6 +1,5 @@
 package cn.braletor.ott.jni;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -14,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import cn.braletor.ott.lib.GlideDiskCache;
-import net.wequick.small.Small;
 
 /**
  * HttpRequest 的本地方法：本地数据库 ott.db（其他模块写入的观看历史、收藏等）与请求缓存目录。
@@ -60,11 +58,9 @@ public class LocalData {
         return delete(table, NAMED.get(table), (Boolean) args[2], (String) args[3]);
     }
 
-    /** 打开（必要时创建）本地数据库：JNI 配置的 sldbpath，未配置时为应用的 databases/ott.db */
+    /** 打开（必要时创建）本地数据库：JNI 配置的 sldbpath */
     public static SQLiteDatabase open() {
-        JNIConfig2 config = JNIInterface.getInstance().getConfig();
-        File file = config != null && config.sldbpath != null && !config.sldbpath.isEmpty()
-                ? new File(config.sldbpath) : Small.getContext().getDatabasePath("ott.db");
+        File file = new File(JNIInterface.getInstance().getConfig().sldbpath);
         file.getParentFile().mkdirs();
         return SQLiteDatabase.openOrCreateDatabase(file, null);
     }
@@ -78,19 +74,22 @@ public class LocalData {
                     new String[]{String.valueOf(count.intValue()), String.valueOf(offset.intValue())});
             JSONArray rows = new JSONArray();
             while (c.moveToNext()) {
-                JSONObject row = new JSONObject();
-                for (int i = 0; i < c.getColumnCount(); i++) {
-                    int type = c.getType(i);
-                    row.put(c.getColumnName(i), type == Cursor.FIELD_TYPE_INTEGER ? (Object) c.getLong(i)
-                            : type == Cursor.FIELD_TYPE_NULL ? null : c.getString(i));
-                }
-                rows.add(row);
+                rows.add(row(c));
             }
             c.close();
             return new JSONObject().fluentPut("videoCollectList", rows).toJSONString();
         } finally {
             db.close();
         }
+    }
+
+    /** 游标当前行：列名 -> 整数列为 Long，其余为文本（NULL 为 null） */
+    public static JSONObject row(Cursor c) {
+        JSONObject row = new JSONObject();
+        for (int i = 0; i < c.getColumnCount(); i++) {
+            row.put(c.getColumnName(i), c.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) c.getLong(i) : c.getString(i));
+        }
+        return row;
     }
 
     /** all 为 true 时清空表，否则删除键列等于 key 的记录：{"count":删除条数} */
@@ -105,12 +104,9 @@ public class LocalData {
         }
     }
 
-    /** 清空请求缓存目录（JNI 配置的 cachepath，未配置时为应用缓存目录下的 request）：{"cachesize":"剩余字节数"} */
+    /** 清空请求缓存目录（JNI 配置的 cachepath）：{"cachesize":"剩余字节数"} */
     private static String cleanCache() {
-        JNIConfig2 config = JNIInterface.getInstance().getConfig();
-        Context context = Small.getContext();
-        File dir = config != null && config.cachepath != null && !config.cachepath.isEmpty()
-                ? new File(config.cachepath) : new File(context.getCacheDir(), "request");
+        File dir = new File(JNIInterface.getInstance().getConfig().cachepath);
         File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {

@@ -4,8 +4,6 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.alibaba.fastjson.JSONObject;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -100,11 +98,7 @@ public class UserReserveHelper {
         List<T> list = new ArrayList<T>();
         try {
             while (c.moveToNext()) {
-                JSONObject row = new JSONObject();
-                for (int i = 0; i < c.getColumnCount(); i++) {
-                    row.put(c.getColumnName(i), c.getType(i) == Cursor.FIELD_TYPE_INTEGER ? c.getLong(i) : c.getString(i));
-                }
-                list.add(row.toJavaObject(type));
+                list.add(LocalData.row(c).toJavaObject(type));
             }
             return list.isEmpty() && DatabaseUtils.queryNumEntries(db, TABLE) == 0 ? null : list;
         } finally {

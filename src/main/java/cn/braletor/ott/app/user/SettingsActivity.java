@@ -69,17 +69,15 @@ public class SettingsActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		int bg = SharePrefUtils.getInt("SETTING_IMG_BG", -1);
-		if (listFragment instanceof GeneralSettingFragment && bg > -1 && bg < UserApplication.valuesResources.length) {
-			((GeneralSettingFragment) listFragment).setBackgroundValue(UserApplication.valuesResources[bg]);
-		}
-		if (settingFragment != null) {
-			// The stored background index is used only when it lies in [0,
-			// valuesResources.length), and -1 means nothing is stored. Reading it on every resume
-			// picks up a change made on another screen.
-			int i = SharePrefUtils.getInt("SETTING_IMG_BG", -1);
-			if (i > -1 && i < UserApplication.valuesResources.length) {
+		// The stored background index is used only when it lies in [0,
+		// valuesResources.length), and -1 means nothing is stored. Reading it on every resume
+		// picks up a change made on another screen.
+		int i = SharePrefUtils.getInt("SETTING_IMG_BG", -1);
+		if (i > -1 && i < UserApplication.valuesResources.length) {
+			if (settingFragment != null) {
 				settingFragment.setBackgroundValue(UserApplication.valuesResources[i]);
+			} else if (listFragment instanceof GeneralSettingFragment) {
+				((GeneralSettingFragment) listFragment).setBackgroundValue(UserApplication.valuesResources[i]);
 			}
 		}
 

@@ -33,14 +33,7 @@ public class ACache {
             return null;
         }
         try {
-            FileInputStream in = new FileInputStream(file);
-            byte[] data = new byte[(int) file.length()];
-            int n = 0;
-            while (n < data.length) {
-                n += in.read(data, n, data.length - n);
-            }
-            in.close();
-            return new String(data, "UTF-8");
+            return FileUtils.read(new FileInputStream(file));
         } catch (IOException e) {
             return null;
         }

@@ -16,7 +16,8 @@ public class DeviceUtils {
     public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (id == null || id.isEmpty()) {
-            id = getLanMac().isEmpty() ? useJavaInterFace() : getLanMac();
+            String lan = getLanMac();
+            id = lan.isEmpty() ? useJavaInterFace() : lan;
         }
         return id.replace(":", "");
     }

@@ -1,11 +1,12 @@
 package cn.braletor.ott.lib.wigdets;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+
+import cn.braletor.ott.lib.utils.Utils;
 
 /**
  * 不拿焦点也能跑马灯的 TextView：alwaysRun 为 true 时按已聚焦处理。
@@ -41,10 +42,7 @@ public class AlwaysMarqueeTextView extends TextView {
 
     public void startMarquee() {
         alwaysRun = true;
-        setSingleLine(true);
-        setMarqueeRepeatLimit(-1);
-        setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        setSelected(true);
+        Utils.startMarquee(this);
         if (slow) {
             post(new Runnable() {
                 @Override
@@ -57,8 +55,7 @@ public class AlwaysMarqueeTextView extends TextView {
 
     public void stopMarquee() {
         alwaysRun = false;
-        setEllipsize(TextUtils.TruncateAt.END);
-        setSelected(false);
+        Utils.stopMarquee(this);
     }
 
     /** 跑马灯速度减半 */
