@@ -53,6 +53,7 @@ import cn.braletor.ott.server.PayApi;
 
 import cn.braletor.ott.bean.UserBean;
 import cn.braletor.ott.lib.base.BaseApplication;
+import cn.braletor.ott.jni.LocalData;
 import cn.braletor.ott.server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -151,10 +152,17 @@ public class Launch {
         target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
+    /** Presses the keys one after another, letting the work settle (1 s) after each. */
+    static void keys(Activity activity, int... codes) throws Exception {
+        for (int code : codes) {
+            press(activity, code);
+            settle(1);
+        }
+    }
+
     /** Rows other modules would have written to the local database. */
     static void seed(String sql) {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
-                org.robolectric.RuntimeEnvironment.getApplication().getDatabasePath("ott.db"), null);
+        SQLiteDatabase db = LocalData.open();
         for (String statement : sql.split(";\\s*\n")) {
             if (!statement.trim().isEmpty()) {
                 db.execSQL(statement);

@@ -54,13 +54,6 @@ public class MessageTest {
         }
     }
 
-    private void keys(int... codes) throws Exception {
-        for (int code : codes) {
-            Launch.press(activity, code);
-            Launch.settle(1);
-        }
-    }
-
     private CTVRecyclerView list() {
         return (CTVRecyclerView) activity.findViewById(R.id.recyclerview);
     }
@@ -107,9 +100,9 @@ public class MessageTest {
         assertEquals(54, all.size());
         assertEquals(new HashSet<>(expected), new HashSet<>(all));
         assertEquals("p1", all.get(0));
-        keys(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
+        Launch.keys(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(Arrays.asList("p1", "p2", "p3", "p4"), rows(true));
-        keys(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
+        Launch.keys(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(50, rows(false).size());
         assertEquals(serverIds(2), rows(true));
     }
@@ -117,7 +110,7 @@ public class MessageTest {
     @Test
     public void enterOpensTheMessagesAction() throws Exception {
         open();
-        keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+        Launch.keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
                 KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER);
         assertEquals("app/OPEN_DETAIL_PAGE?epgId=1000&contentId=5001&action=OPEN_DETAIL_PAGE&actionParam_p1=1"
                         + "&actionParam_p2=&actionParam_p3=&actionUrl=&sid=0",
@@ -127,30 +120,30 @@ public class MessageTest {
     @Test
     public void menuThenEnterDeletesAndBackLeavesEditModeThenTheScreen() throws Exception {
         open();
-        keys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+        Launch.keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
                 KeyEvent.KEYCODE_MENU);
         assertTrue(shown(R.id.clear_button));
         assertFalse(shown(R.id.ll_clear_tip));
         assertEquals(View.VISIBLE, list().getFocusedChild().findViewById(R.id.rl_delete).getVisibility());
-        keys(KeyEvent.KEYCODE_ENTER);
+        Launch.keys(activity, KeyEvent.KEYCODE_ENTER);
         assertFalse(serverIds(0).contains("c01"));
         // the next page starts after the rows read, less the deleted one: none is skipped
         assertEquals(serverIds(2), rows(true));
         assertEquals(51, rows(false).size());
-        keys(KeyEvent.KEYCODE_BACK);
+        Launch.keys(activity, KeyEvent.KEYCODE_BACK);
         assertFalse(activity.isFinishing());
         assertFalse(shown(R.id.clear_button));
         assertTrue(shown(R.id.ll_clear_tip));
-        keys(KeyEvent.KEYCODE_ENTER);
+        Launch.keys(activity, KeyEvent.KEYCODE_ENTER);
         assertEquals(51, rows(false).size());
-        keys(KeyEvent.KEYCODE_BACK);
+        Launch.keys(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void clearAllAsksThenEmptiesAndShowsTheEmptyView() throws Exception {
         open();
-        keys(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_ENTER);
+        Launch.keys(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_ENTER);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Launch.texts(dialog.getWindow().getDecorView()).contains("确认将我的消息全部清空？"));
         dialog.findViewById(R.id.dialog_sure_btn).performClick();
@@ -164,12 +157,12 @@ public class MessageTest {
     public void aCategoryWithNoMessagesShowsTheEmptyView() throws Exception {
         server.data.getJSONArray("messages").removeIf(o -> ((JSONObject) o).getIntValue("cateId") == 1);
         open();
-        keys(KeyEvent.KEYCODE_DPAD_DOWN);
+        Launch.keys(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(shown(R.id.rl_empty));
         assertFalse(shown(R.id.recyclerview) || shown(R.id.ll_clear_tip));
-        keys(KeyEvent.KEYCODE_MENU);
+        Launch.keys(activity, KeyEvent.KEYCODE_MENU);
         assertFalse(shown(R.id.clear_button));
-        keys(KeyEvent.KEYCODE_DPAD_UP);
+        Launch.keys(activity, KeyEvent.KEYCODE_DPAD_UP);
         assertFalse(shown(R.id.rl_empty));
         assertTrue(shown(R.id.recyclerview) && shown(R.id.ll_clear_tip));
     }

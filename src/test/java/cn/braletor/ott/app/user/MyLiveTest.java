@@ -86,11 +86,6 @@ public class MyLiveTest {
         return Launch.texts(a.getWindow().getCurrentFocus()).toString();
     }
 
-    private static void key(Activity a, int code) throws Exception {
-        Launch.press(a, code);
-        Launch.settle(1);
-    }
-
     private static String status(Activity a) {
         RecyclerView list = (RecyclerView) a.findViewById(R.id.live_list_rv);
         return ((TextView) list.getChildAt(0).findViewById(R.id.text3)).getText().toString();
@@ -137,7 +132,7 @@ public class MyLiveTest {
         Launch.settle(3);
         assertNotEquals(before, status(a));
         // another date lists its own reservations, without status
-        key(a, KeyEvent.KEYCODE_DPAD_UP);
+        Launch.keys(a, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("[2, " + date(-1) + "]", focused(a));
         list = texts(a, R.id.live_list_rv);
         assertEquals(Arrays.asList("纪录片：长江", "影片简介", "纪录片：黄河"), Arrays.asList(list.get(2), list.get(3), list.get(6)));
@@ -153,20 +148,20 @@ public class MyLiveTest {
     @Test
     public void enterOpensTheLiveRightDeletesAndTheLastDeletedShowsTheEmptyText() throws Exception {
         MyLiveActivity a = open("mylive.sql");
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Launch.keys(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(focused(a), focused(a).contains("晚间新闻"));
-        key(a, KeyEvent.KEYCODE_ENTER);
+        Launch.keys(a, KeyEvent.KEYCODE_ENTER);
         Intent live = shadowOf(a).getNextStartedActivity();
         assertEquals("app/OPEN_LIVE_PLAY_PAGE?epgId=1000&contentId=L201&action=OPEN_LIVE_PLAY_PAGE", live.getDataString());
         // delete mode: the row's delete button stays, the focus frame goes
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Launch.keys(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         View row = a.getWindow().getCurrentFocus();
         assertEquals(View.VISIBLE, row.findViewById(R.id.detile).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.focus).getVisibility());
-        key(a, KeyEvent.KEYCODE_ENTER);
+        Launch.keys(a, KeyEvent.KEYCODE_ENTER);
         assertTrue(focused(a), focused(a).contains("星光夜话"));
         assertFalse(texts(a, R.id.live_list_rv).contains("晚间新闻"));
-        key(a, KeyEvent.KEYCODE_ENTER);
+        Launch.keys(a, KeyEvent.KEYCODE_ENTER);
         assertEquals(Arrays.asList("暂无预约"), texts(a, R.id.live_list_list));
         Launch.settle(1);
         SQLiteDatabase db = db();
@@ -196,7 +191,7 @@ public class MyLiveTest {
         db = db();
         db.execSQL("DELETE FROM userReserve WHERE lid = 'P1'");
         db.close();
-        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        Launch.keys(a, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("[1, " + date(-2) + "]", focused(a));
         assertEquals(Arrays.asList("暂无预约"), texts(a, R.id.live_list_list));
     }

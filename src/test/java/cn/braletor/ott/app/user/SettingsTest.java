@@ -58,14 +58,6 @@ public class SettingsTest {
         }
     }
 
-    /** Presses the keys as Launch does, letting the work settle after each. */
-    private static void press(Activity a, int... codes) throws Exception {
-        for (int code : codes) {
-            Launch.press(a, code);
-            Launch.settle(1);
-        }
-    }
-
     private static Activity settings(String extra) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class);
         Activity a = Launch.open(extra == null ? intent : intent.putExtra("activity_load_fragment_extra", extra));
@@ -100,16 +92,16 @@ public class SettingsTest {
         Launch.settle(1);
         assertEquals(Arrays.asList("通用设置", "播放设置", "系统版本", "当前版本 V1.0.2", "意见反馈", "关于我们"),
                 Launch.texts(home.getWindow().getDecorView()));
-        press(home, KEYCODE_ENTER);
+        Launch.keys(home, KEYCODE_ENTER);
         Activity general = next(home, SettingsActivity.class);
         assertEquals(Arrays.asList("设备名称", "客厅电视", "背景图片", "默认背景", "清理缓存", "0M"), rows(general));
-        press(home, KEYCODE_DPAD_RIGHT, KEYCODE_ENTER);
+        Launch.keys(home, KEYCODE_DPAD_RIGHT, KEYCODE_ENTER);
         Activity play = next(home, SettingsActivity.class);
         assertEquals(Arrays.asList("画面比例", "全屏", "解码方式", "默认"), rows(play));
         assertEquals("播放设置", Launch.texts(play.findViewById(R.id.title_text)).get(0));
-        press(home, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
+        Launch.keys(home, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
         next(home, AboutUsActivity.class);
-        press(home, KEYCODE_DPAD_LEFT, KEYCODE_ENTER);
+        Launch.keys(home, KEYCODE_DPAD_LEFT, KEYCODE_ENTER);
         next(home, ProblemFeedbackActivity.class);
     }
 
@@ -117,22 +109,22 @@ public class SettingsTest {
     @Test
     public void valueRowsStepClampAndAreKept() throws Exception {
         Activity main = settings(null);
-        press(main, KEYCODE_DPAD_LEFT);
+        Launch.keys(main, KEYCODE_DPAD_LEFT);
         assertEquals("全屏", rows(main).get(1));
         assertEquals(-1, SharePrefUtils.getInt("SETTING_VIDEO_PROPORTION", -1));
-        press(main, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
+        Launch.keys(main, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
         assertEquals("4:3", rows(main).get(1));
         assertEquals(3, SharePrefUtils.getInt("SETTING_VIDEO_PROPORTION", -1));
-        press(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT);
+        Launch.keys(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT);
         assertEquals("硬解", rows(main).get(3));
         // 背景图片 steps too, and is saved under the key the lists and the picker read
-        press(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT);
+        Launch.keys(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT);
         assertEquals("蓝调梦境", rows(main).get(5));
         assertEquals(1, SharePrefUtils.getInt("SETTING_IMG_BG", -1));
 
         Activity play = settings("play_setting_fragment");
         assertEquals(Arrays.asList("画面比例", "4:3", "解码方式", "硬解"), rows(play));
-        press(play, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
+        Launch.keys(play, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
         assertEquals("软解", rows(play).get(3));
         assertEquals(2, SharePrefUtils.getInt("SETTING_VIDEO_SWICH", -1));
         List<String> again = rows(settings(null));
@@ -151,7 +143,7 @@ public class SettingsTest {
     @Test
     public void backgroundPickerKeepsTheChoice() throws Exception {
         Activity main = settings(null);
-        press(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
+        Launch.keys(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
         Activity picker = next(main, UpdateHomeBGNewActivity.class);
         RecyclerView list = (RecyclerView) picker.findViewById(R.id.recyclerview_ll);
         assertEquals(6, list.getAdapter().getItemCount());
@@ -162,9 +154,9 @@ public class SettingsTest {
         BgEvents events = new BgEvents();
         EventBus.getDefault().register(events);
         try {
-            press(picker, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
+            Launch.keys(picker, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT);
             assertEquals("浩瀚星海", Launch.texts(picker.getWindow().getCurrentFocus()).get(0));
-            press(picker, KEYCODE_ENTER);
+            Launch.keys(picker, KEYCODE_ENTER);
         } finally {
             EventBus.getDefault().unregister(events);
         }
@@ -185,13 +177,13 @@ public class SettingsTest {
         File seeded = glideCache(3);
         Activity main = settings(null);
         assertEquals("3.0M", rows(main).get(9));
-        press(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
+        Launch.keys(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
         assertEquals("0M", rows(main).get(9));
         assertFalse(seeded.exists());
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("已成功清除缓存", ShadowToast.getTextOfLatestToast());
         // the cache is empty now: ENTER does nothing
-        press(main, KEYCODE_ENTER);
+        Launch.keys(main, KEYCODE_ENTER);
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
@@ -202,7 +194,7 @@ public class SettingsTest {
         Activity general = settings("general_setting_fragment");
         assertEquals("2.0M", rows(general).get(5));
         ListView list = (ListView) general.getWindow().getCurrentFocus();
-        press(general, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
+        Launch.keys(general, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
         assertFalse(seeded.exists());
         assertEquals(Arrays.asList("清理缓存", "0M"), Launch.texts(list.getChildAt(2)));
         assertEquals(1, ShadowToast.shownToastCount());
@@ -211,7 +203,7 @@ public class SettingsTest {
     @Test
     public void multiScreenOpensTheOtherBundle() throws Exception {
         Activity main = settings(null);
-        press(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
+        Launch.keys(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_ENTER);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("app/OPEN_MULTI_MANAGE_PAGE", started.getDataString());
@@ -221,7 +213,7 @@ public class SettingsTest {
     public void versionRowMarksAnUpgrade() throws Exception {
         Activity main = settings(null);
         assertEquals(Arrays.asList("系统版本", "V1.0.2", "[有新版本]"), rows(main).subList(10, 13));
-        press(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN,
+        Launch.keys(main, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN,
                 KEYCODE_ENTER);
         assertEquals("发现新版本，正在升级", ShadowToast.getTextOfLatestToast());
         BackendServer server = BackendServer.start();
