@@ -60,6 +60,8 @@ public class MyLiveTest {
                 && ((RecyclerView) controller.get().findViewById(R.id.live_list_rv)).getChildCount() == 0; i++) {
             Launch.settle(1);
         }
+        // a countdown's first text is written before its row is bound: the row shows it from the next tick
+        Launch.settle(1);
         return controller.get();
     }
 
@@ -207,9 +209,9 @@ public class MyLiveTest {
             db.execSQL("DELETE FROM userReserve");
             db.close();
         }
-        // countdown texts: seconds, m:ss, d天  h:mm:ss (the screen ticks while it loads, slower under load)
-        String[][] countdowns = {{"+45 seconds", "[1-4]?\\d"}, {"+30 minutes", "2\\d:\\d\\d"},
-                {"+2 days", "1天  23:\\d\\d:\\d\\d"}};
+        // countdown texts: seconds, m:ss, d天  h:mm:ss (the seconds tick while the screen loads, slower under load)
+        String[][] countdowns = {{"+45 seconds", "[1-4]?\\d"}, {"+30 minutes", "29:\\d\\d"},
+                {"+2 days", "1天  23:59:\\d\\d"}};
         for (String[] c : countdowns) {
             reserve("C1", c[0]);
             MyLiveActivity a = open(null);
