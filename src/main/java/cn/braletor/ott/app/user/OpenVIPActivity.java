@@ -61,6 +61,10 @@ public class OpenVIPActivity extends BaseActivity {
     private boolean paymentLoaded;
     private boolean blockLoaded;
     /**
+     * 刷新次数：只有最近一次刷新的应答写入列表并合并
+     */
+    private volatile int refreshCount;
+    /**
      * loading视图
      */
     private View loadingView;
@@ -179,6 +183,7 @@ public class OpenVIPActivity extends BaseActivity {
     }
 
     private void refreshLoginState() {
+        refreshCount++;
         if (BaseApplication.isLogin) {
             loginButton.setVisibility(View.GONE);
             tvOpenText.setVisibility(View.GONE);
@@ -312,10 +317,12 @@ public class OpenVIPActivity extends BaseActivity {
 
     private void loadPaymentList() {
         // Requests the purchase records with the arguments 0 and 100. Each record becomes a type 3
-        // card holding its expiry time.
+        // card holding its expiry time. The answer to an earlier refresh is dropped.
+        final int refresh = refreshCount;
         HttpRequest.getInstance().excute("getPaymentList", new Object[]{BaseApplication.bmsurl, 0, 100, new HttpResponseListener() {
             @Override
             public void onSuccess(String data) {
+                if (refresh != refreshCount) return;
                 PurchaseRecordList purchaseRecordList = JSON.parseObject(data, PurchaseRecordList.class);
                 if (purchaseRecordList != null && purchaseRecordList.getDataList() != null && purchaseRecordList.getDataList().size() > 0) {
                     for (PurchaseRecordList.DataListBean dataListBean : purchaseRecordList.getDataList()) {
@@ -336,6 +343,7 @@ public class OpenVIPActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                if (refresh != refreshCount) return;
                 paymentLoaded = true;
                 tryBuildContentList();
                 Log.e("TAG", "getOrderList onError , " + "" + (error == null ? "" : error));
@@ -346,9 +354,11 @@ public class OpenVIPActivity extends BaseActivity {
     private void loadBlockContent() {
         loadingView.setVisibility(View.VISIBLE);
         emptyTipView.setVisibility(View.GONE);
+        final int refresh = refreshCount;
         HttpRequest.getInstance().excute("getBlockContent", new Object[]{BaseApplication.epgUrl, epgIdParam, 0, 0, new SimpleHttpResponseListener<BlockContentBean>() {
             @Override
             public void onSuccess(BlockContentBean response) {
+                if (refresh != refreshCount) return;
                 onBlockContent(response);
             }
 
@@ -364,6 +374,7 @@ public class OpenVIPActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                if (refresh != refreshCount) return;
                 blockLoaded = true;
                 tryBuildContentList();
                 Log.e("TAG", "getBlockContent onError , " + "" + (error == null ? "" : error));

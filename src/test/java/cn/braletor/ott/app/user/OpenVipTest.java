@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.braletor.ott.app.user.entity.UpdateOrderListEvent;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.lib.wigdets.CTVRecyclerView;
+import cn.braletor.ott.livebean.UserStateEvent;
 import cn.braletor.ott.server.PayApi;
 import de.greenrobot.event.EventBus;
 
@@ -101,6 +102,21 @@ public class OpenVipTest extends AccountTestBase {
         PayWebActivity page = start(PayWebActivity.class, intent.putExtra("bundle", bundle));
         waitFor(5000, page::isFinishing);
         assertEquals("数据获取异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A login and an order update at once (as the pay page sends them) list each card once. */
+    @Test
+    public void twoRefreshesAtOnceListEachCardOnce() throws Exception {
+        signIn();
+        OpenVIPActivity a = start(OpenVIPActivity.class, new Intent());
+        waitFor(5000, () -> texts(a).contains("全部会员产品"));
+        android.support.v7.widget.RecyclerView.Adapter<?> adapter =
+                ((CTVRecyclerView) a.findViewById(R.id.recyclerview)).getAdapter();
+        assertEquals(8, adapter.getItemCount());
+        EventBus.getDefault().post(new UserStateEvent(true));
+        EventBus.getDefault().post(new UpdateOrderListEvent(true));
+        waitFor(3000, () -> false);
+        assertEquals(8, adapter.getItemCount());
     }
 
     /** After a refresh the first card on screen is focused (the list was scrolled down). */
