@@ -34,6 +34,7 @@ import cn.braletor.ott.livedb.DbQueryListenerGQ;
 import cn.braletor.ott.livedb.DbQueryLiveidListener;
 import cn.braletor.ott.livedb.UserReserveHelper;
 
+import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
@@ -51,9 +52,10 @@ public class MyLiveActivity extends BaseActivity {
     private LinearLayout noDataLayout;
     private CTVRecyclerView menuRecyclerView;
     /**
-     * Starts at 1 so the header view at index 0 is never treated as a selected item.
+     * The focused menu item (its position among the dates, header not counted). Starts at -1, no
+     * item, so the first item focused loads its reserve list.
      */
-    private int selectedIndex = 1;
+    private int selectedIndex = -1;
     private int setFocusPosition = 0;
     private int preLoadCount = 0;
     private TextView emptyText, timeText;
@@ -312,6 +314,13 @@ public class MyLiveActivity extends BaseActivity {
                         Spring spring = springSystem.createSpring();
                         spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(100, 1));
                         spring.addListener(new Performer(listRecyclerView.getFocusedChild(), View.TRANSLATION_Y));
+                        // The spring leaves the system once the bounce has come to rest.
+                        spring.addListener(new SimpleSpringListener() {
+                            @Override
+                            public void onSpringAtRest(Spring spring) {
+                                spring.destroy();
+                            }
+                        });
                         spring.setCurrentValue(20);
                         spring.setEndValue(0);
                     }
@@ -521,7 +530,8 @@ public class MyLiveActivity extends BaseActivity {
             @Override
             public void query(List<ReserveBean> r) {
                 Lg.i(TAG, "getRequestComcaLiveAppointmentConditionList11--!!!!!!> " + selectedIndex + "==" + position);
-                if (r == null || selectedIndex != position) {
+                if (selectedIndex != position) return;
+                if (r == null) {
                     handler.sendEmptyMessage(MSG_NO_DATA);
                     return;
                 }
@@ -568,7 +578,7 @@ public class MyLiveActivity extends BaseActivity {
 
                 m = remainingSeconds / mm;
 
-                if (m > hh) {
+                if (m >= hh) {
                     String str_minute;
 
                     long minute = m % hh;
@@ -581,7 +591,7 @@ public class MyLiveActivity extends BaseActivity {
 
                     h = m / hh;
 
-                    if (h > day) {
+                    if (h >= day) {
 
                         String str_hour;
                         long hour = h % day;
@@ -677,6 +687,6 @@ public class MyLiveActivity extends BaseActivity {
         super.onDestroy();
         // 注销广播
         unregisterReceiver(br);
-        handler.removeMessages(MSG_COUNTDOWN);
+        handler.removeCallbacksAndMessages(null);
     }
 }

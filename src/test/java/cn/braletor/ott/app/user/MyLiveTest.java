@@ -172,6 +172,29 @@ public class MyLiveTest {
         db.close();
     }
 
+    /** Focus passes a date before its reservations are read: that late answer leaves the next date's list alone. */
+    @Test
+    public void aLateAnswerForADatePassedByIsDropped() throws Exception {
+        MyLiveActivity a = open("mylive.sql");
+        Field f = cn.braletor.ott.livedb.UserReserveHelper.class.getDeclaredField("executor");
+        f.setAccessible(true);
+        java.util.concurrent.CountDownLatch queries = new java.util.concurrent.CountDownLatch(1);
+        ((java.util.concurrent.ExecutorService) f.get(null)).execute(() -> {
+            try {
+                queries.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        Launch.keys(a, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        queries.countDown();
+        Launch.settle(1);
+        assertEquals("[1, " + date(-3) + "]", focused(a));
+        List<String> list = texts(a, R.id.live_list_list);
+        assertEquals("足球之夜", list.get(2));
+        assertFalse(list.toString(), list.contains("暂无预约"));
+    }
+
     @Test
     public void noReservationsShowTheEmptyScreen() throws Exception {
         MyLiveActivity a = open(null);
