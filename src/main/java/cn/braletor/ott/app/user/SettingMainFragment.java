@@ -258,8 +258,7 @@ public class SettingMainFragment extends BaseFragment{
 			}
 
 			break;
-		// Center and Enter advance like Right but do not call saveSetting, so the change is lost
-		// on the next onCreate.
+		// Center and Enter advance and save like Right.
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -271,6 +270,7 @@ public class SettingMainFragment extends BaseFragment{
 						items.get(pos).value = options[pos][currentIndex + 1];
 						adapter.notifyDataSetChanged();
 						selectedIndexes.put(pos, currentIndex + 1);
+						saveSetting(pos, currentIndex + 1);
 					}
 				}
 			}
