@@ -205,8 +205,11 @@ public class PayWebActivity extends BaseActivity {
 	 * 开始轮询订单，登录状态
 	 */
 	private void startPolling() {
-		// A new Timer is created on every call, including each login event, and the previous timer
-		// is not cancelled here.
+		// A new Timer is created on every call, including each login event; the previous one is
+		// cancelled first.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		if (BaseApplication.isLogin) {
 			orderPollTask = new TimerTask() {
@@ -416,13 +419,15 @@ public class PayWebActivity extends BaseActivity {
 					public void onSuccess(String result) {
 						try {
 							org.json.JSONObject jsonObject = new org.json.JSONObject(result);
-							sdkPayUrl = jsonObject.getString("sdkPayUrl");
-							if (sdkPayUrl != null) {
+							// Built in a local and then set at once, so the main thread never
+							// reads a half-built URL.
+							String url = jsonObject.getString("sdkPayUrl");
+							if (url != null) {
 								// Drops the slash before the query so the parameters can be
 								// appended. For example, "…/pay/?a=1" becomes "…/pay?a=1".
-								sdkPayUrl = sdkPayUrl.replace("/?", "?");
+								url = url.replace("/?", "?");
 								
-								sdkPayUrl = sdkPayUrl + "&seriesType=" + seriesType + "&seriesId=" + seriesId + "&productId=" + productId + "&epgId=" + epgIdParam;
+								sdkPayUrl = url + "&seriesType=" + seriesType + "&seriesId=" + seriesId + "&productId=" + productId + "&epgId=" + epgIdParam;
 								handler.sendEmptyMessage(1001);
 								return;
 							}
