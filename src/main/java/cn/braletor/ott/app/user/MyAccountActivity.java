@@ -136,6 +136,7 @@ public class MyAccountActivity extends BaseActivity implements MenuView.OnItemSe
     protected void onDestroy() {
         super.onDestroy();
         if (loginPromptDialog != null) {
+            loginPromptDialog.dismiss();
             loginPromptDialog = null;
         }
     }
