@@ -39,6 +39,7 @@ import cn.braletor.ott.lib.wigdets.CTVRecyclerView;
 import cn.braletor.ott.livebean.UserStateEvent;
 
 import com.alibaba.fastjson.JSON;
+import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
@@ -161,6 +162,13 @@ public class MemberCenterFragment extends Fragment implements View.OnFocusChange
                     // getCurrentFocus may be null here. The Performer is then built on a null
                     // view.
                     spring.addListener(new Performer(getActivity().getCurrentFocus(), View.TRANSLATION_Y));
+                    // The spring leaves the system once the bounce has come to rest.
+                    spring.addListener(new SimpleSpringListener() {
+                        @Override
+                        public void onSpringAtRest(Spring spring) {
+                            spring.destroy();
+                        }
+                    });
                     spring.setCurrentValue(20);
                     spring.setEndValue(0);
 
@@ -374,6 +382,8 @@ public class MemberCenterFragment extends Fragment implements View.OnFocusChange
 
                             @Override
                             public void onError(String err) {
+                                // The list of the last load is dropped too, so it is not merged again.
+                                payedList.clear();
                                 isPayedGet = true;
                                 integrationList();
                                 Log.e("TAG", "getOrderList onError , " + (err == null ? "" : err));
@@ -434,7 +444,7 @@ public class MemberCenterFragment extends Fragment implements View.OnFocusChange
     }
 
     /**
-     * Re-runs both requests. payedList is cleared in the order callback, but indexContents
+     * Re-runs both requests. payedList is cleared in the order callbacks, but indexContents
      * persists if the block call returns empty.
      */
     public void update() {

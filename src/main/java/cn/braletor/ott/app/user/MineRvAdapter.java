@@ -109,11 +109,9 @@ public class MineRvAdapter extends RecyclerView.Adapter<MineRvAdapter.MineViewHo
         layoutParams.height = DisplayUtils.getPxOnHDpi(297);
         holder.itemView.setLayoutParams(layoutParams);
 
-        // A new spring and listeners are created on every bind, scaling the tile to 1.1 while
-        // focused and back to 1 after.
-        final Spring spring = springSystem.createSpring();
-        spring.addListener(new Performer(holder.itemView, View.SCALE_X));
-        spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
+        // The holder's spring, made once with the holder, scales the tile to 1.1 while focused and
+        // back to 1 after.
+        final Spring spring = holder.spring;
 
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -154,10 +152,14 @@ public class MineRvAdapter extends RecyclerView.Adapter<MineRvAdapter.MineViewHo
         ImageView icon;
         TextView name;
         View itemView;
+        Spring spring;
 
         public MineViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
+            spring = springSystem.createSpring();
+            spring.addListener(new Performer(itemView, View.SCALE_X));
+            spring.addListener(new Performer(itemView, View.SCALE_Y));
             focus = (ImageView) itemView.findViewById(R.id.focus);
             img = (ImageView) itemView.findViewById(R.id.img);
             icon = (ImageView) itemView.findViewById(R.id.icon);
