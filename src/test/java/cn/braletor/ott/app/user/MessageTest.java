@@ -141,6 +141,19 @@ public class MessageTest {
     }
 
     @Test
+    public void aSecondEnterOnARowBeingDeletedIsIgnored() throws Exception {
+        open();
+        Launch.keys(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_MENU);
+        List<String> before = rows(false);
+        Launch.press(activity, KeyEvent.KEYCODE_ENTER);
+        Launch.press(activity, KeyEvent.KEYCODE_ENTER);
+        Launch.settle(1);
+        assertEquals(before.subList(1, before.size()), rows(false));
+        assertEquals(55, serverIds(0).size());
+    }
+
+    @Test
     public void clearAllAsksThenEmptiesAndShowsTheEmptyView() throws Exception {
         open();
         Launch.keys(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_ENTER);

@@ -159,6 +159,24 @@ public class UserTest {
     }
 
     @Test
+    public void aSecondEnterOnACardBeingDeletedIsIgnored() throws Exception {
+        Launch.seed("INSERT INTO carouselCollect VALUES (202, '纪录片轮播', '', 1000, 'OPEN_CAROUSEL_PAGE', 0, 0, 0, 0, '', '', 1700000002000);");
+        open("carousel_record");
+        press("DPAD_RIGHT", "MENU");
+        Launch.press(screen, KeyEvent.KEYCODE_ENTER);
+        Launch.press(screen, KeyEvent.KEYCODE_ENTER);
+        Launch.settle(1);
+        assertEquals(1, items());
+        open("topic_collect");
+        press("DPAD_RIGHT", "MENU");
+        Launch.press(screen, KeyEvent.KEYCODE_ENTER);
+        Launch.press(screen, KeyEvent.KEYCODE_ENTER);
+        Launch.settle(1);
+        assertEquals(2, items());
+        assertEquals(2, server.data.getJSONArray("topicCollect").size());
+    }
+
+    @Test
     public void personFollow() throws Exception {
         open("person_follow");
         assertShows("我的 - 人物关注, 访客, 按菜单键删除, 张艺谋, 周迅, 黄渤]");

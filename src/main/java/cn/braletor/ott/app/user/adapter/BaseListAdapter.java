@@ -20,10 +20,12 @@ public abstract class BaseListAdapter<T, D extends RecyclerView.ViewHolder> exte
     }
 
     public void setItems(List<T> items) {
-        // Clears the current list before replacing it; with null input the list is left empty. A
-        // non-null list is kept as given, so later changes through the adapter also change the
-        // caller's list.
-        this.items.clear();
+        // Clears the current list before replacing it (unless it is the list given back); with
+        // null input the list is left empty. A non-null list is kept as given, so later changes
+        // through the adapter also change the caller's list.
+        if (items != this.items) {
+            this.items.clear();
+        }
         if (items != null) {
             this.items = items;
         }

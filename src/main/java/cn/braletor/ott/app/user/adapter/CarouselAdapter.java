@@ -65,7 +65,8 @@ public class CarouselAdapter extends BaseListAdapter<RecordBean,CarouselAdapter.
 
                     Utils.startMarquee(holder.nameView);
                     if (selectListener != null){
-                        selectListener.OnItemSelected(view,position);
+                        // Read now: the bound position is stale after earlier removals.
+                        selectListener.OnItemSelected(view,holder.getAdapterPosition());
                     }
                 } else {
                     holder.nameView.alwaysRun=false;
@@ -81,8 +82,12 @@ public class CarouselAdapter extends BaseListAdapter<RecordBean,CarouselAdapter.
             public void onClick(View view) {
                 if (CarouselAdapter.this.editMode){
                     // Reads the live adapter position, because the bound position goes stale after
-                    // earlier removals; the log still prints the stale one.
+                    // earlier removals; the log still prints the stale one. A row already being
+                    // removed has none, and a second click on it does nothing.
                     int currentPos = holder.getAdapterPosition();
+                    if (currentPos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Log.i("TAG","position:"+position);
                     items.remove(currentPos);
                     notifyItemRemoved(currentPos);

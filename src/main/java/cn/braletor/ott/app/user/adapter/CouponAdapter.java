@@ -40,11 +40,10 @@ public class CouponAdapter extends BaseAdapter<VouchersBean, CouponAdapter.Vouch
         holder.tvName.setText(data.getVoucherName());
         try{
             // The amount is an integer count of cents; for example "1250" becomes 12.50. A
-            // non-numeric amount throws NumberFormatException and leaves whatever text the
-            // recycled view last showed.
+            // non-numeric amount throws NumberFormatException and shows no price.
             holder.tvPric.setText(new DecimalFormat("0.00").format(Integer.parseInt(data.getVoucherMoney())/100.0));
         }catch (NumberFormatException e){
-            // leave the price text unchanged when the amount is not a number
+            holder.tvPric.setText("");
         }
         holder.tvAlidTime.setText("有效期至"+data.getExpTime());
         holder.tvInstruction.setText(data.getVoucherDesc());

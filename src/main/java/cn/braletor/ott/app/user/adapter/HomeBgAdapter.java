@@ -102,11 +102,13 @@ public class HomeBgAdapter extends RecyclerView.Adapter<HomeBgAdapter.BgViewHold
 		holder.rootView.setLayoutParams(layoutParams);
 		holder.focusView.setVisibility(View.GONE);
 		ImageFetcher.getInstance().loadLocalImage(imageRes, holder.thumbnail);
-		// A new spring is created on every bind, so a recycled holder gets fresh scale listeners
-		// each time it is rebound.
-		final Spring spring = springSystem.createSpring();
-		spring.addListener(new Performer(holder.rootView, View.SCALE_X));
-		spring.addListener(new Performer(holder.rootView, View.SCALE_Y));
+		// Each holder creates its spring once, so rebinding adds no scale listeners.
+		if (holder.spring == null) {
+			holder.spring = springSystem.createSpring();
+			holder.spring.addListener(new Performer(holder.rootView, View.SCALE_X));
+			holder.spring.addListener(new Performer(holder.rootView, View.SCALE_Y));
+		}
+		final Spring spring = holder.spring;
 		if (selectedPosition == position) {
 			holder.focusView.setVisibility(View.VISIBLE);
 		}
@@ -167,6 +169,8 @@ public class HomeBgAdapter extends RecyclerView.Adapter<HomeBgAdapter.BgViewHold
 		View rootView;
 		
 		TextView titleView;
+
+		Spring spring;
 
 		public BgViewHolder(View itemView) {
 			super(itemView);

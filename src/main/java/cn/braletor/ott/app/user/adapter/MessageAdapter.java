@@ -74,8 +74,8 @@ public class MessageAdapter extends BaseListAdapter<MessageContent, MessageAdapt
 		System.out.println("data.getSlogan()输出" + data.getSlogan());
 		String name = data.getName();
 		// A non-blank display name set below overwrites this, so the name shows only when the
-		// display name is blank or null. If both are blank, the recycled view keeps whatever title
-		// it had before.
+		// display name is blank or null. If both are blank, the title is empty.
+		holder.title.setText("");
 		if (name != null && !"".equals(name.trim())) {
 			holder.title.setText(name);
 		}
@@ -113,12 +113,13 @@ public class MessageAdapter extends BaseListAdapter<MessageContent, MessageAdapt
 
 
 		// 创建spring
-		final Spring spring = springSystem.createSpring();
-
-		// Both scale axes follow one spring so the row grows evenly. A new spring is created on
-		// every bind.
-		spring.addListener(new Performer(holder.itemView, View.SCALE_X));
-		spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
+		// Both scale axes follow one spring so the row grows evenly. Each holder creates its
+		// spring once.
+		if (holder.spring == null) {
+			holder.spring = springSystem.createSpring();
+			holder.spring.addListener(new Performer(holder.itemView, View.SCALE_X));
+			holder.spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
+		}
 
 		holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
@@ -153,7 +154,8 @@ public class MessageAdapter extends BaseListAdapter<MessageContent, MessageAdapt
 							holder.messageContent.setMaxEms(50);
 						}
 						if (selectedListener!=null){
-							selectedListener.OnItemSelected(v, position);
+							// Read now: the bound position is stale after earlier removals.
+							selectedListener.OnItemSelected(v, holder.getAdapterPosition());
 						}
 					} else {
 						holder.line.setVisibility(View.VISIBLE);
@@ -174,8 +176,12 @@ public class MessageAdapter extends BaseListAdapter<MessageContent, MessageAdapt
 			public void onClick(View v) {
 				if (deleteMode) {
 					// The holder's current adapter position is read here instead of the bound
-					// position, which is stale after earlier removals.
+					// position, which is stale after earlier removals. A row already being
+					// removed has none, and a second click on it does nothing.
 					int adapterPosition = holder.getAdapterPosition();
+					if (adapterPosition == RecyclerView.NO_POSITION) {
+						return;
+					}
 					Log.i("TAG", "position:" + position);
 					items.remove(adapterPosition);
 					notifyItemRemoved(adapterPosition);
@@ -326,6 +332,7 @@ public class MessageAdapter extends BaseListAdapter<MessageContent, MessageAdapt
 		RelativeLayout deleteButton;
 		RelativeLayout infoLayout;
 		RelativeLayout allLayout;
+		Spring spring;
 
 		public MessageHolder(View itemView) {
 			super(itemView);

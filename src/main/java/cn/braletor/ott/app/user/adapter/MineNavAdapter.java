@@ -207,6 +207,11 @@ public class MineNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         super.onViewAttachedToWindow(holder);
         // 初始化能使用的数据
         int position = holder.getAdapterPosition();
+        // A holder attached while its item is removed or the data changes has no adapter
+        // position, and no item to show.
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         NavigationInfoItemBean navData = navItems.get(position);
         LayoutItem layoutData = layoutItems.get(position);
         ViewHolderBinder.bindHolder(holder,navData,layoutData);

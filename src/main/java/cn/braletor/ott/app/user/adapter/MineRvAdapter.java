@@ -31,7 +31,7 @@ public class MineRvAdapter extends RecyclerView.Adapter<MineRvAdapter.MineViewHo
     }
 
     /**
-     * One spring system is shared by all items, and a new spring is created on every bind.
+     * One spring system is shared by all items; each holder creates its spring once.
      */
     final SpringSystem springSystem = SpringSystem.create();
     private int itemWidth = DisplayUtils.getPxOnHDpi(270);
@@ -125,10 +125,10 @@ public class MineRvAdapter extends RecyclerView.Adapter<MineRvAdapter.MineViewHo
                 holder.vip.setVisibility(View.GONE);
             }
         } else {
-            // The vip badge is not reset on this branch, so the layout's default visibility must
-            // be gone for non-zero positions.
+            // A holder recycled from position 0 may show the vip badge, so it is hidden here.
             holder.icon.setVisibility(View.GONE);
             holder.name.setText(name);
+            holder.vip.setVisibility(View.GONE);
         }
 
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -137,9 +137,12 @@ public class MineRvAdapter extends RecyclerView.Adapter<MineRvAdapter.MineViewHo
         layoutParams.width = itemWidth * getItemViewType(position);
         layoutParams.height = itemHeight;
         holder.itemView.setLayoutParams(layoutParams);
-        final Spring spring = springSystem.createSpring();
-        spring.addListener(new Performer(holder.itemView, View.SCALE_X));
-        spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
+        if (holder.spring == null) {
+            holder.spring = springSystem.createSpring();
+            holder.spring.addListener(new Performer(holder.itemView, View.SCALE_X));
+            holder.spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
+        }
+        final Spring spring = holder.spring;
 
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -188,6 +191,7 @@ public class MineRvAdapter extends RecyclerView.Adapter<MineRvAdapter.MineViewHo
         TextView name, version;
         View itemView;
         ImageView vip;
+        Spring spring;
 
         public MineViewHolder(View itemView) {
             super(itemView);

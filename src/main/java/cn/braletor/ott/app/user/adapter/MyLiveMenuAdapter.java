@@ -128,9 +128,12 @@ public class MyLiveMenuAdapter extends RecyclerView.Adapter<MyLiveMenuAdapter.Me
             }
         });
 
-        final Spring spring = springSystem.createSpring();
-        spring.addListener(new Performer(holder.titleLayout, View.SCALE_X));
-        spring.addListener(new Performer(holder.titleLayout, View.SCALE_Y));
+        if (holder.spring == null) {
+            holder.spring = springSystem.createSpring();
+            holder.spring.addListener(new Performer(holder.titleLayout, View.SCALE_X));
+            holder.spring.addListener(new Performer(holder.titleLayout, View.SCALE_Y));
+        }
+        final Spring spring = holder.spring;
         holder.rootView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -262,6 +265,7 @@ public class MyLiveMenuAdapter extends RecyclerView.Adapter<MyLiveMenuAdapter.Me
 
         public View rootView;
         public Integer condition;
+        public Spring spring;
 
         public MenuHolder(View itemView) {
             super(itemView);

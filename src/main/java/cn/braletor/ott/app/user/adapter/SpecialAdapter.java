@@ -54,11 +54,13 @@ public class SpecialAdapter extends BaseListAdapter<RecordBean, SpecialAdapter.S
     }
     @Override
     protected void bindItem(final SpecialAdapter.SpecialViewHolder holder, final int position, final RecordBean bean) {
-        // A new spring is made per bind, as in the play record grid, so recycled views collect
-        // extra springs.
-        final Spring spring = springSystem.createSpring();
-        spring.addListener(new Performer(holder.itemView, View.SCALE_X));
-        spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
+        // Each holder creates its spring once, so rebinding adds none.
+        if (holder.spring == null) {
+            holder.spring = springSystem.createSpring();
+            holder.spring.addListener(new Performer(holder.itemView, View.SCALE_X));
+            holder.spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
+        }
+        final Spring spring = holder.spring;
 
         if (!TextUtils.isEmpty(bean.getPosterFid())) {
             ImageFetcher.getInstance().loadImage(bean.getPosterFid(), holder.picImage);
@@ -95,14 +97,16 @@ public class SpecialAdapter extends BaseListAdapter<RecordBean, SpecialAdapter.S
             @Override
             public void onClick(View view) {
                 if(deleteMode){
-                    // Removal uses the live adapter position, but the listener below gets the
-                    // position from bind time, which can differ after earlier removals.
+                    // Removal and the listener use the live adapter position: later cards are not
+                    // rebound here, so the bound position is stale after earlier removals. A card
+                    // already being removed has none, and a second click on it does nothing.
                     int delePosition = holder.getAdapterPosition();
-                    // Later cards are not rebound here, so their stored positions stay as they
-                    // were until they are bound again.
+                    if (delePosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     removeItem(delePosition);
                     if( deletedListener != null ){
-                        deletedListener.OnItemDeleted(bean,position);
+                        deletedListener.OnItemDeleted(bean,delePosition);
                     }
                 } else{
                     if (bean != null){
@@ -111,8 +115,8 @@ public class SpecialAdapter extends BaseListAdapter<RecordBean, SpecialAdapter.S
                         bean.getAction();
                         ((BaseActivity) context)
                                 .startActivity(bean.getAction(), new String[]{Utils.getUrlParameter("epgId", String.valueOf(epgId)), Utils.getUrlParameter("contentId", String.valueOf(contentId))});
-                        // Stores the bound position of the opened topic under the key "selection".
-                        SharePrefUtils.saveInt("selection",position);
+                        // Stores the live position of the opened topic under the key "selection".
+                        SharePrefUtils.saveInt("selection",holder.getAdapterPosition());
                         System.out.println("当前专题选中的position" + position);
                     }
                 }
@@ -147,6 +151,7 @@ public class SpecialAdapter extends BaseListAdapter<RecordBean, SpecialAdapter.S
         ImageView picImage;
         ImageView focusImage;
         ImageView deleteIcon;
+        Spring spring;
 
         public SpecialViewHolder(View itemView) {
             super(itemView);

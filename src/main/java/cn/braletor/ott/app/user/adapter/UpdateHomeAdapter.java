@@ -108,9 +108,12 @@ public class UpdateHomeAdapter extends RecyclerView.Adapter<UpdateHomeAdapter.Up
         ImageFetcher.getInstance().loadLocalImage(resId, holder.img);
 
         // 设计效果回弹动画
-        final Spring spring = springSystem.createSpring();
-        spring.addListener(new Performer(holder.itemView, View.SCALE_X));
-        spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
+        if (holder.spring == null) {
+            holder.spring = springSystem.createSpring();
+            holder.spring.addListener(new Performer(holder.itemView, View.SCALE_X));
+            holder.spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
+        }
+        final Spring spring = holder.spring;
 
         final String finalTitle = title;
         final int finalResId = resId;
@@ -176,13 +179,13 @@ public class UpdateHomeAdapter extends RecyclerView.Adapter<UpdateHomeAdapter.Up
         ImageView img;
         ImageView focus, setting_view_onfocus;
         TextView name;
-
+        Spring spring;
 
         public UpdateHomeViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            focus = (ImageView) itemView.findViewById(1007222802);
-            img = (ImageView) itemView.findViewById(R.id.img);
+            focus = (ImageView) itemView.findViewById(R.id.collect_focus_border);
+            img = (ImageView) itemView.findViewById(R.id.cardview_imageview);
             name = (TextView) itemView.findViewById(R.id.tv_name);
             setting_view_onfocus = (ImageView) itemView.findViewById(R.id.setting_view_onfocus);
 

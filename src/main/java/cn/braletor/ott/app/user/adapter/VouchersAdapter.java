@@ -76,6 +76,7 @@ public class VouchersAdapter extends BaseListAdapter<VouchersBean, VouchersAdapt
 			// The amount is given in cents.
 			holder.priceText.setText(new DecimalFormat("0.00").format(Integer.parseInt(bean.getVoucherMoney()) / (double) 100));
 		} catch (NumberFormatException e) {
+			holder.priceText.setText("");
 		}
 		holder.validTimeText.setText("有效期至"+bean.getExpTime());
 		holder.instructionText.setText(bean.getVoucherDesc());
