@@ -158,20 +158,21 @@ public class UserTest {
         assertShows("您还没有收藏联播]");
     }
 
+    /** Opens the tab and, in edit mode, presses ENTER on the first card twice before the list lays out again. */
+    private void enterTwiceInEditMode(String tab) throws Exception {
+        open(tab);
+        press("DPAD_RIGHT", "MENU");
+        Launch.press(screen, KeyEvent.KEYCODE_ENTER);
+        Launch.press(screen, KeyEvent.KEYCODE_ENTER);
+        Launch.settle(1);
+    }
+
     @Test
     public void aSecondEnterOnACardBeingDeletedIsIgnored() throws Exception {
         Launch.seed("INSERT INTO carouselCollect VALUES (202, '纪录片轮播', '', 1000, 'OPEN_CAROUSEL_PAGE', 0, 0, 0, 0, '', '', 1700000002000);");
-        open("carousel_record");
-        press("DPAD_RIGHT", "MENU");
-        Launch.press(screen, KeyEvent.KEYCODE_ENTER);
-        Launch.press(screen, KeyEvent.KEYCODE_ENTER);
-        Launch.settle(1);
+        enterTwiceInEditMode("carousel_record");
         assertEquals(1, items());
-        open("topic_collect");
-        press("DPAD_RIGHT", "MENU");
-        Launch.press(screen, KeyEvent.KEYCODE_ENTER);
-        Launch.press(screen, KeyEvent.KEYCODE_ENTER);
-        Launch.settle(1);
+        enterTwiceInEditMode("topic_collect");
         assertEquals(2, items());
         assertEquals(2, server.data.getJSONArray("topicCollect").size());
     }
