@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
     private static BackendServer server;
+    private ActivityController<MessageActivity> controller;
     private MessageActivity activity;
 
     @BeforeClass
@@ -48,7 +50,8 @@ public class MessageTest {
     }
 
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        activity = controller.get();
         for (int i = 0; i < 10 && list().getAdapter().getItemCount() == 0 && !shown(R.id.rl_empty); i++) {
             Launch.settle(1);
         }
@@ -105,6 +108,33 @@ public class MessageTest {
         Launch.keys(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(50, rows(false).size());
         assertEquals(serverIds(2), rows(true));
+    }
+
+    @Test
+    public void aMessageWithoutContentIsLeftOutAndTheRestShown() throws Exception {
+        for (Object o : server.data.getJSONArray("messages")) {
+            if ("p2".equals(((JSONObject) o).getString("id"))) {
+                ((JSONObject) o).getJSONObject("block").remove("data");
+            }
+        }
+        open();
+        List<String> all = rows(true);
+        assertEquals(53, all.size());
+        assertFalse(all.contains("p2"));
+        Launch.keys(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(Arrays.asList("p1", "p3", "p4"), rows(true));
+    }
+
+    /** The list's answer comes after the screen has gone (the server is held until then). */
+    @Test
+    public void anAnswerAfterLeavingIsDropped() throws Exception {
+        open();
+        synchronized (server) {
+            Launch.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+            controller.pause().stop().destroy();
+        }
+        Launch.settle(1);
+        assertTrue(activity.isDestroyed());
     }
 
     @Test

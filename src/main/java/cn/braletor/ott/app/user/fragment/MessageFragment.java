@@ -82,8 +82,9 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
         public boolean handleMessage(Message msg) {
             // Each "what" code maps to a UI step. 2000 posts the count and shows tip mode 1. 2001
             // appends a page and 2003 replaces the list. 2002 only switches the tip to mode 2.
-            // 2004 empties the adapter. listMsgcontent holds the rows of the latest answer.
-            if(msg!=null){
+            // 2004 empties the adapter. listMsgcontent holds the rows of the latest answer. An
+            // answer that comes once the fragment has left its activity is dropped.
+            if(msg!=null && getActivity()!=null){
                 switch (msg.what){
                     // Sent by requestMessageList before and after parsing, and on errors. It
                     // repeats the count without touching the adapter.
@@ -417,12 +418,11 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
                                         continue;
                                     }
                                     BlockContentDataEntity blockContentDataEntity = blockContentEntity.getData();
-                                    // A block with no "data" ends the whole callback. Rows already
-                                    // added stay in listMsgcontent, but neither 2001 nor 2003 is
-                                    // sent, so the adapter never receives them.
+                                    // A block with no "data" has nothing to show: that row is
+                                    // skipped too, and the rest of the page goes on.
                                     if (blockContentDataEntity == null) {
                                         System.out.println("data==null");
-                                        return;
+                                        continue;
                                     } else {
                                         List<NavigationInfoItemBean> items = blockContentDataEntity.getIndexContents();
                                         // Only the first index content fills the display fields.
@@ -495,11 +495,10 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
                                     continue;
                                 }
                                 BlockContentDataEntity blockContentDataEntity = blockContentEntity.getData();
-                                // Same early return as in the category 0 branch. The rest of the
-                                // page is dropped and the adapter is not updated.
+                                // Skipped as in the category 0 branch.
                                 if (blockContentDataEntity == null) {
                                     System.out.println("data==null");
-                                    return;
+                                    continue;
                                 } else {
                                     List<NavigationInfoItemBean> items = blockContentDataEntity.getIndexContents();
                                     if (items != null && items.size() > 0) {
