@@ -84,6 +84,9 @@ public class MineFragment extends Fragment  {
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (adapter == null) {// onDestroy 后到达的结果：列表与 adapter 已释放，不再处理
+				return false;
+			}
 			switch (msg.what) {
 			case msg_data_error:
 					updateErrorText((String)msg.obj);
@@ -345,7 +348,7 @@ public class MineFragment extends Fragment  {
 						}
 						// 4.判断是否是合法位置
 						if (i == 0) {// 没有合法位置, 按左边界处理
-							SpringUtil.handleLeftEdge(view);
+							SpringUtil.handleLeftEdge(currentFocus);
 							return true;
 						}
 					}
@@ -418,8 +421,8 @@ public class MineFragment extends Fragment  {
 							return true;
 						}
 					}
-					// 4.没有合法位置, 按右边界处理
-					SpringUtil.handleRightEdge(currentFocus);
+					// 4.没有合法位置, 按右边界处理（currentFocus 已在循环中改为别的子项，重新取焦点）
+					SpringUtil.handleRightEdge(getActivity().getCurrentFocus());
 					return true;
 				}
 			}
@@ -840,8 +843,8 @@ public class MineFragment extends Fragment  {
 				currView = recyclerView.getChildAt(i);
 				holder = recyclerView.getChildViewHolder(currView);
 				if (holder instanceof UserInfoViewHolder) {
-					if (infoItemBeanList != null && infoItemBeanList.get(i) != null) {
-						ViewHolderHelper.bindUserInfo((UserInfoViewHolder) holder, infoItemBeanList.get(i));
+					if (infoItemBeanList != null && infoItemBeanList.get(holder.getLayoutPosition()) != null) {
+						ViewHolderHelper.bindUserInfo((UserInfoViewHolder) holder, infoItemBeanList.get(holder.getLayoutPosition()));
 					}
 				} else if (holder instanceof UpgradeViewHolder) {
 					ViewHolderHelper.refreshLoginState((UpgradeViewHolder)holder);
@@ -942,6 +945,7 @@ public class MineFragment extends Fragment  {
 
 					@Override
 					public void onSuccess(String s) {
+						playHistoryList.clear();// 请求重叠时，只留下这次结果
 						isPlayHisEmpty = true;
 						if (s != null) {
 							RecordListBean recordListBean = JSON.parseObject(s, RecordListBean.class);
