@@ -250,12 +250,12 @@ public class GeneralSettingFragment extends BaseFragment {
 				if (adapter.getView(position) != null) {
 					String[] options = valueOptions[position];
 					int index = selections.get(position);
-					// Enter and center step forward like the right key but leave the choice
-					// unsaved.
+					// Enter and center step forward and save like the right key.
 					if (index < options.length - 1) {
 						items.get(position).value = valueOptions[position][index + 1];
 						adapter.notifyDataSetChanged();
 						selections.put(position, index + 1);
+						saveSetting(position, index + 1);
 					}
 				}
 			}

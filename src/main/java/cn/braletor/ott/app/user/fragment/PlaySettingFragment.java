@@ -118,7 +118,7 @@ public class PlaySettingFragment extends BaseFragment {
     }
 
     /**
-     * RIGHT and LEFT step the option and save it. Changes are clamped at both ends.
+     * RIGHT, ENTER and LEFT step the option and save it. Changes are clamped at both ends.
      */
     public void handleKeyEvent(int keyCode, KeyEvent event) {
         Lg.d(tag, "keycode : " + keyCode);
@@ -141,7 +141,7 @@ public class PlaySettingFragment extends BaseFragment {
                 break;
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
-                // advances the option without persisting it
+                // advances the option and saves it, as RIGHT does
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     selection = listView.getSelectedItemPosition();
                     if (adapter.getView(selection) != null) {
@@ -151,6 +151,7 @@ public class PlaySettingFragment extends BaseFragment {
                             items.get(selection).value = optionValues[selection][index + 1];
                             adapter.notifyDataSetChanged();
                             selectedOptions.put(selection, index + 1);
+                            saveSetting(selection, index + 1);
                         }
                     }
                 }
