@@ -49,7 +49,6 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
      * stops paging.
      */
     private final int pageSize = 35;//分页个数
-    private RecordListBean records;
 
     public static CarouselCollectFragment newInstance() {
         return new CarouselCollectFragment();
@@ -189,12 +188,12 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
         @Override
         public boolean handleMessage(Message msg) {
             if (msg != null) {
+                // 2001、2003：发送这条消息的那一页
+                RecordListBean records = (RecordListBean) msg.obj;
                 switch (msg.what) {
                     case 2000://没有更多数据
                         break;
                     case 2001://加载更多数
-                        // records is a field overwritten by each response, so this reads the most
-                        // recent response, not necessarily the one that sent this message.
                         if (records.getVideoCollectList() != null) {
                             adapter.addItems(records.getVideoCollectList());
                         }
@@ -284,7 +283,7 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
                     handler.sendEmptyMessage(offset == 0 ? 2004 : 2000);
                     return;
                 } else {
-                    records = JSON.parseObject(response, RecordListBean.class);
+                    RecordListBean records = JSON.parseObject(response, RecordListBean.class);
                     if (records == null) {
                         Lg.e("RoundedImageView", "getLocalDataList carouselCollect parseObject response result is null,response is invalid.");
                         handler.sendEmptyMessage(offset != 0 ? 2000 : 2004);
@@ -295,7 +294,7 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
                         hasMore = records.getVideoCollectList() != null && pageSize == records.getVideoCollectList().size();
                         // Offset 0 replaces the whole list (2003); any other offset appends
                         // (2001).
-                        handler.sendEmptyMessage((offset == 0 ? 2003 : 2001));
+                        handler.obtainMessage(offset == 0 ? 2003 : 2001, records).sendToTarget();
                     }
                 }
             }

@@ -49,8 +49,6 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
 
     private List<RecordBean> records;
 
-    private RecordListBean recordList;
-
     int pageIndex=0;
     int pageSize=50;
 
@@ -108,7 +106,6 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
         super.onViewCreated(view, savedInstanceState);
         labelView = (AutoLabelUI) view.findViewById(R.id.label_view);
         records = new ArrayList<>();
-        recordList = new RecordListBean();
 
         loadingView = (ImageView) view.findViewById(R.id.my_loading);
     	loadingAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.img);
@@ -236,6 +233,8 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
 					
 				case 2001://有数据显示
 					((UserActivity)getActivity()).updateEmptyState(View.VISIBLE,LabelSubscribeFragment.this);
+					// the list this message was sent with, not a later answer's
+					RecordListBean recordList = (RecordListBean) msg.obj;
 					if(recordList.getVideoCollectList()!=null)
 					{
 						records.addAll(recordList.getVideoCollectList());
@@ -339,7 +338,7 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
 						else 
 						{
 
-								recordList = JSON.parseObject(response,
+								RecordListBean recordList = JSON.parseObject(response,
 										RecordListBean.class);
 								
 								if (recordList == null) 
@@ -355,7 +354,7 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
 								}
 								else
 								{
-									handler.sendEmptyMessage(2001);//更新标签界面显示
+									handler.obtainMessage(2001, recordList).sendToTarget();//更新标签界面显示
 								}
 						}
 					}

@@ -39,13 +39,12 @@ import java.util.List;
 
 /**
  * Lists play history or collected videos, chosen by the "name" argument, in a five-column grid
- * loaded in pages of pageSize. Network callbacks only post message codes to the handler, so every
- * adapter change happens on the handler's thread.
+ * loaded in pages of pageSize. Network callbacks only post messages (with their page) to the
+ * handler, so every adapter change happens on the handler's thread.
  */
 public class PlayRecordFragment extends Fragment implements BaseView.MyView {
     private CTVRecyclerView recyclerView;
     private PlayRecordAdapter adapter;
-    private RecordListBean recordList;
     private String fetchMethod, deleteMethod;
     private int targetPosition;
     private boolean isHistory = true;
@@ -63,6 +62,8 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg != null) {
+                // The page this message was sent for (2001, 2003).
+                RecordListBean recordList = (RecordListBean) msg.obj;
                 switch (msg.what) {
                     case 2001:
                         if (recordList.getVideoCollectList() != null) {
@@ -403,15 +404,15 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
                     Lg.e("RoundedImageView", fetchMethod + " response is null .");
                     handler.sendEmptyMessage(offset == 0 ? 2004 : 2000);
                 } else {
-                    // recordList is shared, and the handler reads it only later. A fast second
-                    // response can replace it before the earlier message is handled.
-                    recordList = JSON.parseObject(result, RecordListBean.class);
+                    // Each answer's page goes with its own message, so a second answer close
+                    // behind cannot replace it before the handler reads it.
+                    RecordListBean recordList = JSON.parseObject(result, RecordListBean.class);
                     if (null == recordList) {
                         Lg.e("RoundedImageView", fetchMethod + " parseObject response result is null,response is invalid.");
                         handler.sendEmptyMessage(offset == 0 ? 2004 : 2000);
                     } else {
                         hasMore = null != recordList.getVideoCollectList() && pageSize == recordList.getVideoCollectList().size();
-                        handler.sendEmptyMessage(offset == 0 ? 2003 : 2001);
+                        handler.obtainMessage(offset == 0 ? 2003 : 2001, recordList).sendToTarget();
                     }
                 }
             }

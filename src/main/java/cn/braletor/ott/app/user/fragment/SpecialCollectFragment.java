@@ -38,7 +38,6 @@ public class SpecialCollectFragment extends Fragment implements BaseView.MyView{
     private CTVRecyclerView recyclerView;
     private SpecialAdapter adapter;
 
-    private RecordListBean recordList;
     private List<RecordBean> collectList;
     private boolean hasMore = true;
     private final int pageSize = 35;
@@ -62,15 +61,14 @@ public class SpecialCollectFragment extends Fragment implements BaseView.MyView{
         @Override
         public boolean handleMessage(Message msg) {
             if (msg != null) {
+                // The page this message was sent for (2001, 2003, 2004).
+                RecordListBean recordList = (RecordListBean) msg.obj;
                 switch (msg.what) {
                     case 2000:
                         System.out.println("专题收藏2000");
                         break;
 
                     case 2001:
-                        // recordList is the field written by the last response, so these cases
-                        // read whatever arrived most recently, not the page that posted the
-                        // message.
                         if (recordList.getVideoCollectList() != null) {
                             adapter.addItems(recordList.getVideoCollectList());
                         }
@@ -267,7 +265,7 @@ public class SpecialCollectFragment extends Fragment implements BaseView.MyView{
                             handler.sendEmptyMessage(2000);
                             System.out.println("专题收藏response==null");
                         } else {
-                            recordList = JSON.parseObject(response, RecordListBean.class);
+                            RecordListBean recordList = JSON.parseObject(response, RecordListBean.class);
                             if (recordList == null) {
                             	handler.sendEmptyMessage(2000);
                                 System.out.println("专题收藏dataList==null");
@@ -278,7 +276,7 @@ public class SpecialCollectFragment extends Fragment implements BaseView.MyView{
                                 hasMore = !(recordList.getVideoCollectList() == null || limit != recordList.getVideoCollectList().size());
                                 // Offset 0 replaces the list (2003); any other offset appends
                                 // (2001).
-                                handler.sendEmptyMessage(offset == 0 ? 2003 : 2001);
+                                handler.obtainMessage(offset == 0 ? 2003 : 2001, recordList).sendToTarget();
                             }
                         }
                     }

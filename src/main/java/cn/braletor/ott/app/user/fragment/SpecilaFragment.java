@@ -44,7 +44,6 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
      */
     private final int pageNum = 35;
     private List<RecordBean> videoList;
-    private RecordListBean dataList;
     ImageView my_loading;
     Animation operatingAnim;
 
@@ -52,9 +51,10 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg != null) {
+                // The 2001, 2003 and 2004 cases read the page loadListData parsed and sent with
+                // the message.
+                RecordListBean dataList = (RecordListBean) msg.obj;
                 switch (msg.what) {
-                    // The 2001, 2003 and 2004 cases read dataList, so they must only be sent after
-                    // loadListData has parsed a response.
                     case 2001://加载下一页数据
                         if(dataList.getVideoCollectList()!=null){
                             recordAdapter.addItems(dataList.getVideoCollectList());
@@ -107,14 +107,19 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
     });
 
     private void initEmptyView() {
+        // An answer can come after the fragment has left its activity, which is then null.
         if (recordAdapter.getItemCount() <= 0) {
             System.out.println("专题收藏recordAdapter.getItemCount()《=0 " );
             recyclerView.setVisibility(View.GONE);
-            ((UserActivity)getActivity()).updateEmptyState(View.GONE,this);
+            if (getActivity() != null) {
+                ((UserActivity)getActivity()).updateEmptyState(View.GONE,this);
+            }
         } else {
             System.out.println("专题收藏recordAdapter.getItemCount() " );
             recyclerView.setVisibility(View.VISIBLE);
-            ((UserActivity)getActivity()).updateEmptyState(View.VISIBLE,this);
+            if (getActivity() != null) {
+                ((UserActivity)getActivity()).updateEmptyState(View.VISIBLE,this);
+            }
         }
 
     }
@@ -220,7 +225,7 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
                     handler.sendEmptyMessage(2000);
                     System.out.println("专题收藏response==null");
                 } else {
-                    dataList = JSON.parseObject(response, RecordListBean.class);
+                    RecordListBean dataList = JSON.parseObject(response, RecordListBean.class);
                     if (dataList == null) {
                         handler.sendEmptyMessage(2000);
                         System.out.println("专题收藏dataList==null");
@@ -230,8 +235,8 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
                         // as no more.
                         mHasMore = dataList.getVideoCollectList() != null && num == dataList.getVideoCollectList().size();
                         // Offset 0 replaces the whole list. Any other offset appends.
-                        handler.sendEmptyMessage(index == 0 ? 2003
-                                : 2001);
+                        handler.obtainMessage(index == 0 ? 2003
+                                : 2001, dataList).sendToTarget();
                     }
                 }
             }
