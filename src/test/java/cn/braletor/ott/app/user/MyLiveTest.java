@@ -173,6 +173,14 @@ public class MyLiveTest {
     }
 
     @Test
+    public void deletingTheEndedFirstShowsTheNextAsUpcoming() throws Exception {
+        MyLiveActivity a = open("mylive_ended.sql");
+        Launch.keys(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER);
+        // the row that showed 已结束 now holds the reservation three hours ahead
+        assertEquals(Arrays.asList("体育快讯", "距开始 ", "影片简介"), texts(a, R.id.live_list_rv).subList(2, 5));
+    }
+
+    @Test
     public void noReservationsShowTheEmptyScreen() throws Exception {
         MyLiveActivity a = open(null);
         assertEquals(View.VISIBLE, a.findViewById(R.id.my_live_notext).getVisibility());

@@ -121,8 +121,9 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
                 long toTime=list.get(position).getLiveEndTimeStamp();
                 timeTitle=holder.time_title;
                 // Status 2 and 3 are checked before the timestamps, so they win even while the
-                // programme would still be upcoming by time. If none match, text3 and time_title
-                // are left as they were.
+                // programme would still be upcoming by time. If none match, time_title shows and
+                // text3 is cleared for the countdown, as a recycled row may still show an earlier
+                // entry's status.
                 if(list.get(position).getLivestatus()==2){
                     holder.time_title.setVisibility(View.GONE);
                     holder.text3.setText("已结束");
@@ -135,6 +136,9 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
                 }else if(goTime<systemTime){
                     holder.time_title.setVisibility(View.GONE);
                     holder.text3.setText("已开始");
+                }else{
+                    holder.time_title.setVisibility(View.VISIBLE);
+                    holder.text3.setText("");
                 }
             }else{
                 holder.timell.setVisibility(View.INVISIBLE);
@@ -152,11 +156,14 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
         }else{
             holder.text_detail.setText("影片简介");
         }
-        // A new spring is created on each bind, so every bound row scales its own img_rl between
-        // 1.0 and 1.1.
-        final Spring spring =springSystem.createSpring();
-        spring.addListener(new Performer(holder.img_rl, View.SCALE_X));
-        spring.addListener(new Performer(holder.img_rl, View.SCALE_Y));
+        // Each holder creates its spring once, so every row scales its own img_rl between 1.0
+        // and 1.1 and rebinds add no springs.
+        if(holder.spring==null){
+            holder.spring=springSystem.createSpring();
+            holder.spring.addListener(new Performer(holder.img_rl, View.SCALE_X));
+            holder.spring.addListener(new Performer(holder.img_rl, View.SCALE_Y));
+        }
+        final Spring spring =holder.spring;
         if(position==0)focusView=holder.itemView;
         // Consumes the pending delete target once, so later rebinds of that row do not steal focus
         // again.
@@ -271,6 +278,7 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
         public LinearLayout timell;
         public LinearLayout time_title;
         public RelativeLayout titleview;
+        public Spring spring;
 
         public MyLiveDateHolder(View itemView) {
             super(itemView);
@@ -279,9 +287,7 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
             img_rl=(RelativeLayout)root.findViewById(R.id.img_rl);
             img=(ImageView)root.findViewById(R.id.img);
             detile=(ImageView)root.findViewById(R.id.detile);
-            // Looked up by a fixed numeric id instead of an R.id constant; it must match the id in
-            // the item layout.
-            focus=(ImageView)root.findViewById(1007222802);
+            focus=(ImageView)root.findViewById(R.id.focus);
             text=(TextView)root.findViewById(R.id.text);
             text2=(TextView)root.findViewById(R.id.text2);
             text3=(TextView)root.findViewById(R.id.text3);

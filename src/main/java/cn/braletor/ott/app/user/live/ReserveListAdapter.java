@@ -162,8 +162,9 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 				timeTitleLayout=holder.timeTitleLayout;
 				
 				// Status 2 and 3 win over the time checks; for other statuses an entry past its
-				// end shows ended, one past its start shows started, and a future one keeps the
-				// time title visible.
+				// end shows ended, one past its start shows started, and a future one shows the
+				// time title with the status cleared for the countdown, as a recycled row may
+				// still show an earlier entry's status.
 				if(reserveList.get(position).getLivestatus()==2){
 					holder.timeTitleLayout.setVisibility(View.GONE);
 					holder.statusText.setText("已结束");
@@ -177,6 +178,9 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 					}else if(startTime < curTime){
 						holder.timeTitleLayout.setVisibility(View.GONE);
 						holder.statusText.setText("已开始");
+					}else{
+						holder.timeTitleLayout.setVisibility(View.VISIBLE);
+						holder.statusText.setText("");
 					}
 				}
 				
@@ -206,10 +210,13 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 		} 
 		
 		
-		//缩放效果
-		final Spring spring = springSystem.createSpring();
-		spring.addListener(new Performer(holder.imgLayout, View.SCALE_X));
-		spring.addListener(new Performer(holder.imgLayout, View.SCALE_Y));
+		//缩放效果: one spring per holder, created on its first bind
+		if (holder.spring == null) {
+			holder.spring = springSystem.createSpring();
+			holder.spring.addListener(new Performer(holder.imgLayout, View.SCALE_X));
+			holder.spring.addListener(new Performer(holder.imgLayout, View.SCALE_Y));
+		}
+		final Spring spring = holder.spring;
 		
 
 		// The first row is the default focus target until focus moves.
@@ -359,6 +366,7 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 		public ImageView posterImage, detailImage, focusImage;
 		public TextView titleText, timeText, statusText, descriptionText;
 		public LinearLayout timeLayout, timeTitleLayout;
+		public Spring spring;
 
 		public View itemView;
 
