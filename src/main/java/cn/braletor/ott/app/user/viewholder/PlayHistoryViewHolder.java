@@ -91,9 +91,7 @@ public class PlayHistoryViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void focusLast() {
-        // This uses the count of attached children, not the adapter size, so with a long scrolled
-        // list it may not select the final item.
-        recyclerView.setSelection(recyclerView.getChildCount() - 1);
+        recyclerView.setSelection(adapter.getItemCount() - 1);
     }
 
     /**

@@ -186,8 +186,7 @@ public class ScrollHorizontalViewHolder extends RecyclerView.ViewHolder{
             for (int i = 0; i < 6; i++) {
                 NavigationInfoItemBean fakeItem = new NavigationInfoItemBean();
                 fakeItem.setViewtype(type_text);
-                // This clears the image on the bound bean, not on the placeholder.
-                bean.setImg("");
+                fakeItem.setImg("");
                 fakeItem.setDisplayName("加载中...");
                 fakeData.add(fakeItem);
             }
@@ -302,9 +301,9 @@ public class ScrollHorizontalViewHolder extends RecyclerView.ViewHolder{
         if (position <= firstVisible) {
             recyclerView.scrollToPosition(position);
         } else if (position <= lastVisible) {
-            // getChildAt takes a child index, not an adapter position, so this matches the card
-            // only when the first visible position is 0.
-            final int left = recyclerView.getChildAt(position).getLeft();
+            // getChildAt takes a child index, so the adapter position is taken relative to the
+            // first visible one.
+            final int left = recyclerView.getChildAt(position - firstVisible).getLeft();
             final int start = left - getPxOnHDpi(107);
             recyclerView.scrollBy(start, 0);
         } else {

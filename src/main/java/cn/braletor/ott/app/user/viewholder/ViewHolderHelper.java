@@ -68,10 +68,12 @@ public class ViewHolderHelper {
         holder.icon3.setVisibility(View.GONE);
         holder.icon2.setVisibility(View.GONE);
         holder.icon4.setVisibility(View.GONE);
-        // Placeholder cells with no content only clear the image. The spring, listeners and click
-        // handler from an earlier bind stay attached.
+        // Placeholder cells with no content clear the image and drop the focus and click
+        // handlers of an earlier bind, so they neither grow nor open its item.
         if (!shouldFill) {
             holder.img.setImageResource(R.color.transparent);
+            itemView.setOnFocusChangeListener(null);
+            itemView.setOnClickListener(null);
             return;
         }
         if (!TextUtils.isEmpty(bean.getDisplayName())) {
@@ -331,6 +333,8 @@ public class ViewHolderHelper {
         final ImageView img = holder.img;
         if (!shouldFill) {
             img.setImageResource(R.color.transparent);
+            itemView.setOnFocusChangeListener(null);
+            itemView.setOnClickListener(null);
             return;
         }
         if (!TextUtils.isEmpty(bean.getDisplayName())) {
@@ -458,6 +462,8 @@ public class ViewHolderHelper {
         });
         if (!shouldFill) {
             holder.img.setImageResource(R.color.transparent);
+            itemView.setOnFocusChangeListener(null);
+            itemView.setOnClickListener(null);
             return;
         }
 

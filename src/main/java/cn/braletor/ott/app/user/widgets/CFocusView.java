@@ -145,25 +145,25 @@ public class CFocusView extends CImageView {
 			rect.top = rect.bottom - height;
 		}
 
-		// Off-screen targets, such as pages of a scrolled list, are wrapped by whole screen widths
-		// and shown without animation.
+		// Off-screen targets, such as pages of a scrolled list, are moved by whole screen widths,
+		// both edges together so the size is kept, and shown without animation.
 		while (this.rect.left > UserApplication.ScreenWidth) {
-			this.rect.left -= UserApplication.ScreenWidth;
+			this.rect.offset(-UserApplication.ScreenWidth, 0);
 			noAnima = true;
 		}
 
 		while (this.rect.right > UserApplication.ScreenWidth) {
-			this.rect.right -= UserApplication.ScreenWidth;
+			this.rect.offset(-UserApplication.ScreenWidth, 0);
 			noAnima = true;
 		}
 
 		while (this.rect.left < 0) {
-			this.rect.left += UserApplication.ScreenWidth;
+			this.rect.offset(UserApplication.ScreenWidth, 0);
 			noAnima = true;
 		}
 
 		while (this.rect.right < 0) {
-			this.rect.right += UserApplication.ScreenWidth;
+			this.rect.offset(UserApplication.ScreenWidth, 0);
 			noAnima = true;
 		}
 

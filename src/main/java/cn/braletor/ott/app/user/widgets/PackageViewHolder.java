@@ -20,17 +20,17 @@ public class PackageViewHolder extends RecyclerView.ViewHolder {
     public AlwaysMarqueeTextView tvPackageName;
 
     /**
-     * The focus frame is found by a fixed numeric id, which must exist in the inflated layout with
-     * RelativeLayout params or the cast fails.
+     * The focus frame (iv_bg) must sit in a RelativeLayout in the inflated layout, or the cast of
+     * its params fails.
      */
     public PackageViewHolder(View itemView) {
         super(itemView);
         this.itemView = itemView;
-        focus = (ImageView) itemView.findViewById(1007222802);
+        focus = (ImageView) itemView.findViewById(R.id.iv_bg);
         ivPic = (ImageView) itemView.findViewById(R.id.iv_pic);
         layout = itemView.findViewById(R.id.rl_poster);
         tvPackageName = (AlwaysMarqueeTextView) itemView.findViewById(R.id.tv_packageName);
-        tvInfo = (TextView) itemView.findViewById(R.id.tv_info);
+        tvInfo = (TextView) itemView.findViewById(R.id.tv_subtitle);
         tvState = (TextView) itemView.findViewById(R.id.tv_state);
         // Negative margins on all sides let the focus frame extend focus_width pixels past the
         // poster, e.g. 10 gives a frame 20px wider and taller than the item.
