@@ -108,15 +108,18 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         itemView.setLayoutParams(packageParams);
     }
     /**
-     * Each bind creates a new spring and replaces the listeners. Focus scales the card from 1 to
-     * 1.08 and starts the title marquee.
+     * Each holder creates its spring once; each bind replaces the listeners. Focus scales the card
+     * from 1 to 1.08 and starts the title marquee.
      */
     public void bindPackageHolder(SpringSystem springSystem,RecyclerView.ViewHolder holder, int position){
         ProductPackageViewHolder productHolder= (ProductPackageViewHolder)holder;
-        final Spring spring = springSystem.createSpring();
+        if (productHolder.spring == null) {
+            productHolder.spring = springSystem.createSpring();
+            productHolder.spring.addListener(new Performer(holder.itemView, View.SCALE_X));
+            productHolder.spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
+        }
+        final Spring spring = productHolder.spring;
         ContentBean contentBean = contents.get(position);
-        spring.addListener(new Performer(holder.itemView, View.SCALE_X));
-        spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
         productHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

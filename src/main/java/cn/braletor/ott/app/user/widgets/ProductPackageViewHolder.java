@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.rebound.Spring;
+
 import cn.braletor.ott.app.user.R;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.lib.wigdets.AlwaysMarqueeTextView;
@@ -24,6 +26,7 @@ public class ProductPackageViewHolder extends RecyclerView.ViewHolder{
     public AlwaysMarqueeTextView packageNameText;
     public TextView subtitleText;
     public TextView stateText;
+    public Spring spring;
 
     public ProductPackageViewHolder(View itemView) {
         super(itemView);
