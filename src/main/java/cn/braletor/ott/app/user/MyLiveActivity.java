@@ -682,6 +682,20 @@ public class MyLiveActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The first reservation of the list with status was deleted: the countdown of the deleted one
+     * stops, and the new first one counts down to its start if it is still ahead.
+     */
+    public void countDownFirst() {
+        handler.removeMessages(MSG_COUNTDOWN);
+        isCOUNTDOWN = false;
+        long ct = System.currentTimeMillis() + BaseApplication.timeDvalue;
+        if (reserveList.size() > 0 && reserveList.get(0).getLiveStartTimeStamp() > ct) {
+            remainingSeconds = (reserveList.get(0).getLiveStartTimeStamp() - ct) / 1000;
+            countDown();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -199,8 +199,9 @@ public class MyLiveTest {
     public void deletingTheEndedFirstShowsTheNextAsUpcoming() throws Exception {
         MyLiveActivity a = open("mylive_ended.sql");
         Launch.keys(a, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER);
-        // the row that showed 已结束 now holds the reservation three hours ahead
-        assertEquals(Arrays.asList("体育快讯", "距开始 ", "影片简介"), texts(a, R.id.live_list_rv).subList(2, 5));
+        // the row that showed 已结束 now holds the reservation three hours ahead, counting down to its start
+        assertEquals(Arrays.asList("体育快讯", "距开始 "), texts(a, R.id.live_list_rv).subList(2, 4));
+        assertTrue(status(a), status(a).matches("2:59:\\d\\d"));
     }
 
     @Test

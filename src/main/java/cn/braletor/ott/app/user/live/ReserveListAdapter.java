@@ -294,6 +294,9 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 					UserReserveHelper.del(0, reserveList.get(position).getLid(), reserveList.get(position).getSid());
 					
 					reserveList.remove(position);
+					if (position == 0 && showStatus) {
+						((MyLiveActivity)context).countDownFirst();
+					}
 					if (reserveList.size() > 0) {
 
 						// Keeps focus on the same index, or on the new last row when the last row
