@@ -2,13 +2,16 @@ package cn.braletor.ott.app.user;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +53,16 @@ public class MyAccountTest extends AccountTestBase {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(dialog.isShowing());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void destroyWithTheLoginPromptOpenDismissesIt() {
+        ActivityController<MyAccountActivity> c = Robolectric.buildActivity(MyAccountActivity.class,
+                new Intent().setData(Uri.parse("user/MyAccount"))).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        c.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -241,8 +241,10 @@ public class MyLiveTest {
             db.execSQL("DELETE FROM userReserve");
             db.close();
         }
-        // countdown texts: seconds, m:ss, d天  h:mm:ss (the seconds tick while the screen loads, slower under load)
+        // countdown texts: seconds, m:ss, h:mm:ss, d天  h:mm:ss (the seconds tick while the screen loads, slower
+        // under load); a full hour or day rolls over
         String[][] countdowns = {{"+45 seconds", "[1-4]?\\d"}, {"+30 minutes", "29:\\d\\d"},
+                {"+3655 seconds", "1:00:\\d\\d"}, {"+86455 seconds", "1天  0:00:\\d\\d"},
                 {"+2 days", "1天  23:59:\\d\\d"}};
         for (String[] c : countdowns) {
             reserve("C1", c[0]);

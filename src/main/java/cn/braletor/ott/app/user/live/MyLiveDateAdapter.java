@@ -287,7 +287,9 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
             img_rl=(RelativeLayout)root.findViewById(R.id.img_rl);
             img=(ImageView)root.findViewById(R.id.img);
             detile=(ImageView)root.findViewById(R.id.detile);
-            focus=(ImageView)root.findViewById(R.id.focus);
+            // Looked up by a fixed numeric id instead of an R.id constant; it must match the id in
+            // the item layout.
+            focus=(ImageView)root.findViewById(1007222802);
             text=(TextView)root.findViewById(R.id.text);
             text2=(TextView)root.findViewById(R.id.text2);
             text3=(TextView)root.findViewById(R.id.text3);
