@@ -261,6 +261,15 @@ public class OpenVIPActivity extends BaseActivity {
         pendingRefocus = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loginDialog != null) {
+            loginDialog.dismiss();
+            loginDialog = null;
+        }
+    }
+
     /**
      * 用户登录状态发生改变
      */

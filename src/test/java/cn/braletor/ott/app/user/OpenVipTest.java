@@ -11,7 +11,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,17 @@ public class OpenVipTest extends AccountTestBase {
         assertEquals("小明|黄金会员月卡|有效期至  2030-12-31|续费|少儿教育包|已过期|续费|纪录片包|已过期|续费|全部会员产品|(共4个)"
                 + "|黄金会员月卡|有效期至  2030-12-31|续费|黄金会员年卡|未开通|购买|少儿教育包|已过期|续费|纪录片包|已过期|续费",
                 texts(a));
+    }
+
+    @Test
+    public void destroyWithTheLoginDialogOpenDismissesIt() throws Exception {
+        ActivityController<OpenVIPActivity> c = Robolectric.buildActivity(OpenVIPActivity.class, new Intent()).setup();
+        waitFor(5000, () -> texts(c.get()).contains("纪录片包"));
+        keys(c.get(), KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_ENTER);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        c.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
