@@ -184,8 +184,8 @@ public class UpdateHomeAdapter extends RecyclerView.Adapter<UpdateHomeAdapter.Up
         public UpdateHomeViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            focus = (ImageView) itemView.findViewById(1007222802);
-            img = (ImageView) itemView.findViewById(R.id.img);
+            focus = (ImageView) itemView.findViewById(R.id.collect_focus_border);
+            img = (ImageView) itemView.findViewById(R.id.cardview_imageview);
             name = (TextView) itemView.findViewById(R.id.tv_name);
             setting_view_onfocus = (ImageView) itemView.findViewById(R.id.setting_view_onfocus);
 

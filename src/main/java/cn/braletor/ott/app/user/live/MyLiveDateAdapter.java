@@ -287,9 +287,7 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
             img_rl=(RelativeLayout)root.findViewById(R.id.img_rl);
             img=(ImageView)root.findViewById(R.id.img);
             detile=(ImageView)root.findViewById(R.id.detile);
-            // Looked up by a fixed numeric id instead of an R.id constant; it must match the id in
-            // the item layout.
-            focus=(ImageView)root.findViewById(1007222802);
+            focus=(ImageView)root.findViewById(R.id.focus);
             text=(TextView)root.findViewById(R.id.text);
             text2=(TextView)root.findViewById(R.id.text2);
             text3=(TextView)root.findViewById(R.id.text3);
