@@ -875,22 +875,29 @@ public class MineFragment extends Fragment  {
 					return;
 				}
 
-				if (recyclerView != null) {
-					int count = recyclerView.getChildCount();
-					for (int i = 0; i < count; i++) {
-						currView = recyclerView.getChildAt(i);
-						holder = recyclerView.getChildViewHolder(currView);
-						if (holder instanceof MessageViewHolder) {
-							Message m = Message.obtain();
-							m.what = msg_update_msg;
-							m.obj = holder;
-							m.arg1 = num;
-							mHandler.sendMessage(m);
-							break;
+				// The cards are read on the main thread: while a layout runs there, they are off the list.
+				final int badge = num;
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (recyclerView != null) {
+							int count = recyclerView.getChildCount();
+							for (int i = 0; i < count; i++) {
+								currView = recyclerView.getChildAt(i);
+								holder = recyclerView.getChildViewHolder(currView);
+								if (holder instanceof MessageViewHolder) {
+									Message m = Message.obtain();
+									m.what = msg_update_msg;
+									m.obj = holder;
+									m.arg1 = badge;
+									mHandler.sendMessage(m);
+									break;
+								}
+							}
+
 						}
 					}
-
-				}
+				});
 			}
 		}});
 	}
