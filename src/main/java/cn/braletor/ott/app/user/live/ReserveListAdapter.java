@@ -246,22 +246,22 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 					// frame; in delete mode only the delete button image changes.
 					if (isCollapsed) {
 						spring.setVelocity(0.0);
-						holder.detailImage.setVisibility(View.VISIBLE);
+						holder.focusFrameImage.setVisibility(View.VISIBLE);
 						spring.setCurrentValue(1.0);
 						spring.setEndValue(1.1);
 					} else {
-						holder.focusImage.setBackgroundResource(R.drawable.my_live_detile_se);
+						holder.deleteImage.setBackgroundResource(R.drawable.my_live_detile_se);
 					}
 				} else {
 					
 					ReserveListAdapter.this.hasFocus = false;
 					
 					if(isCollapsed){
-						holder.detailImage.setVisibility(View.GONE);
+						holder.focusFrameImage.setVisibility(View.GONE);
 						spring.setEndValue(1.0);
 						
 					}else{
-						holder.focusImage.setBackgroundResource(R.drawable.my_live_detile);
+						holder.deleteImage.setBackgroundResource(R.drawable.my_live_detile);
 					}
 				}
 
@@ -334,18 +334,18 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 				if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 					if (isCollapsed) {
 						isCollapsed = false;
-						holder.detailImage.setVisibility(View.GONE);
+						holder.focusFrameImage.setVisibility(View.GONE);
 						spring.setEndValue(1.0);
-						holder.focusImage.setBackgroundResource(R.drawable.my_live_detile_se);
+						holder.deleteImage.setBackgroundResource(R.drawable.my_live_detile_se);
 						return true;
 					}
 				} else if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 					if (!isCollapsed) {
 						isCollapsed = true;
-						holder.focusImage.setBackgroundResource(R.drawable.my_live_detile);
+						holder.deleteImage.setBackgroundResource(R.drawable.my_live_detile);
 						
 						spring.setVelocity(0.0);
-						holder.detailImage.setVisibility(View.VISIBLE);
+						holder.focusFrameImage.setVisibility(View.VISIBLE);
 						spring.setCurrentValue(1.0);
 						spring.setEndValue(1.1);
 						
@@ -366,7 +366,7 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 	class ItemViewHolder extends RecyclerView.ViewHolder {
 
 		public RelativeLayout imgLayout, titleView;
-		public ImageView posterImage, detailImage, focusImage;
+		public ImageView posterImage, focusFrameImage, deleteImage;
 		public TextView titleText, timeText, statusText, descriptionText;
 		public LinearLayout timeLayout, timeTitleLayout;
 		public Spring spring;
@@ -380,8 +380,8 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 			titleView = (RelativeLayout) itemView.findViewById(R.id.titleview);
 			imgLayout = (RelativeLayout) itemView.findViewById(R.id.img_rl);
 			posterImage = (ImageView) itemView.findViewById(R.id.img);
-			detailImage = (ImageView) itemView.findViewById(R.id.focus);
-			focusImage = (ImageView) itemView.findViewById(R.id.detile);
+			focusFrameImage = (ImageView) itemView.findViewById(R.id.focus);
+			deleteImage = (ImageView) itemView.findViewById(R.id.detile);
 			
 			titleText = (TextView) itemView.findViewById(R.id.text1);
 			timeText = (TextView) itemView.findViewById(R.id.text2);
