@@ -45,7 +45,7 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
      * True while the poster side of a row is selected; false after D-pad right, when a click
      * deletes the reservation instead of opening it.
      */
-    private boolean isRight=true;
+    private boolean browseMode=true;
     final SpringSystem springSystem = SpringSystem.create();
     /**
      * Row to refocus after a delete: -2 initially, -1 once consumed, otherwise an index into the
@@ -171,7 +171,7 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
             delitePosition=-1;
             holder.itemView.requestFocus();
         }
-        // Which view reacts to focus depends on the shared isRight flag: the poster scale and
+        // Which view reacts to focus depends on the shared browseMode flag: the poster scale and
         // frame, or the detail button background.
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -179,7 +179,7 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
                 if(hasFocus){
                     focusView=v;
                     isFocus=true;
-                    if(isRight){
+                    if(browseMode){
                         spring.setVelocity(0);//设置起始速度
                         holder.focus.setVisibility(View.VISIBLE);
                         spring.setCurrentValue(1f);
@@ -190,7 +190,7 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
 
                 }else{
                     isFocus=false;
-                    if(isRight){
+                    if(browseMode){
                         holder.focus.setVisibility(View.GONE);
                         spring.setEndValue(1.0f);
                     }else{
@@ -205,7 +205,7 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
             public void onClick(View v) {
                // position is captured at bind time; after notifyDataSetChanged every row rebinds,
                // so it matches the list again.
-               if(isRight){
+               if(browseMode){
                    ((BaseActivity)context).startActivity(list.get(position).getAction(), new String[]{Utils.getUrlParameter("epgId", String.valueOf(list.get(position).getEpgId()))
                            , Utils.getUrlParameter("contentId", String.valueOf(list.get(position).getLid()))
                            , Utils.getUrlParameter("action", String.valueOf(list.get(position).getAction()))});
@@ -240,14 +240,14 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                  // Only ACTION_DOWN toggles the mode, and only in the matching direction, so one
                  // press switches once; returning true keeps focus on this row.
-                 if(keyCode== KeyEvent.KEYCODE_DPAD_RIGHT&&event.getAction()==KeyEvent.ACTION_DOWN&&isRight){
-                    isRight=false;
+                 if(keyCode== KeyEvent.KEYCODE_DPAD_RIGHT&&event.getAction()==KeyEvent.ACTION_DOWN&&browseMode){
+                    browseMode=false;
                      holder.focus.setVisibility(View.GONE);
                      spring.setEndValue(1.0f);
                      holder.detile.setBackgroundResource(R.drawable.my_live_detile_se);
                     return true;
-                }else if(keyCode== KeyEvent.KEYCODE_DPAD_LEFT&&event.getAction()==KeyEvent.ACTION_DOWN&&!isRight){
-                     isRight=true;
+                }else if(keyCode== KeyEvent.KEYCODE_DPAD_LEFT&&event.getAction()==KeyEvent.ACTION_DOWN&&!browseMode){
+                     browseMode=true;
                      holder.detile.setBackgroundResource(R.drawable.my_live_detile);
                      spring.setVelocity(0);//设置起始速度
                      holder.focus.setVisibility(View.VISIBLE);

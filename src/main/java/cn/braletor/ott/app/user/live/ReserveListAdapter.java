@@ -31,7 +31,7 @@ import java.util.Locale;
 
 /**
  * Adapter for the reservation list. Row 0 also carries the date header and, when showStatus is
- * set, the live status; isCollapsed is shared by all rows, so a right key on one row switches
+ * set, the live status; browseMode is shared by all rows, so a right key on one row switches
  * every row into delete mode.
  */
 public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.ItemViewHolder> {
@@ -44,7 +44,7 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 
 	public boolean hasFocus = true;
 
-	private boolean isCollapsed = true;
+	private boolean browseMode = true;
 
 	final SpringSystem springSystem = SpringSystem.create();
 
@@ -244,7 +244,7 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 					ReserveListAdapter.this.hasFocus = true;
 					// In browse mode focus grows the poster from 1.0 to 1.1 and shows the focus
 					// frame; in delete mode only the delete button image changes.
-					if (isCollapsed) {
+					if (browseMode) {
 						spring.setVelocity(0.0);
 						holder.focusFrameImage.setVisibility(View.VISIBLE);
 						spring.setCurrentValue(1.0);
@@ -256,7 +256,7 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 					
 					ReserveListAdapter.this.hasFocus = false;
 					
-					if(isCollapsed){
+					if(browseMode){
 						holder.focusFrameImage.setVisibility(View.GONE);
 						spring.setEndValue(1.0);
 						
@@ -275,7 +275,7 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 
 				// In browse mode a click opens the programme; in delete mode it removes the
 				// reservation.
-				if (isCollapsed) {
+				if (browseMode) {
 
 					
 					((BaseActivity)context).startActivity(
@@ -332,16 +332,16 @@ public class ReserveListAdapter extends RecyclerView.Adapter<ReserveListAdapter.
 				// Only ACTION_DOWN is handled so one key press toggles the mode once; returning
 				// true uses up the key so focus does not also move.
 				if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-					if (isCollapsed) {
-						isCollapsed = false;
+					if (browseMode) {
+						browseMode = false;
 						holder.focusFrameImage.setVisibility(View.GONE);
 						spring.setEndValue(1.0);
 						holder.deleteImage.setBackgroundResource(R.drawable.my_live_detile_se);
 						return true;
 					}
 				} else if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-					if (!isCollapsed) {
-						isCollapsed = true;
+					if (!browseMode) {
+						browseMode = true;
 						holder.deleteImage.setBackgroundResource(R.drawable.my_live_detile);
 						
 						spring.setVelocity(0.0);
