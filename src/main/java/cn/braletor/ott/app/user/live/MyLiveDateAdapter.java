@@ -53,7 +53,7 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
      */
     public int delitePosition=-2;
     public boolean isOne=false;//判断是否是第一条
-    public TextView isOneTextView=null;
+    public TextView statusText=null;
 
     public MyLiveDateAdapter(Context context){
         this.context=context;
@@ -71,8 +71,8 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
      * @param time
      */
     public void updateTime(String time){
-        if(isOneTextView!=null){
-            isOneTextView.setText(time);
+        if(statusText!=null){
+            statusText.setText(time);
         }
     }
     /**
@@ -91,9 +91,9 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
             list.clear();
            notifyDataSetChanged();
     }
-    private SimpleDateFormat simpleDateFormat1= new SimpleDateFormat("yyyy年MM月dd日", Locale.ENGLISH);
-    private SimpleDateFormat simpleDateFormat2= new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
-    private SimpleDateFormat simpleDateFormat3= new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+    private SimpleDateFormat dateFormat= new SimpleDateFormat("yyyy年MM月dd日", Locale.ENGLISH);
+    private SimpleDateFormat dayFormat= new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
+    private SimpleDateFormat timeFormat= new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 
     @Override
     public MyLiveDateHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -109,10 +109,10 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
         // holders may still carry it.
         if(position==0){
             holder.titleview.removeAllViews();
-            mHeaderView = new MyLiveDateHeaderView(context,TimeUtils.getLiveCurTime2(simpleDateFormat1,list.get(position).getLiveStartTimeStamp())+"  "+TimeUtils.getLiveWeek(list.get(position).getLiveStartDate(),simpleDateFormat2));
+            mHeaderView = new MyLiveDateHeaderView(context,TimeUtils.getLiveCurTime2(dateFormat,list.get(position).getLiveStartTimeStamp())+"  "+TimeUtils.getLiveWeek(list.get(position).getLiveStartDate(),dayFormat));
             holder.titleview.addView(mHeaderView);
             if(isOne){
-                isOneTextView=holder.text3;
+                statusText=holder.text3;
                 holder.timell.setVisibility(View.VISIBLE);
                 // Adds the server offset to local time, so the status checks compare against
                 // server time.
@@ -149,7 +149,7 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
             holder.timell.setVisibility(View.INVISIBLE);
         }
         holder.text.setText(list.get(position).getName());
-        holder.text2.setText(TimeUtils.getLiveCurTime2(simpleDateFormat3,list.get(position).getLiveStartTimeStamp()));
+        holder.text2.setText(TimeUtils.getLiveCurTime2(timeFormat,list.get(position).getLiveStartTimeStamp()));
         ImageFetcher.getInstance().loadImage(list.get(position).getPosterFid(), holder.img, 2130837718);
         if(list.get(position).getStoryPlot()!=null&&!list.get(position).getStoryPlot().equals("")){
             holder.text_detail.setText(list.get(position).getStoryPlot());
@@ -172,7 +172,7 @@ public class MyLiveDateAdapter extends RecyclerView.Adapter<MyLiveDateAdapter.My
             holder.itemView.requestFocus();
         }
         // Which view reacts to focus depends on the shared browseMode flag: the poster scale and
-        // frame, or the detail button background.
+        // frame, or the delete button background.
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
