@@ -133,12 +133,11 @@ public class PlayHistoryViewHolder extends RecyclerView.ViewHolder {
     public void loadHistory(NavigationInfoItemBean item) {
         if (!dataLoaded && !detached) {
             this.navItem = item;
-            String fileName = "PlayHistory";
-            List<NavigationInfoItemBean> historyListTemp = (List<NavigationInfoItemBean>) MineFragment.apiDataMap.get(fileName);
+            List<NavigationInfoItemBean> cachedHistory = (List<NavigationInfoItemBean>) MineFragment.apiDataMap.get("PlayHistory");
             // When nothing is cached no message is sent and the row stays as it was.
-            if (historyListTemp != null) {
+            if (cachedHistory != null) {
                 historyList = new ArrayList();
-                historyList.addAll(historyListTemp);
+                historyList.addAll(cachedHistory);
                 Message message = Message.obtain();
                 message.what = 0xc8;
                 message.obj = historyList;
@@ -159,29 +158,29 @@ public class PlayHistoryViewHolder extends RecyclerView.ViewHolder {
                 case 0xc8:
                     // A release that happens after the message was sent drops the update.
                     if (!detached) {
-                        List<NavigationInfoItemBean> ib = (List<NavigationInfoItemBean>) msg.obj;
-                        if (ib == null) {
-                            ib = new ArrayList<>();
+                        List<NavigationInfoItemBean> items = (List<NavigationInfoItemBean>) msg.obj;
+                        if (items == null) {
+                            items = new ArrayList<>();
                         }
                         if (navItem != null) {
-                            NavigationInfoItemBean navItemx = null;
+                            NavigationInfoItemBean navCard = null;
                             try {
                                 // A copy of the nav item is changed to type 7 so the original bean
                                 // keeps its own view type.
-                                navItemx = (NavigationInfoItemBean) navItem.clone();
+                                navCard = (NavigationInfoItemBean) navItem.clone();
                             } catch (CloneNotSupportedException e) {
                                 e.printStackTrace();
                             }
-                            if (navItemx == null) {
-                                navItemx = new NavigationInfoItemBean(navItem.getDisplayName(), navItem.getImg(), navItem.getAction());
+                            if (navCard == null) {
+                                navCard = new NavigationInfoItemBean(navItem.getDisplayName(), navItem.getImg(), navItem.getAction());
                             }
-                            navItemx.setViewtype(7);
+                            navCard.setViewtype(7);
                             // getPosition is counted from 1: position 2 inserts at index 1, and 0
                             // or a value past size plus one adds the card at the end.
-                            if (ib.size() >= navItemx.getPosition() && navItemx.getPosition() > 0) {
-                                ib.add(navItemx.getPosition() - 1, navItemx);
+                            if (items.size() >= navCard.getPosition() && navCard.getPosition() > 0) {
+                                items.add(navCard.getPosition() - 1, navCard);
                             } else {
-                                ib.add(navItemx);
+                                items.add(navCard);
                             }
                         }
                         // The focus check must run before the data changes, because rebinding may
@@ -191,7 +190,7 @@ public class PlayHistoryViewHolder extends RecyclerView.ViewHolder {
                             focusKept = true;
                         }
                         curFocusPos = 0;
-                        adapter.setItems(ib);
+                        adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                         dataLoaded = true;
 
