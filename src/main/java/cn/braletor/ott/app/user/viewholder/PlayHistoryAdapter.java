@@ -28,12 +28,12 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter {
     private int itemHeight = DisplayUtils.getPxOnHDpi(221);
 
     final SpringSystem springSystem = SpringSystem.create();
-    private android.content.Context context;
+    private Context context;
     private List<NavigationInfoItemBean> items = new ArrayList<>();
     private String navName;
 
 
-    public PlayHistoryAdapter(android.content.Context context) {
+    public PlayHistoryAdapter(Context context) {
         this.context = context;
     }
 
