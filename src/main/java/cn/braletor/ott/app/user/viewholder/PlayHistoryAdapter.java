@@ -65,7 +65,7 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter {
         // The fallback must stay in step with onBindViewHolder, which casts to
         // HorizontalItemViewHolder for every type other than 7.
         switch (viewType) {
-            case 7:
+            case ViewHolderHelper.commonList_viewType:
                 holder = new UserList2ViewHolder(parent);
                 break;
             default:
@@ -97,7 +97,7 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter {
             curItem.setNavPos(position);
 
             switch (getItemViewType(position)) {
-                case 7:
+                case ViewHolderHelper.commonList_viewType:
                     ViewHolderHelper.bindTextCardItemSized(context, true, (UserList2ViewHolder) holder, curItem, springSystem, itemWidth, itemHeight);
                     break;
                 default:

@@ -174,7 +174,7 @@ public class PlayHistoryViewHolder extends RecyclerView.ViewHolder {
                             if (navCard == null) {
                                 navCard = new NavigationInfoItemBean(navItem.getDisplayName(), navItem.getImg(), navItem.getAction());
                             }
-                            navCard.setViewtype(7);
+                            navCard.setViewtype(ViewHolderHelper.commonList_viewType);
                             // getPosition is counted from 1: position 2 inserts at index 1, and 0
                             // or a value past size plus one adds the card at the end.
                             if (items.size() >= navCard.getPosition() && navCard.getPosition() > 0) {

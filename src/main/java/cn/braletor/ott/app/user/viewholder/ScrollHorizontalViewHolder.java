@@ -126,7 +126,7 @@ public class ScrollHorizontalViewHolder extends RecyclerView.ViewHolder{
 
         int widthCard = getPxOnHDpi(260);//定义默认宽度
         int heightCard = getPxOnHDpi(431);
-        int type_text = 7;
+        int type_text = ViewHolderHelper.commonList_viewType;
         String actionparams = bean.getActionParams();
         if (!TextUtils.isEmpty(actionparams)) {//从接口中解析卡片尺寸
             try {
