@@ -162,7 +162,7 @@ public class MineNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ViewHolderHelper.bindTextCardItem(context, binding, (UserList2ViewHolder)holder, currentItem, springSystem, layoutItems.get(position));
                     break;
                 case 16:
-                    ViewHolderHelper.bindNavHandler(context, (ScrollHorizontalViewHolder) holder, currentItem);
+                    ViewHolderHelper.bindRecommendRow(context, (ScrollHorizontalViewHolder) holder, currentItem);
                     break;
                 case 101:
                     ViewHolderHelper.bindUserInfoItem(context, (UserInfoViewHolder) holder, currentItem, springSystem);
@@ -171,7 +171,7 @@ public class MineNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ViewHolderHelper.bindBadgeItem(context, (MessageViewHolder) holder, currentItem, springSystem, layoutItems.get(position));
                     break;
                 case 103:
-                    ViewHolderHelper.bindNavListener((PlayHistoryViewHolder) holder, currentItem);
+                    ViewHolderHelper.bindPlayHistoryRow((PlayHistoryViewHolder) holder, currentItem);
                     break;
                 case 104:
                     ViewHolderHelper.bindVersionItem((UpgradeViewHolder2) holder, currentItem, springSystem, layoutItems.get(position));

@@ -301,13 +301,13 @@ public class ViewHolderHelper {
     }
 
     // 处理 我的 -- 导航栏 数据
-    public static void bindNavHandler(Context context, ScrollHorizontalViewHolder holder, NavigationInfoItemBean bean) {
+    public static void bindRecommendRow(Context context, ScrollHorizontalViewHolder holder, NavigationInfoItemBean bean) {
         holder.setTitle(bean.getNavName());
         holder.loadItems(bean);
     }
 
     // 处理播放列表
-    public static void bindNavListener(PlayHistoryViewHolder holder, NavigationInfoItemBean bean) {
+    public static void bindPlayHistoryRow(PlayHistoryViewHolder holder, NavigationInfoItemBean bean) {
         holder.setNavName(bean.getNavName());
         holder.loadHistory(bean);
     }
