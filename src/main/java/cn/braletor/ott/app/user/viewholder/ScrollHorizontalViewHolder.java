@@ -228,8 +228,7 @@ public class ScrollHorizontalViewHolder extends RecyclerView.ViewHolder{
                             itemBean.setEpgId(Integer.valueOf(channelId));
                         }
 
-						Handler mHandler = new Handler(Looper.getMainLooper());
-						mHandler.post(new Runnable() {
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
 								if (detached) {
