@@ -1,7 +1,7 @@
 package cn.braletor.ott.app.user.viewholder;
 
 /**
- * Holds only a private tag and is not used elsewhere in these files.
+ * Holds only a private tag; nothing uses it.
  */
 public class LogTags {
 	private static final String TAG = "Util";

@@ -13,10 +13,10 @@ import cn.braletor.ott.lib.DisplayUtils;
 import cn.braletor.ott.lib.base.BaseApplication;
 
 /*带删除按钮和进度条的列表项*/
+/**
+ * Like CommonView, but with a delete icon, progress text and a progress bar over the poster.
+ */
 public class CommonView2 extends RelativeLayout{
-    /**
-     * Like CommonView, but with a delete icon, progress text and a progress bar over the poster.
-     */
     public ImageView img,focus;
     public TextView textView;
     public RelativeLayout imgLayout;
