@@ -34,7 +34,7 @@ public class CarouselAdapter extends BaseListAdapter<RecordBean,CarouselAdapter.
     private boolean editMode;
 
     private OnItemDeletedListener deleteListener;
-    private OnItemonItemSelectedListener selectListener;
+    private OnItemSelectedListener selectListener;
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createItemViewHolder(viewGroup,i);
@@ -152,7 +152,7 @@ public class CarouselAdapter extends BaseListAdapter<RecordBean,CarouselAdapter.
         void OnItemDeleted(RecordBean recordBean,int position);
     }
 
-    public interface OnItemonItemSelectedListener {
+    public interface OnItemSelectedListener {
         void OnItemSelected(View view, int position);
     }
 
@@ -164,7 +164,7 @@ public class CarouselAdapter extends BaseListAdapter<RecordBean,CarouselAdapter.
     public void setOnItemDeletedListener(OnItemDeletedListener deleteListener) {
         this.deleteListener = deleteListener;
     }
-    public void setOnItemSelectedListener(OnItemonItemSelectedListener selectListener){
+    public void setOnItemSelectedListener(OnItemSelectedListener selectListener){
         this.selectListener = selectListener;
     }
     @Override

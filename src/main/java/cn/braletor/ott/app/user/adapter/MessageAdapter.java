@@ -54,7 +54,7 @@ public class MessageAdapter extends BaseListAdapter<MessageContent, MessageAdapt
 
 	private OnItemDeletedListener deletedListener;
 
-	private OnItemonItemSelectedListener selectedListener;
+	private OnItemSelectedListener selectedListener;
 
 	public MessageAdapter(Context context) {
 		this.context = context;
@@ -355,11 +355,11 @@ public class MessageAdapter extends BaseListAdapter<MessageContent, MessageAdapt
 		this.deletedListener = l;
 	}
 
-	public  interface OnItemonItemSelectedListener{
+	public  interface OnItemSelectedListener{
 		void OnItemSelected(View v, int position);
 	}
 
-	public void setOnItemSelectedListener(OnItemonItemSelectedListener l){
+	public void setOnItemSelectedListener(OnItemSelectedListener l){
 		this.selectedListener = l;
 	}
 }

@@ -41,7 +41,7 @@ public class PlayRecordAdapter extends BaseListAdapter<RecordBean, PlayRecordAda
      */
     private boolean editMode;
     private OnItemDeletedListener deletedListener;
-    private OnItemonItemSelectedListener selectedListener;
+    private OnItemSelectedListener selectedListener;
     public int itemWidth = DisplayUtils.getPxOnHDpi(260);
     public int itemHeight = DisplayUtils.getPxOnHDpi(431);
     SpringSystem springSystem = SpringSystem.create();
@@ -265,7 +265,7 @@ public class PlayRecordAdapter extends BaseListAdapter<RecordBean, PlayRecordAda
         this.deletedListener = l;
     }
 
-    public void setOnItemSelectedListener(OnItemonItemSelectedListener l) {
+    public void setOnItemSelectedListener(OnItemSelectedListener l) {
         this.selectedListener = l;
     }
 
@@ -273,7 +273,7 @@ public class PlayRecordAdapter extends BaseListAdapter<RecordBean, PlayRecordAda
         void OnItemDeleted(RecordBean bean, int position);
     }
 
-    public interface OnItemonItemSelectedListener {
+    public interface OnItemSelectedListener {
         void OnItemSelected(View view, int position);
     }
 

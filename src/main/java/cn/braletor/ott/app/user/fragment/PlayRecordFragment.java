@@ -346,7 +346,7 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
             }
         });
 
-        adapter.setOnItemSelectedListener(new PlayRecordAdapter.OnItemonItemSelectedListener() {
+        adapter.setOnItemSelectedListener(new PlayRecordAdapter.OnItemSelectedListener() {
             @Override
             public void OnItemSelected(View view, int position) {
                 selectedIndex = position;
