@@ -36,10 +36,10 @@ public class PlayRecordAdapter extends BaseListAdapter<RecordBean, PlayRecordAda
      */
     private boolean deleteMode;
     /**
-     * When true, the next bind shows a progress bar and text on each card; setEditMode does not
+     * When true, the next bind shows a progress bar and text on each card; setShowProgress does not
      * rebind on its own.
      */
-    private boolean editMode;
+    private boolean showProgress;
     private OnItemDeletedListener deletedListener;
     private OnItemSelectedListener selectedListener;
     public int itemWidth = DisplayUtils.getPxOnHDpi(260);
@@ -142,7 +142,7 @@ public class PlayRecordAdapter extends BaseListAdapter<RecordBean, PlayRecordAda
             }
         });
 
-        if (editMode == true) {
+        if (showProgress) {
             holder.progressText.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.setProgress(0);
@@ -229,8 +229,8 @@ public class PlayRecordAdapter extends BaseListAdapter<RecordBean, PlayRecordAda
         }
     }
 
-    public void setEditMode(boolean value) {
-        this.editMode = value;
+    public void setShowProgress(boolean value) {
+        this.showProgress = value;
     }
 
 

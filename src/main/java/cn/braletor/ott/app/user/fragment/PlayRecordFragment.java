@@ -279,8 +279,8 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
         recyclerView.addOnScrollListener(new ScrollAdjustListener());
         adapter = new PlayRecordAdapter(getActivity());
         adapter.setHasStableIds(true);
-        // Edit mode is turned on only for history, not for collections.
-        adapter.setEditMode(isHistory);
+        // Watch progress is shown only for history, not for collections.
+        adapter.setShowProgress(isHistory);
         adapter.setOnItemDeletedListener(new PlayRecordAdapter.OnItemDeletedListener() {
             @Override
             public void OnItemDeleted(RecordBean item, int arg1) { //点击删除记录/收藏
