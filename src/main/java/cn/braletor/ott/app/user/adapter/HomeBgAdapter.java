@@ -134,12 +134,11 @@ public class HomeBgAdapter extends RecyclerView.Adapter<HomeBgAdapter.BgViewHold
 			}
 		});
 		
-        final int finalPosition = position;
 		holder.rootView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				clickedPosition = finalPosition;
+				clickedPosition = position;
 				// The saved value is the list index, not the drawable id; the event carries the
 				// drawable id.
 				SharePrefUtils.saveInt("SETTING_IMG_BG", clickedPosition);

@@ -77,7 +77,6 @@ public class MyLiveMenuAdapter extends RecyclerView.Adapter<MyLiveMenuAdapter.Me
         if (viewType == 0 || viewType == 2) {
             return;
         }
-        final MenuHolder _holder = holder;
         // Derived from the layout position minus the header slot. For example, layout position 3
         // with a header is appointment 2.
         final int dataPosition = getDataPosition(holder);
@@ -139,7 +138,7 @@ public class MyLiveMenuAdapter extends RecyclerView.Adapter<MyLiveMenuAdapter.Me
             public void onFocusChange(View v, boolean hasFocus) {
 
                 if(null != menuChangeListener) {
-                    menuChangeListener.menuChange(_holder, dataPosition, hasFocus);
+                    menuChangeListener.menuChange(holder, dataPosition, hasFocus);
                 }
 
                 if (hasFocus) {
@@ -164,9 +163,9 @@ public class MyLiveMenuAdapter extends RecyclerView.Adapter<MyLiveMenuAdapter.Me
                     if (focusSource == 0) {
                         spring.setEndValue(1f);
                     } else {
-                        if(_holder.type == 1){
-                            _holder.countText.setTextColor(context.getResources().getColor(R.color.white));
-                            _holder.dateText.setTextColor(context.getResources().getColor(R.color.white));
+                        if(holder.type == 1){
+                            holder.countText.setTextColor(context.getResources().getColor(R.color.white));
+                            holder.dateText.setTextColor(context.getResources().getColor(R.color.white));
                         }
                     }
                 }
