@@ -110,7 +110,7 @@ public class PlayRecordAdapter extends BaseListAdapter<RecordBean, PlayRecordAda
                                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.focusImage.getLayoutParams();
                                     // Frame height covers poster plus title, minus its own top and
                                     // bottom margins.
-                                    lp.height = (int) (holder.titleText.getHeight() + holder.posterImage.getHeight() - lp.bottomMargin - lp.topMargin);
+                                    lp.height = holder.titleText.getHeight() + holder.posterImage.getHeight() - lp.bottomMargin - lp.topMargin;
                                     holder.focusImage.setLayoutParams(lp);
                                     holder.focusImage.setVisibility(View.VISIBLE);
                                 }

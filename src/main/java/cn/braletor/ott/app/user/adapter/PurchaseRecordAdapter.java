@@ -72,9 +72,9 @@ public class PurchaseRecordAdapter extends BaseListAdapter<PurchaseRecordList.Da
             // Shows the lower of list price and paid amount plus voucher. For example, price 3000
             // with pay 2000 and voucher 500 shows 25.00.
             if (price > (quan + pay)) {
-                holder.priceView.setText(new DecimalFormat("0.00").format((quan + pay) / 100.0).toString());
+                holder.priceView.setText(new DecimalFormat("0.00").format((quan + pay) / 100.0));
             }else{
-                holder.priceView.setText(new DecimalFormat("0.00").format(price/100.0).toString());
+                holder.priceView.setText(new DecimalFormat("0.00").format(price/100.0));
             }
         }catch (NumberFormatException e){
             holder.priceView.setText("-");
@@ -111,13 +111,13 @@ public class PurchaseRecordAdapter extends BaseListAdapter<PurchaseRecordList.Da
             // With no voucher only the paid amount is shown. A voucher-only payment shows just the
             // voucher, and a mixed payment shows both on two lines.
             if (quan == 0) {
-                holder.payDetailsView.setText(payMethod + "  " + new DecimalFormat("0.00").format(pay / 100.0).toString());
+                holder.payDetailsView.setText(payMethod + "  " + new DecimalFormat("0.00").format(pay / 100.0));
             } else {
                 if ("代金券".equals(payMethod)) {
-                    holder.payDetailsView.setText(payMethod + "      " + new DecimalFormat("0.00").format(quan / 100.0).toString());
+                    holder.payDetailsView.setText(payMethod + "      " + new DecimalFormat("0.00").format(quan / 100.0));
                 } else {
-                    holder.payDetailsView.setText(payMethod + "  " + new DecimalFormat("0.00").format(pay / 100.0).toString() + "\n"
-                            + "代金券" + "      " + new DecimalFormat("0.00").format(quan / 100.0).toString());
+                    holder.payDetailsView.setText(payMethod + "  " + new DecimalFormat("0.00").format(pay / 100.0) + "\n"
+                            + "代金券" + "      " + new DecimalFormat("0.00").format(quan / 100.0));
                 }
             }
         }

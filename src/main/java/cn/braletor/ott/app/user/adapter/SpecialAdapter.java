@@ -112,7 +112,6 @@ public class SpecialAdapter extends BaseListAdapter<RecordBean, SpecialAdapter.S
                     if (bean != null){
                         int epgId = bean.getEpgId();
                         long contentId = bean.getVid();
-                        bean.getAction();
                         ((BaseActivity) context)
                                 .startActivity(bean.getAction(), new String[]{Utils.getUrlParameter("epgId", String.valueOf(epgId)), Utils.getUrlParameter("contentId", String.valueOf(contentId))});
                         // Stores the live position of the opened topic under the key "selection".
