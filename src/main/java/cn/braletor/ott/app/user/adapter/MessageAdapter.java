@@ -105,10 +105,10 @@ public class MessageAdapter extends BaseListAdapter<MessageContent, MessageAdapt
 		// itemHeight. The width is the same either way.
 		if(holder.messageContent.getText().toString().length()<=49){
 			itemLayoutParams.width = this.itemWidth;
-			itemLayoutParams.height = (186);
+			itemLayoutParams.height = 186;
 		}else{
 			itemLayoutParams.width = this.itemWidth;
-			itemLayoutParams.height = (this.itemHeight);
+			itemLayoutParams.height = this.itemHeight;
 		}
 
 
@@ -143,12 +143,12 @@ public class MessageAdapter extends BaseListAdapter<MessageContent, MessageAdapt
 							// A right margin of 186 keeps the time clear of the delete button, and
 							// the text is capped at 21 ems to make room. Outside delete mode the
 							// values are 10 and 50, and setDeleteMode uses the same pairs.
-							params.rightMargin = (186);
+							params.rightMargin = 186;
 							holder.time.setLayoutParams(params);
 
 							holder.messageContent.setMaxEms(21);
 						} else {
-							params.rightMargin = (10);
+							params.rightMargin = 10;
 							holder.time.setLayoutParams(params);
 
 							holder.messageContent.setMaxEms(50);
@@ -163,7 +163,7 @@ public class MessageAdapter extends BaseListAdapter<MessageContent, MessageAdapt
 						holder.messageContent.setTextColor(Color.parseColor("#33ffffff"));
 						holder.time.setTextColor(Color.parseColor("#33ffffff"));
 
-						params.rightMargin = (10);
+						params.rightMargin = 10;
 						holder.time.setLayoutParams(params);
 
 						holder.messageContent.setMaxEms(50);
@@ -287,7 +287,7 @@ public class MessageAdapter extends BaseListAdapter<MessageContent, MessageAdapt
 				if(holder != null) {
 					holder.deleteButton.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.time.getLayoutParams();
-					params.rightMargin = (186);
+					params.rightMargin = 186;
 					holder.time.setLayoutParams(params);
 					holder.messageContent.setMaxEms(21);
 				}
@@ -298,7 +298,7 @@ public class MessageAdapter extends BaseListAdapter<MessageContent, MessageAdapt
 				if(holder != null){
 					holder.deleteButton.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.time.getLayoutParams();
-					params.rightMargin = (10);
+					params.rightMargin = 10;
 					holder.time.setLayoutParams(params);
 					holder.messageContent.setMaxEms(50);
 				}

@@ -142,7 +142,7 @@ public class MineNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemView = holder.itemView;
             // Writes nav name and position into the shared bean, so later readers of the bean see
             // the values from its last bind.
-            currentItem = (navItems.get(position));
+            currentItem = navItems.get(position);
             applyLayoutParams(itemView, layoutItems.get(position));
             currentItem.setNavName(navName);
             currentItem.setNavPos(position);

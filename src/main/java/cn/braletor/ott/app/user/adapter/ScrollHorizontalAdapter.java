@@ -107,7 +107,7 @@ public class ScrollHorizontalAdapter extends RecyclerView.Adapter {
         View itemView = null;
         try {
             itemView = holder.itemView;
-            currentItem   = (items.get(position));
+            currentItem = items.get(position);
             applyItemSize(itemView);
             currentItem.setNavName(this.navName);
             currentItem.setNavPos(position);
