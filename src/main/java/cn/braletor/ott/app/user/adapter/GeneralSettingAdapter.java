@@ -28,7 +28,7 @@ public class GeneralSettingAdapter extends BaseAdapter{
 	/**
 	 * -1 until the first setFourse, so no row is highlighted at the start.
 	 */
-	private int number;//选中的背景焦点
+	private int focusedPosition;//选中的背景焦点
 	/**
 	 * Set only when row 4 is bound. With reused views it can point at the holder of another row.
 	 */
@@ -36,7 +36,7 @@ public class GeneralSettingAdapter extends BaseAdapter{
 	public ImageView img_update;
 
 	public GeneralSettingAdapter(Context mContext,List<GeneralItem> data){
-		number=-1;
+		focusedPosition=-1;
 		this.mContext = mContext;
 		this.data  = data;
 	}
@@ -58,7 +58,7 @@ public class GeneralSettingAdapter extends BaseAdapter{
 
 	//传入焦点值
 	public void setFourse(int num){
-		number = num;
+		focusedPosition = num;
 		notifyDataSetChanged();//通知刷新视图
 	}
 
@@ -133,7 +133,7 @@ public class GeneralSettingAdapter extends BaseAdapter{
 
 		views.put(position, convertView);
 
-		if(number == position){
+		if(focusedPosition == position){
 			holder.itemLayout.setBackgroundColor(mContext.getResources().getColor(R.color.general_background_focus));
 			holder.focusMark.setVisibility(View.VISIBLE);
 			holder.valueView.setTextColor(mContext.getResources().getColor(R.color.white));

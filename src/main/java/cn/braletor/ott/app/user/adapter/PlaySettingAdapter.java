@@ -26,7 +26,7 @@ public class PlaySettingAdapter extends BaseAdapter {
     /**
      * Index of the selected row; -1 means none is selected.
      */
-    private int number = -1;
+    private int focusedPosition = -1;
     /**
      * Remembers the last view drawn for each position, so it can be fetched later by index; a
      * recycled view may end up stored under several positions.
@@ -57,7 +57,7 @@ public class PlaySettingAdapter extends BaseAdapter {
      * Marks row i as selected and redraws the whole list so the old row loses its highlight.
      */
     public void setFourse(int i) {
-        this.number = i;
+        this.focusedPosition = i;
         notifyDataSetChanged();
     }
 
@@ -100,7 +100,7 @@ public class PlaySettingAdapter extends BaseAdapter {
         }
         views.put(i, view);
         // The selected row gets a focus background, white text and the highlighted arrow images.
-        if (number == i) {
+        if (focusedPosition == i) {
             holder.container.setBackgroundColor(mContext.getResources().getColor(R.color.general_background_focus));
             holder.valueText.setTextColor(mContext.getResources().getColor(R.color.white));
             holder.nameText.setTextColor(mContext.getResources().getColor(R.color.white));
