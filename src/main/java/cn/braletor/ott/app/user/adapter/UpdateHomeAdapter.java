@@ -43,7 +43,7 @@ public class UpdateHomeAdapter extends RecyclerView.Adapter<UpdateHomeAdapter.Up
     /**
      * 上一次点击的item位置
      */
-    private static int homeNavPos = -1;
+    private static int selectedPosition = -1;
 
     // item position
     int newPos;
@@ -103,7 +103,7 @@ public class UpdateHomeAdapter extends RecyclerView.Adapter<UpdateHomeAdapter.Up
         layoutParams.height = DisplayUtils.getPxOnHDpi(324);
         holder.itemView.setLayoutParams(layoutParams);
         // Holders are recycled, so the selection mark is first hidden and then shown again only
-        // for the tile equal to homeNavPos.
+        // for the tile equal to selectedPosition.
         holder.setting_view_onfocus.setVisibility(View.GONE);
         ImageFetcher.getInstance().loadLocalImage(resId, holder.img);
 
@@ -118,7 +118,7 @@ public class UpdateHomeAdapter extends RecyclerView.Adapter<UpdateHomeAdapter.Up
         final String finalTitle = title;
         final int finalResId = resId;
 
-        if (homeNavPos == position) {
+        if (selectedPosition == position) {
             holder.setting_view_onfocus.setVisibility(View.VISIBLE);
         }
 
@@ -165,8 +165,8 @@ public class UpdateHomeAdapter extends RecyclerView.Adapter<UpdateHomeAdapter.Up
     public void updateHomePosition(int newPos) {
         // Redraws only when the selection really changes; the loop runs over bgResources.length
         // positions, so that length has to match the six items.
-        if (newPos != homeNavPos) {
-            homeNavPos = newPos;
+        if (newPos != selectedPosition) {
+            selectedPosition = newPos;
             for (int i = 0; i < UserApplication.bgResources.length; i++) {
                 notifyItemChanged(i);
             }
