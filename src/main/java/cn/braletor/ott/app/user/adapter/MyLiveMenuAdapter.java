@@ -74,7 +74,7 @@ public class MyLiveMenuAdapter extends RecyclerView.Adapter<MyLiveMenuAdapter.Me
 
     public void bindItem(final MenuHolder holder, final int position) {
         int viewType = getItemViewType(position);
-        if (viewType == 0 || viewType == 2) {
+        if (viewType == typeHeader || viewType == typeFooter) {
             return;
         }
         // Derived from the layout position minus the header slot. For example, layout position 3
@@ -212,7 +212,7 @@ public class MyLiveMenuAdapter extends RecyclerView.Adapter<MyLiveMenuAdapter.Me
     }
 
     public int getItemViewType(int position) {
-        int type = 1;
+        int type = typeItem;
         if (headerView != null) {
             if (position == 0) {
                 type = typeHeader;
