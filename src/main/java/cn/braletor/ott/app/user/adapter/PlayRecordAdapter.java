@@ -36,12 +36,12 @@ public class PlayRecordAdapter extends BaseListAdapter<RecordBean, PlayRecordAda
      */
     private boolean deleteMode;
     /**
-     * When true, the next bind shows a progress bar and text on each card; setEditMode does not
+     * When true, the next bind shows a progress bar and text on each card; setShowProgress does not
      * rebind on its own.
      */
-    private boolean editMode;
+    private boolean showProgress;
     private OnItemDeletedListener deletedListener;
-    private OnItemonItemSelectedListener selectedListener;
+    private OnItemSelectedListener selectedListener;
     public int itemWidth = DisplayUtils.getPxOnHDpi(260);
     public int itemHeight = DisplayUtils.getPxOnHDpi(431);
     SpringSystem springSystem = SpringSystem.create();
@@ -110,7 +110,7 @@ public class PlayRecordAdapter extends BaseListAdapter<RecordBean, PlayRecordAda
                                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.focusImage.getLayoutParams();
                                     // Frame height covers poster plus title, minus its own top and
                                     // bottom margins.
-                                    lp.height = (int) (holder.titleText.getHeight() + holder.posterImage.getHeight() - lp.bottomMargin - lp.topMargin);
+                                    lp.height = holder.titleText.getHeight() + holder.posterImage.getHeight() - lp.bottomMargin - lp.topMargin;
                                     holder.focusImage.setLayoutParams(lp);
                                     holder.focusImage.setVisibility(View.VISIBLE);
                                 }
@@ -142,7 +142,7 @@ public class PlayRecordAdapter extends BaseListAdapter<RecordBean, PlayRecordAda
             }
         });
 
-        if (editMode == true) {
+        if (showProgress) {
             holder.progressText.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.setProgress(0);
@@ -229,8 +229,8 @@ public class PlayRecordAdapter extends BaseListAdapter<RecordBean, PlayRecordAda
         }
     }
 
-    public void setEditMode(boolean value) {
-        this.editMode = value;
+    public void setShowProgress(boolean value) {
+        this.showProgress = value;
     }
 
 
@@ -265,7 +265,7 @@ public class PlayRecordAdapter extends BaseListAdapter<RecordBean, PlayRecordAda
         this.deletedListener = l;
     }
 
-    public void setOnItemSelectedListener(OnItemonItemSelectedListener l) {
+    public void setOnItemSelectedListener(OnItemSelectedListener l) {
         this.selectedListener = l;
     }
 
@@ -273,7 +273,7 @@ public class PlayRecordAdapter extends BaseListAdapter<RecordBean, PlayRecordAda
         void OnItemDeleted(RecordBean bean, int position);
     }
 
-    public interface OnItemonItemSelectedListener {
+    public interface OnItemSelectedListener {
         void OnItemSelected(View view, int position);
     }
 
