@@ -144,14 +144,14 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
         });
         recyclerView.setFocusHandler(new TvRecyclerView.FocusHandler() {
             @Override
-            public boolean handle(View v, int keyCode) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            public boolean handle(View v, int direction) {
+                if (direction == View.FOCUS_RIGHT) {
                     View focusedView = getActivity().getCurrentFocus();
                     if (null == focusedView) return false;
 
                     int position = recyclerView.getChildAdapterPosition(focusedView);
 
-                    // Enter on the last item is consumed and goes no further.
+                    // Right on the last item is consumed and goes no further.
                     if (position == (adapter.getItemCount() - 1)) {
                         return true;
                     }

@@ -91,8 +91,8 @@ public class CouponFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusHandler(new TvRecyclerView.FocusHandler() {
             @Override
-            public boolean handle(View v, int keyCode) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            public boolean handle(View v, int direction) {
+                if (direction == View.FOCUS_RIGHT) {
                     View focusedView = getActivity().getCurrentFocus();
                     if (null == focusedView) return false;
 

@@ -307,11 +307,11 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
         recyclerView.setFocusHandler(new TvRecyclerView.FocusHandler() {
 
             @Override
-            public boolean handle(View focusedView, int direct) {
+            public boolean handle(View focusedView, int direction) {
                 boolean handle = false;
 
-                // ENTER is consumed only on the last item. On every other item it passes through.
-                if (direct == KeyEvent.KEYCODE_ENTER) {
+                // RIGHT is consumed only on the last item. On every other item it passes through.
+                if (direction == View.FOCUS_RIGHT) {
                     // Consume the move when the last item holds the focus
                     View currentFocusedView = getActivity().getCurrentFocus();
                     if (currentFocusedView != null) {
