@@ -103,19 +103,17 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
         recyclerView.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
             public boolean onLoadMore() {
-                // This local shadows the field; the field decides whether a page is requested, and
-                // the local is what gets returned.
-                boolean hasMore = false;
+                boolean loading = false;
 
                 recyclerView.setLoadingMore(true);
 
                 // The next page starts at the current item count, so with 35 items loaded the
                 // request asks for offset 35 and size 35.
-                if (CarouselCollectFragment.this.hasMore) {
+                if (hasMore) {
                     loadPage(adapter.getItemCount(), pageSize);
-                    hasMore = true;
+                    loading = true;
                 }
-                return hasMore;
+                return loading;
             }
         });
         recyclerView.setOnInBorderKeyEventListener(new TvRecyclerView.OnInBorderKeyEventListener() {

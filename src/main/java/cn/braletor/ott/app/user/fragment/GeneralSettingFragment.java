@@ -266,12 +266,12 @@ public class GeneralSettingFragment extends BaseFragment {
 	}
 	
 	private void saveSetting(int type,int value){
-		String tag = "MO";
+		String key = "MO";
 		switch(type){
-		case 0: tag = "SETTING_NAME"; break;
-		case 1: tag = "SETTING_IMG_BG";   break;
+		case 0: key = "SETTING_NAME"; break;
+		case 1: key = "SETTING_IMG_BG";   break;
 		}
-		SharePrefUtils.saveInt(tag, value);
+		SharePrefUtils.saveInt(key, value);
 	}
 	
 	private void loadCacheSize(){

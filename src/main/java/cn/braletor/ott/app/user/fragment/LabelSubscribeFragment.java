@@ -118,7 +118,7 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
             public void onRemoveLabel(Label label, int id) {
                 // The label id is the position in records given to addLabel, so it indexes records
                 // directly.
-                toggleFollow(false,records.get(id).getVideoType());
+                deleteSubscription(false,records.get(id).getVideoType());
             }
         });
 
@@ -283,7 +283,7 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
 				case 2002:
 					// An empty list has nothing to clear (records.get(0) would throw).
 					if(!records.isEmpty())
-					toggleFollow(true,records.get(0).getVideoType());
+					deleteSubscription(true,records.get(0).getVideoType());
 					records.clear();
 					labelView.clear();
 					break;
@@ -372,8 +372,8 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
     /**
      * The flag and id go to deleteApi unchanged; the reply body is ignored.
      */
-    public void toggleFollow(Boolean isFollowing, String sid){
-        HttpRequest.getInstance().excute(deleteApi, new Object[]{isFollowing,sid, new HttpResponseListener()
+    public void deleteSubscription(Boolean deleteAll, String sid){
+        HttpRequest.getInstance().excute(deleteApi, new Object[]{deleteAll,sid, new HttpResponseListener()
 				{
 					
 					@Override

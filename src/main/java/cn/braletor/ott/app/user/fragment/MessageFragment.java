@@ -59,7 +59,7 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
     /** 已读取的服务端行数（含全部消息中不显示的行），下一页从这里开始 */
     private int offset;
     private final int pageSize = 50;
-    int userId;
+    int category;
     JSONArray arr;
     JSONObject jsonObject;
     CLinearLayout linearLayout;
@@ -193,7 +193,7 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
         // firstLoad is set false before the argument check, so it is false even when the method
         // returns early.
         firstLoad = false;
-        // Without arguments, setup stops here and userId keeps its default of 0.
+        // Without arguments, setup stops here and category keeps its default of 0.
         if (getArguments() == null) {
             Lg.e("start HistoryFragment params is invalid.");
             return;
@@ -203,7 +203,7 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
         SharedPreferences sp = getActivity().getSharedPreferences("data", 0);
         // Reads the "id" key from the "data" preferences and falls back to 0 when it is absent.
         // The fragment does not load on its own; callers start loading through loadMessages.
-        userId= sp.getInt("id",0);
+        category= sp.getInt("id",0);
 
     }
 
@@ -263,7 +263,7 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
                     System.out.println("mMsgAdapter.getItemCount())"+messageAdapter.getItemCount());
                     // The offset is the number of server rows already read, less the deleted ones.
                     // With 50 rows read, the next request asks for index 50 and 50 more rows.
-                    requestMessageList(new Integer(userId), new Integer(offset), new Integer(pageSize));
+                    requestMessageList(new Integer(category), new Integer(offset), new Integer(pageSize));
                 }
 
                 return handle;
@@ -351,8 +351,9 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
      * Always starts from offset 0, so the result goes through the replace path (2003) rather than
      * the append path. The category is kept for the next pages.
      */
-    public void loadMessages(int userId){        this.userId = userId;
-        requestMessageList(new Integer(userId), new Integer(0), new Integer(pageSize));
+    public void loadMessages(int category){
+        this.category = category;
+        requestMessageList(new Integer(category), new Integer(0), new Integer(pageSize));
     }
 
     /**

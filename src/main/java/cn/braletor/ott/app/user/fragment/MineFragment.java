@@ -147,12 +147,12 @@ public class MineFragment extends Fragment  {
 	}
 
 	public static MineFragment newInstance(String navId, String title,String epgId, RecyclerView.RecycledViewPool recycledViewPool) {
-		MineFragment homeFragment = new MineFragment();
-		homeFragment.title = title;
-		homeFragment.navId = navId;
-		homeFragment.epgId=epgId;
-		homeFragment.recycledViewPool = recycledViewPool;
-		return homeFragment;
+		MineFragment fragment = new MineFragment();
+		fragment.title = title;
+		fragment.navId = navId;
+		fragment.epgId=epgId;
+		fragment.recycledViewPool = recycledViewPool;
+		return fragment;
 	}
 
 	@Override

@@ -100,13 +100,13 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
                 }
                 // Runs after every message, so the menu and list visibility always follow the
                 // current item count.
-                initEmptyView();
+                updateEmptyState();
             }
             return false;
         }
     });
 
-    private void initEmptyView() {
+    private void updateEmptyState() {
         // An answer can come after the fragment has left its activity, which is then null.
         if (recordAdapter.getItemCount() <= 0) {
             System.out.println("专题收藏recordAdapter.getItemCount()《=0 " );
@@ -125,8 +125,8 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
     }
 
     public static SpecilaFragment newInstance() {
-        SpecilaFragment SpecilaFragment = new SpecilaFragment();
-        return SpecilaFragment;
+        SpecilaFragment fragment = new SpecilaFragment();
+        return fragment;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class SpecilaFragment extends Fragment implements BaseView.MyView {
             @Override
             public void OnItemDeleted(RecordBean data, int position) {
                 deleteLocalData(false, data.getVid());
-                initEmptyView();
+                updateEmptyState();
             }
         });
         videoList = new ArrayList<RecordBean>();
