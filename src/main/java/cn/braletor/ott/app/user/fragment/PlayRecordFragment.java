@@ -283,17 +283,17 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
         adapter.setEditMode(isHistory);
         adapter.setOnItemDeletedListener(new PlayRecordAdapter.OnItemDeletedListener() {
             @Override
-            public void OnItemDeleted(RecordBean item, int arg1) { //点击删除记录/收藏
+            public void OnItemDeleted(RecordBean item, int position) { //点击删除记录/收藏
                 deleteRecord(false, item.getVid());
                 int timeDelay = 0;
                 // When the last item is deleted the reselect runs at once. Otherwise it waits 150
                 // ms, presumably so the remaining items can shift into place first.
-                if (adapter.getItemCount() < 1 || adapter.getItemCount() != arg1) {
+                if (adapter.getItemCount() < 1 || adapter.getItemCount() != position) {
                     timeDelay = 150;
                 }
                 Message msg = Message.obtain();
                 msg.what = 2005;
-                msg.arg1 = arg1;
+                msg.arg1 = position;
                 handler.sendMessageDelayed(msg, timeDelay);
 
             }

@@ -140,8 +140,8 @@ public class PurchaseRecordFragment extends Fragment {
         HttpRequest.getInstance().excute("getOrderList", BaseApplication.bmsurl,
                 0, 100, 0, new HttpResponseListener() {
                     @Override
-                    public void onSuccess(String o) {
-                        PurchaseRecordList purchaseRecordList = JSON.parseObject(o, PurchaseRecordList.class);
+                    public void onSuccess(String response) {
+                        PurchaseRecordList purchaseRecordList = JSON.parseObject(response, PurchaseRecordList.class);
                         // A null result, null list or empty list all show the empty page, the same
                         // as a network error.
                         if (purchaseRecordList != null

@@ -297,11 +297,11 @@ public class SpecialCollectFragment extends Fragment implements BaseView.MyView{
                 new HttpResponseListener() {
 
                     @Override
-                    public void onError(String arg0) {
+                    public void onError(String error) {
                     }
 
                     @Override
-                    public void onSuccess(String arg0) {
+                    public void onSuccess(String response) {
                     }
                 });
     }
