@@ -131,7 +131,7 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
                      String type = records.get((Integer)label.getTag()).getVideoType();
                      String action = records.get((Integer)label.getTag()).getAction();
                   
-                     ((BaseActivity) getActivity()).startActivity(records.get((Integer)label.getTag()).getAction(), new String[]{ Utils.getUrlParameter("epgId", String.valueOf(epgId)),Utils.getUrlParameter("actionParam_p1", String.valueOf(type)) });
+                     ((BaseActivity) getActivity()).startActivity(action, new String[]{ Utils.getUrlParameter("epgId", String.valueOf(epgId)),Utils.getUrlParameter("actionParam_p1", String.valueOf(type)) });
                 	// The clicked index is kept so focus can return to the same label once the
                 	// list is reloaded.
                 	focusedIndex =(int)(label.getTag());

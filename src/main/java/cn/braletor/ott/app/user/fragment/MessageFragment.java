@@ -198,7 +198,6 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
             Lg.e("start HistoryFragment params is invalid.");
             return;
         }
-        new JSONArray();
         jsonObject = new JSONObject();
         SharedPreferences sp = getActivity().getSharedPreferences("data", 0);
         // Reads the "id" key from the "data" preferences and falls back to 0 when it is absent.
@@ -263,7 +262,7 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
                     System.out.println("mMsgAdapter.getItemCount())"+messageAdapter.getItemCount());
                     // The offset is the number of server rows already read, less the deleted ones.
                     // With 50 rows read, the next request asks for index 50 and 50 more rows.
-                    requestMessageList(new Integer(category), new Integer(offset), new Integer(pageSize));
+                    requestMessageList(category, offset, pageSize);
                 }
 
                 return handle;
@@ -353,7 +352,7 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
      */
     public void loadMessages(int category){
         this.category = category;
-        requestMessageList(new Integer(category), new Integer(0), new Integer(pageSize));
+        requestMessageList(category, 0, pageSize);
     }
 
     /**

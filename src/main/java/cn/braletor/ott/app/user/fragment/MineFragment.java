@@ -277,8 +277,7 @@ public class MineFragment extends Fragment  {
 	private int getYCoordinate(View view){
 		int[] screenLocation = new int[2];
 		view.getLocationOnScreen(screenLocation);
-		int x = screenLocation[1];
-		return x;
+		return screenLocation[1];
 	}
 	View view;
 	View currView;

@@ -74,7 +74,7 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
                     // back, so the grid empties even when the request fails.
                     case 2002:
                         // 删除全部 调用删除的接口
-                        deleteRecord(true, (long) 0);
+                        deleteRecord(true, 0L);
                         adapter.clear();
                         break;
                     // Focus is moved back only if the grid already held it, so a reload in the
@@ -438,7 +438,7 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
                     EventBus.getDefault().post(new UpdateRecordEvent(null));
                 } else if (!clearAll && deleteMethod.equalsIgnoreCase("deleteLocalRecord")) {
                     if (adapter.getItems() != null && adapter.getItems().size() > 0) {
-                        EventBus.getDefault().post(new UpdateRecordEvent((RecordBean) adapter.getItems().get(0)));
+                        EventBus.getDefault().post(new UpdateRecordEvent(adapter.getItems().get(0)));
                     } else {
                         EventBus.getDefault().post(new UpdateRecordEvent(null));
                     }
