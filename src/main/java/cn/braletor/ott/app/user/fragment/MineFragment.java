@@ -101,7 +101,7 @@ public class MineFragment extends Fragment  {
 				if((Boolean)msg.obj) {
 					if (playHistoryPos >= 0) {//更新播放历史holder
 						if (playHistoryList.size() > 0) {//播放历史不为空
-							if (infoItemBeanList != null && infoItemBeanList.size() > playHistoryPos && infoItemBeanList.get(playHistoryPos).getViewtype() == 103) {
+							if (infoItemBeanList != null && infoItemBeanList.size() > playHistoryPos && infoItemBeanList.get(playHistoryPos).getViewtype() == ViewHolderHelper.user_playRecord_viewType) {
 								updatePlayHistory();// 刷新holder
 								Lg.i(TAG, "onSuccess: 刷新holder");
 							} else {//添加playHis item
@@ -114,7 +114,7 @@ public class MineFragment extends Fragment  {
 								Lg.i(TAG, "onSuccess: 添加item");
 							}
 						} else {// 播放历史为空
-							if (infoItemBeanList != null && infoItemBeanList.size() > playHistoryPos && infoItemBeanList.get(playHistoryPos).getViewtype() == 103) {//删除playHis item
+							if (infoItemBeanList != null && infoItemBeanList.size() > playHistoryPos && infoItemBeanList.get(playHistoryPos).getViewtype() == ViewHolderHelper.user_playRecord_viewType) {//删除playHis item
 								infoItemBeanList.remove(playHistoryPos);
 								infoItemBeanList.remove(playHistoryPos - 1);
 								layoutItemList.remove(playHistoryPos);
@@ -473,7 +473,7 @@ public class MineFragment extends Fragment  {
 			}
 			//每次请求都merge
 			if (mergeData(bean.getData())) {
-				mHandler.sendEmptyMessage(2001);
+				mHandler.sendEmptyMessage(msg_update_ui);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -589,7 +589,7 @@ public class MineFragment extends Fragment  {
 					layoutItem.setR(6.0);
 					newLaytItemList.add(layoutItem);// 将模块第一行标题数据添加到布局
 					NavigationInfoItemBean itemBean = new NavigationInfoItemBean();
-					itemBean.setViewtype(1);
+					itemBean.setViewtype(ViewHolderHelper.title_viewType);
 					itemBean.setName(infoBlock.getName());// 设置新item名称
 					newInfoItemBeanList.add(itemBean);// 将模块第一行标题数据配置到适配器
 				}
@@ -622,7 +622,7 @@ public class MineFragment extends Fragment  {
 						NavigationInfoItemBean infoItemBean = infoBlock.getIndexContents().get(j);
 						newInfoItemBeanList.add(infoItemBean);// 将数据配置到适配器
 						//如果有观看记录块，则记录观看记录块的位置
-						if(infoItemBean.getViewtype() == 103){
+						if(infoItemBean.getViewtype() == ViewHolderHelper.user_playRecord_viewType){
 							playHistoryPos = newInfoItemBeanList.size()-1;
 							playHisLayout = new LayoutItem();
 							playHisLayout.setC(layoutItem.getC());
@@ -630,7 +630,7 @@ public class MineFragment extends Fragment  {
 							playHisItemBean = (NavigationInfoItemBean) infoItemBean.clone();
 							if(newInfoItemBeanList.size() >= 2 && newLaytItemList.size() >= 2) {
 								titleItemBean = new NavigationInfoItemBean();
-								titleItemBean.setViewtype(1);
+								titleItemBean.setViewtype(ViewHolderHelper.title_viewType);
 								String title = newInfoItemBeanList.get(newInfoItemBeanList.size() - 2).getName();
 								titleItemBean.setName(title);// 设置新item名称
 								titleLayout = new LayoutItem();
@@ -646,7 +646,7 @@ public class MineFragment extends Fragment  {
 						}
 					}else {
 						// index errorType 用于占位
-						newInfoItemBeanList.add(new NavigationInfoItemBean(12));
+						newInfoItemBeanList.add(new NavigationInfoItemBean(ViewHolderHelper.space_viewType));
 					}
 				}
 			} catch (Exception e) {
