@@ -1,6 +1,7 @@
 package cn.braletor.ott.app.user.fragment;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -140,7 +141,7 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
                         System.out.println("EventBus2004");
                         messageAdapter.clear();
                         EventBus.getDefault().post(new MsgCountEvent(listMsgcontent.size()));
-                        ((MessageActivity)getActivity()).updateEditTip(0,MessageFragment.this,1);
+                        ((MessageActivity)getActivity()).updateEditTip(View.VISIBLE,MessageFragment.this,1);
                         break;
                 }
             }
@@ -199,7 +200,7 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
             return;
         }
         jsonObject = new JSONObject();
-        SharedPreferences sp = getActivity().getSharedPreferences("data", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
         // Reads the "id" key from the "data" preferences and falls back to 0 when it is absent.
         // The fragment does not load on its own; callers start loading through loadMessages.
         category= sp.getInt("id",0);
