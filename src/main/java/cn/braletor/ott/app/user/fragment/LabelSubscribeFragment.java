@@ -118,7 +118,7 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
             public void onRemoveLabel(Label label, int id) {
                 // The label id is the position in records given to addLabel, so it indexes records
                 // directly.
-                toggleFollow(false,records.get(id).getVideoType());
+                deleteSubscription(false,records.get(id).getVideoType());
             }
         });
 
@@ -131,7 +131,7 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
                      String type = records.get((Integer)label.getTag()).getVideoType();
                      String action = records.get((Integer)label.getTag()).getAction();
                   
-                     ((BaseActivity) getActivity()).startActivity(records.get((Integer)label.getTag()).getAction(), new String[]{ Utils.getUrlParameter("epgId", String.valueOf(epgId)),Utils.getUrlParameter("actionParam_p1", String.valueOf(type)) });
+                     ((BaseActivity) getActivity()).startActivity(action, new String[]{ Utils.getUrlParameter("epgId", String.valueOf(epgId)),Utils.getUrlParameter("actionParam_p1", String.valueOf(type)) });
                 	// The clicked index is kept so focus can return to the same label once the
                 	// list is reloaded.
                 	focusedIndex =(int)(label.getTag());
@@ -283,7 +283,7 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
 				case 2002:
 					// An empty list has nothing to clear (records.get(0) would throw).
 					if(!records.isEmpty())
-					toggleFollow(true,records.get(0).getVideoType());
+					deleteSubscription(true,records.get(0).getVideoType());
 					records.clear();
 					labelView.clear();
 					break;
@@ -372,8 +372,8 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
     /**
      * The flag and id go to deleteApi unchanged; the reply body is ignored.
      */
-    public void toggleFollow(Boolean isFollowing, String sid){
-        HttpRequest.getInstance().excute(deleteApi, new Object[]{isFollowing,sid, new HttpResponseListener()
+    public void deleteSubscription(Boolean deleteAll, String sid){
+        HttpRequest.getInstance().excute(deleteApi, new Object[]{deleteAll,sid, new HttpResponseListener()
 				{
 					
 					@Override

@@ -1,6 +1,7 @@
 package cn.braletor.ott.app.user.fragment;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,7 +60,7 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
     /** 已读取的服务端行数（含全部消息中不显示的行），下一页从这里开始 */
     private int offset;
     private final int pageSize = 50;
-    int userId;
+    int category;
     JSONArray arr;
     JSONObject jsonObject;
     CLinearLayout linearLayout;
@@ -140,7 +141,7 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
                         System.out.println("EventBus2004");
                         messageAdapter.clear();
                         EventBus.getDefault().post(new MsgCountEvent(listMsgcontent.size()));
-                        ((MessageActivity)getActivity()).updateEditTip(0,MessageFragment.this,1);
+                        ((MessageActivity)getActivity()).updateEditTip(View.VISIBLE,MessageFragment.this,1);
                         break;
                 }
             }
@@ -193,17 +194,16 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
         // firstLoad is set false before the argument check, so it is false even when the method
         // returns early.
         firstLoad = false;
-        // Without arguments, setup stops here and userId keeps its default of 0.
+        // Without arguments, setup stops here and category keeps its default of 0.
         if (getArguments() == null) {
             Lg.e("start HistoryFragment params is invalid.");
             return;
         }
-        new JSONArray();
         jsonObject = new JSONObject();
-        SharedPreferences sp = getActivity().getSharedPreferences("data", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
         // Reads the "id" key from the "data" preferences and falls back to 0 when it is absent.
         // The fragment does not load on its own; callers start loading through loadMessages.
-        userId= sp.getInt("id",0);
+        category= sp.getInt("id",0);
 
     }
 
@@ -263,7 +263,7 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
                     System.out.println("mMsgAdapter.getItemCount())"+messageAdapter.getItemCount());
                     // The offset is the number of server rows already read, less the deleted ones.
                     // With 50 rows read, the next request asks for index 50 and 50 more rows.
-                    requestMessageList(new Integer(userId), new Integer(offset), new Integer(pageSize));
+                    requestMessageList(category, offset, pageSize);
                 }
 
                 return handle;
@@ -307,11 +307,11 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
         recyclerView.setFocusHandler(new TvRecyclerView.FocusHandler() {
 
             @Override
-            public boolean handle(View focusedView, int direct) {
+            public boolean handle(View focusedView, int direction) {
                 boolean handle = false;
 
-                // ENTER is consumed only on the last item. On every other item it passes through.
-                if (direct == KeyEvent.KEYCODE_ENTER) {
+                // RIGHT is consumed only on the last item. On every other item it passes through.
+                if (direction == View.FOCUS_RIGHT) {
                     // Consume the move when the last item holds the focus
                     View currentFocusedView = getActivity().getCurrentFocus();
                     if (currentFocusedView != null) {
@@ -351,8 +351,9 @@ public class MessageFragment extends Fragment implements BaseView.MessageView {
      * Always starts from offset 0, so the result goes through the replace path (2003) rather than
      * the append path. The category is kept for the next pages.
      */
-    public void loadMessages(int userId){        this.userId = userId;
-        requestMessageList(new Integer(userId), new Integer(0), new Integer(pageSize));
+    public void loadMessages(int category){
+        this.category = category;
+        requestMessageList(category, 0, pageSize);
     }
 
     /**

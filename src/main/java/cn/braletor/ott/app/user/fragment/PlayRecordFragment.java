@@ -74,7 +74,7 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
                     // back, so the grid empties even when the request fails.
                     case 2002:
                         // 删除全部 调用删除的接口
-                        deleteRecord(true, (long) 0);
+                        deleteRecord(true, 0L);
                         adapter.clear();
                         break;
                     // Focus is moved back only if the grid already held it, so a reload in the
@@ -283,17 +283,17 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
         adapter.setShowProgress(isHistory);
         adapter.setOnItemDeletedListener(new PlayRecordAdapter.OnItemDeletedListener() {
             @Override
-            public void OnItemDeleted(RecordBean item, int arg1) { //点击删除记录/收藏
+            public void OnItemDeleted(RecordBean item, int position) { //点击删除记录/收藏
                 deleteRecord(false, item.getVid());
                 int timeDelay = 0;
                 // When the last item is deleted the reselect runs at once. Otherwise it waits 150
                 // ms, presumably so the remaining items can shift into place first.
-                if (adapter.getItemCount() < 1 || adapter.getItemCount() != arg1) {
+                if (adapter.getItemCount() < 1 || adapter.getItemCount() != position) {
                     timeDelay = 150;
                 }
                 Message msg = Message.obtain();
                 msg.what = 2005;
-                msg.arg1 = arg1;
+                msg.arg1 = position;
                 handler.sendMessageDelayed(msg, timeDelay);
 
             }
@@ -438,7 +438,7 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
                     EventBus.getDefault().post(new UpdateRecordEvent(null));
                 } else if (!clearAll && deleteMethod.equalsIgnoreCase("deleteLocalRecord")) {
                     if (adapter.getItems() != null && adapter.getItems().size() > 0) {
-                        EventBus.getDefault().post(new UpdateRecordEvent((RecordBean) adapter.getItems().get(0)));
+                        EventBus.getDefault().post(new UpdateRecordEvent(adapter.getItems().get(0)));
                     } else {
                         EventBus.getDefault().post(new UpdateRecordEvent(null));
                     }
