@@ -238,12 +238,12 @@ public class MyLiveActivity extends BaseActivity {
         }
 
     };
-    private long mm = 60;
-    private long hh = 60;
-    private long day = 24;
-    private long d = 0;
-    private long h = 0;
-    private long m = 0;
+    private long secondsPerMinute = 60;
+    private long minutesPerHour = 60;
+    private long hoursPerDay = 24;
+    private long days = 0;
+    private long totalHours = 0;
+    private long totalMinutes = 0;
     private BroadcastReceiver br = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -558,17 +558,17 @@ public class MyLiveActivity extends BaseActivity {
 
     /**
      * Formats remainingSeconds as a countdown and reschedules itself every second until the value
-     * reaches zero. For example, 3725 gives second 5, m 62, minute 2, h 1, so "1:02:05". 90061
-     * gives second 1, m 1501, minute 1, h 25, d 1, so "1天  1:01:01". Values of 60 or less are
-     * shown as bare seconds.
+     * reaches zero. For example, 3725 gives second 5, totalMinutes 62, minute 2, totalHours 1, so
+     * "1:02:05". 90061 gives second 1, totalMinutes 1501, minute 1, totalHours 25, days 1, so
+     * "1天  1:01:01". Values of 60 or less are shown as bare seconds.
      */
     private void countDown() {
         if (remainingSeconds > 0) {
             String text;
             isCOUNTDOWN = true;
-            if (remainingSeconds > mm) {
+            if (remainingSeconds > secondsPerMinute) {
                 String str_second;
-                long second = remainingSeconds % mm;
+                long second = remainingSeconds % secondsPerMinute;
 
                 if (second < 10) {
                     str_second = "0" + second;
@@ -576,12 +576,12 @@ public class MyLiveActivity extends BaseActivity {
                     str_second = second + "";
                 }
 
-                m = remainingSeconds / mm;
+                totalMinutes = remainingSeconds / secondsPerMinute;
 
-                if (m >= hh) {
+                if (totalMinutes >= minutesPerHour) {
                     String str_minute;
 
-                    long minute = m % hh;
+                    long minute = totalMinutes % minutesPerHour;
 
                     if (minute < 10) {
                         str_minute = "0" + minute + ":" + str_second;
@@ -589,22 +589,22 @@ public class MyLiveActivity extends BaseActivity {
                         str_minute = minute + ":" + str_second;
                     }
 
-                    h = m / hh;
+                    totalHours = totalMinutes / minutesPerHour;
 
-                    if (h >= day) {
+                    if (totalHours >= hoursPerDay) {
 
                         String str_hour;
-                        long hour = h % day;
+                        long hour = totalHours % hoursPerDay;
                         str_hour = hour + ":" + str_minute;
 
-                        d = h / day;
+                        days = totalHours / hoursPerDay;
 
-                        text = d + "天  " + str_hour;
+                        text = days + "天  " + str_hour;
                     } else {
-                        text = h + ":" + str_minute;
+                        text = totalHours + ":" + str_minute;
                     }
                 } else {
-                    text = m + ":" + str_second;
+                    text = totalMinutes + ":" + str_second;
                 }
             } else {
                 text = remainingSeconds + "";
