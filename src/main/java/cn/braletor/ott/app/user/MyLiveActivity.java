@@ -134,41 +134,41 @@ public class MyLiveActivity extends BaseActivity {
                         // The right pane height follows the item count: 460 for one item, 780 for
                         // two, full height for none or three and more.
                         if (reserveList.size() == 1) {
-                            RelativeLayout.LayoutParams alP = (RelativeLayout.LayoutParams) rightContainer.getLayoutParams();
-                            alP.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                            alP.height = DisplayUtils.getPxOnHDpi(460);
-                            rightContainer.setLayoutParams(alP);
+                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightContainer.getLayoutParams();
+                            params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                            params.height = DisplayUtils.getPxOnHDpi(460);
+                            rightContainer.setLayoutParams(params);
                         } else if (reserveList.size() == 2) {
-                            RelativeLayout.LayoutParams alP = (RelativeLayout.LayoutParams) rightContainer.getLayoutParams();
-                            alP.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                            alP.height = DisplayUtils.getPxOnHDpi(780);
-                            rightContainer.setLayoutParams(alP);
+                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightContainer.getLayoutParams();
+                            params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                            params.height = DisplayUtils.getPxOnHDpi(780);
+                            rightContainer.setLayoutParams(params);
                         } else {
                             if (reserveList.size() == 0) {
                                 emptyText.setVisibility(View.VISIBLE);
                             }
-                            RelativeLayout.LayoutParams alP = (RelativeLayout.LayoutParams) rightContainer.getLayoutParams();
-                            alP.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                            alP.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-                            rightContainer.setLayoutParams(alP);
+                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightContainer.getLayoutParams();
+                            params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                            params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+                            rightContainer.setLayoutParams(params);
                         }
                         listRecyclerView.smoothScrollToPosition(0);
-                        int cd = msg.arg2;
+                        int listCondition = msg.arg2;
                         // Only the list matching the reference condition shows start status. The
                         // first item's start and end times, shifted by the server time offset,
                         // choose between the countdown, "已开始" and "已结束". No new countdown is
                         // started while one is running.
-                        if (cd == condition) {
+                        if (listCondition == condition) {
                             listAdapter.showStatus = true;
                             if (!isCOUNTDOWN && reserveList.size() > 0) {
-                                long ct = System.currentTimeMillis() + BaseApplication.timeDvalue;
-                                long ot = reserveList.get(0).getLiveStartTimeStamp();
-                                long tt = reserveList.get(0).getLiveEndTimeStamp();
-                                if (ot > ct) {
-                                    remainingSeconds = (ot - ct) / 1000;
-                                    Lg.i(TAG, ct + "--->>11111111111111111 -->>" + ot);
+                                long now = System.currentTimeMillis() + BaseApplication.timeDvalue;
+                                long startTime = reserveList.get(0).getLiveStartTimeStamp();
+                                long endTime = reserveList.get(0).getLiveEndTimeStamp();
+                                if (startTime > now) {
+                                    remainingSeconds = (startTime - now) / 1000;
+                                    Lg.i(TAG, now + "--->>11111111111111111 -->>" + startTime);
                                     countDown();
-                                } else if (ot < ct && tt > ct) {
+                                } else if (startTime < now && endTime > now) {
                                     listAdapter.setStatusText("已开始");
                                 } else {
                                     listAdapter.setStatusText("已结束");
@@ -199,33 +199,32 @@ public class MyLiveActivity extends BaseActivity {
                     listRecyclerView.setVisibility(View.VISIBLE);
                     break;
                 case MSG_FOCUS:
-                    int arg1 = msg.arg1;
                     // Focus goes to the item at the position set by LOAD_MODE_INIT, then the next
                     // page is requested 200 ms later.
-                    menuRecyclerView.getLayoutManager().findViewByPosition(arg1).requestFocus();
+                    menuRecyclerView.getLayoutManager().findViewByPosition(msg.arg1).requestFocus();
                     handler.sendEmptyMessageDelayed(MSG_LOAD_MENU2, 200);
                     break;
                 // Each handled mode calls super and returns so the shared call at the end isn't
                 // reached twice. Unknown tags fall through to it.
                 case MSG_REFRESH_ITEM:
                     listContainer.setVisibility(View.VISIBLE);
-                    int position2 = msg.arg1;
-                    int tag = msg.arg2;
-                    switch (tag) {
+                    int start = msg.arg1;
+                    int direction = msg.arg2;
+                    switch (direction) {
                         case LOAD_MODE_DOWN:
                             // Items prepended by a downward load follow the header, from index 1.
-                            menuAdapter.notifyItemRangeInserted(1, position2);
+                            menuAdapter.notifyItemRangeInserted(1, start);
                             super.handleMessage(msg);
                             return;
                         case LOAD_MODE_UP:
-                            menuAdapter.notifyItemRangeInserted(position2, appointments.size());
+                            menuAdapter.notifyItemRangeInserted(start, appointments.size());
                             super.handleMessage(msg);
                             return;
 
                         case LOAD_MODE_INIT:
                             // The focus index is one past the count of preloaded items, allowing
                             // for the header view. The layout listener picks it up.
-                            setFocusPosition = position2 + 1;
+                            setFocusPosition = start + 1;
                             menuAdapter.notifyDataSetChanged();
                             super.handleMessage(msg);
                             return;
@@ -244,7 +243,7 @@ public class MyLiveActivity extends BaseActivity {
     private long days = 0;
     private long totalHours = 0;
     private long totalMinutes = 0;
-    private BroadcastReceiver br = new BroadcastReceiver() {
+    private BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -266,7 +265,7 @@ public class MyLiveActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_live_activity_layout);
         // 注册广播接收器
-        registerReceiver(br, new IntentFilter(Intent.ACTION_TIME_TICK));
+        registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         initViews();
         firstRefresh();
     }
@@ -546,11 +545,11 @@ public class MyLiveActivity extends BaseActivity {
         UserReserveHelper.queryDateGQ(0, 100, count, reserveListener);
     }
 
-    private void sendDelayedMessage(int tag, int position, int docSize) {
+    private void sendDelayedMessage(int what, int arg1, int arg2) {
         Message msg = new Message();
-        msg.what = tag;
-        msg.arg1 = position;
-        msg.arg2 = docSize;
+        msg.what = what;
+        msg.arg1 = arg1;
+        msg.arg2 = arg2;
         handler.sendMessageDelayed(msg, 100);
     }
 
@@ -689,9 +688,9 @@ public class MyLiveActivity extends BaseActivity {
     public void countDownFirst() {
         handler.removeMessages(MSG_COUNTDOWN);
         isCOUNTDOWN = false;
-        long ct = System.currentTimeMillis() + BaseApplication.timeDvalue;
-        if (reserveList.size() > 0 && reserveList.get(0).getLiveStartTimeStamp() > ct) {
-            remainingSeconds = (reserveList.get(0).getLiveStartTimeStamp() - ct) / 1000;
+        long now = System.currentTimeMillis() + BaseApplication.timeDvalue;
+        if (reserveList.size() > 0 && reserveList.get(0).getLiveStartTimeStamp() > now) {
+            remainingSeconds = (reserveList.get(0).getLiveStartTimeStamp() - now) / 1000;
             countDown();
         }
     }
@@ -700,7 +699,7 @@ public class MyLiveActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 注销广播
-        unregisterReceiver(br);
+        unregisterReceiver(timeTickReceiver);
         handler.removeCallbacksAndMessages(null);
     }
 }
