@@ -69,8 +69,9 @@ public class MyLiveActivity extends BaseActivity {
 
     private static final int LOAD_MODE_UP = 0X000002;
     private static final int LOAD_MODE_DOWN = 0X000001;
-    private static final int LOAD_MODE_0 = 0X0000;
-    private static final int LOAD_MODE_1 = 0X0001;
+    // modes of UserReserveHelper.queryListGQ: the days from today on, or the days before today
+    private static final int LOAD_MODE_UPCOMING = 0X0000;
+    private static final int LOAD_MODE_PAST = 0X0001;
     private static final int LOAD_MODE_INIT = 0X000003;
 
     // paging state of the menu: more pages may follow, a page is loading, no more pages
@@ -87,7 +88,7 @@ public class MyLiveActivity extends BaseActivity {
     private int condition;
     private SpringSystem springSystem;
 
-    private boolean hasMore, isCOUNTDOWN;
+    private boolean hasMore, isCountingDown;
 
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
     private String curTimeDay = "";
@@ -96,12 +97,12 @@ public class MyLiveActivity extends BaseActivity {
     private final int MSG_NO_DATA = 4445;
     private final int MSG_REFERSH_MENU = 6666;
     private final int MSG_LOAD_MENU = 7777;
-    private final int MSG_LOAD_MENU2 = 8888;
+    private final int MSG_LOAD_MORE_MENU = 8888;
     private final int MSG_COUNTDOWN = 5000;
     private final int MSG_FOCUS = 8886;
     private final int MSG_SHOW_RV = 9999;
     private final int MSG_NONE_MENU = 5555;
-    private final int MSG_LOAD_FINISHED2 = 54007;
+    private final int MSG_RESERVES_LOADED = 54007;
     private final int MSG_REFRESH_ITEM = 1011;
     private Handler handler = new Handler() {
         @Override
@@ -121,12 +122,12 @@ public class MyLiveActivity extends BaseActivity {
                     handler.sendEmptyMessage(MSG_REFERSH_MENU);
                     break;
                 case MSG_LOAD_MENU:
-                    loadAppointments(LOAD_MODE_0, LOAD_MODE_INIT, 100);
+                    loadAppointments(LOAD_MODE_UPCOMING, LOAD_MODE_INIT, 100);
                     break;
-                case MSG_LOAD_MENU2:
-                    loadAppointments(LOAD_MODE_1, LOAD_MODE_DOWN, 50);
+                case MSG_LOAD_MORE_MENU:
+                    loadAppointments(LOAD_MODE_PAST, LOAD_MODE_DOWN, 50);
                     break;
-                case MSG_LOAD_FINISHED2:
+                case MSG_RESERVES_LOADED:
                     // Results for a position that is no longer selected only reveal the empty
                     // text; the layout and list stay as they are.
                     int position = msg.arg1;
@@ -160,7 +161,7 @@ public class MyLiveActivity extends BaseActivity {
                         // started while one is running.
                         if (listCondition == condition) {
                             listAdapter.showStatus = true;
-                            if (!isCOUNTDOWN && reserveList.size() > 0) {
+                            if (!isCountingDown && reserveList.size() > 0) {
                                 long now = System.currentTimeMillis() + BaseApplication.timeDvalue;
                                 long startTime = reserveList.get(0).getLiveStartTimeStamp();
                                 long endTime = reserveList.get(0).getLiveEndTimeStamp();
@@ -190,7 +191,7 @@ public class MyLiveActivity extends BaseActivity {
                     }
                     break;
                 case MSG_REFERSH_MENU:
-                    loadAppointments(LOAD_MODE_1, 0, 3);
+                    loadAppointments(LOAD_MODE_PAST, 0, 3);
                     break;
                 case MSG_COUNTDOWN:
                     countDown();
@@ -202,7 +203,7 @@ public class MyLiveActivity extends BaseActivity {
                     // Focus goes to the item at the position set by LOAD_MODE_INIT, then the next
                     // page is requested 200 ms later.
                     menuRecyclerView.getLayoutManager().findViewByPosition(msg.arg1).requestFocus();
-                    handler.sendEmptyMessageDelayed(MSG_LOAD_MENU2, 200);
+                    handler.sendEmptyMessageDelayed(MSG_LOAD_MORE_MENU, 200);
                     break;
                 // Each handled mode calls super and returns so the shared call at the end isn't
                 // reached twice. Unknown tags fall through to it.
@@ -341,7 +342,7 @@ public class MyLiveActivity extends BaseActivity {
                     // Reaching past item 3 while more pages may follow requests the next page.
                     if (loadState == LOAD_STRAT) {
                         if (position > 3) {
-                            handler.sendEmptyMessage(MSG_LOAD_MENU2);
+                            handler.sendEmptyMessage(MSG_LOAD_MORE_MENU);
                         }
                     }
                     // A new list is loaded only when the focused item changes, so refocusing the
@@ -409,11 +410,11 @@ public class MyLiveActivity extends BaseActivity {
     }
 
     /**
-     * Loads one page of appointments for the menu. In LOAD_MODE_1 the query window starts at
+     * Loads one page of appointments for the menu. In LOAD_MODE_PAST the query window starts at
      * preLoadCount. Otherwise it starts at appointments.size() minus preLoadCount, so items
      * already prepended are skipped. For example, the first refresh with preLoadCount 0 and
      * docSize 3 queries 0 to 3. If 3 items were preloaded and 3 are stored, the follow-up
-     * LOAD_MODE_0 query with docSize 100 covers 0 to 100.
+     * LOAD_MODE_UPCOMING query with docSize 100 covers 0 to 100.
      */
     protected void loadAppointments(int mode, int direction, int docSize) {
         appointmentListener = new DbQueryListenerGQ() {
@@ -429,10 +430,10 @@ public class MyLiveActivity extends BaseActivity {
                 if (liveAppointmentList != null) {
                     Lg.i(TAG, mode + "getRequestComcaLiveAppointmentStatList00 -->>" + liveAppointmentList.toString());
                     int start = 0;
-                    // In LOAD_MODE_1, results are counted into preLoadCount and reversed.
+                    // In LOAD_MODE_PAST, results are counted into preLoadCount and reversed.
                     // Direction 0 appends them; any other direction inserts them at the head. The
                     // menu's selected index follows preLoadCount.
-                    if (mode == LOAD_MODE_1) {
+                    if (mode == LOAD_MODE_PAST) {
                         start = liveAppointmentList.size();
                         preLoadCount = preLoadCount + liveAppointmentList.size();
                         menuAdapter.setSelectedIndex(preLoadCount);
@@ -463,7 +464,7 @@ public class MyLiveActivity extends BaseActivity {
                         }
                     }
                     // A positive direction refreshes the inserted range after 100 ms. Direction 0
-                    // chains into the LOAD_MODE_0 / LOAD_MODE_INIT load.
+                    // chains into the LOAD_MODE_UPCOMING / LOAD_MODE_INIT load.
                     if (direction > 0) {
                         sendDelayedMessage(MSG_REFRESH_ITEM, start, direction);
                     } else {
@@ -471,12 +472,12 @@ public class MyLiveActivity extends BaseActivity {
                     }
                 } else {
                     // Only the initial LOAD_MODE_INIT load with nothing stored switches to the
-                    // empty screen. A failed or empty LOAD_MODE_1 load marks the end but still
+                    // empty screen. A failed or empty LOAD_MODE_PAST load marks the end but still
                     // continues with the main load when direction is 0.
                     if (direction == 3 && appointments.size() == 0) {
                         handler.sendEmptyMessage(MSG_EMPTY);
                     } else {
-                        if (mode == LOAD_MODE_1) {
+                        if (mode == LOAD_MODE_PAST) {
                             loadState = LOAD_END;
                             if (direction == 0) {
                                 // 自动拉下一页
@@ -493,7 +494,7 @@ public class MyLiveActivity extends BaseActivity {
                 if (direction == 3 && appointments.size() == 0) {
                     handler.sendEmptyMessage(MSG_EMPTY);
                 } else {
-                    if (mode == LOAD_MODE_1) {
+                    if (mode == LOAD_MODE_PAST) {
                         // 没有更多了
                         loadState = LOAD_END;
                         if (direction == 0) {
@@ -506,7 +507,7 @@ public class MyLiveActivity extends BaseActivity {
         };
         int start, end;
 
-        if (mode == LOAD_MODE_1) {
+        if (mode == LOAD_MODE_PAST) {
             // loadState stays LOAD_ING until a result arrives, so focus changes during the query
             // don't start another page.
             loadState = LOAD_ING;
@@ -539,7 +540,7 @@ public class MyLiveActivity extends BaseActivity {
 
                 // The condition travels in arg2 so the handler can compare it with the reference
                 // condition.
-                sendDelayedMessage(MSG_LOAD_FINISHED2, position, count);
+                sendDelayedMessage(MSG_RESERVES_LOADED, position, count);
             }
         };
         UserReserveHelper.queryDateGQ(0, 100, count, reserveListener);
@@ -564,7 +565,7 @@ public class MyLiveActivity extends BaseActivity {
     private void countDown() {
         if (remainingSeconds > 0) {
             String text;
-            isCOUNTDOWN = true;
+            isCountingDown = true;
             if (remainingSeconds > secondsPerMinute) {
                 String str_second;
                 long second = remainingSeconds % secondsPerMinute;
@@ -619,7 +620,7 @@ public class MyLiveActivity extends BaseActivity {
             // runs.
             handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
         } else {
-            isCOUNTDOWN = false;
+            isCountingDown = false;
             listAdapter.hideTimeTitle();
             listAdapter.setStatusText("已开始");
             // This drops any tick still queued, so a later countdown starts from a single chain.
@@ -664,11 +665,11 @@ public class MyLiveActivity extends BaseActivity {
     }
 
     /**
-     * The first query asks for three items from the start, in LOAD_MODE_1 with direction 0. Its
+     * The first query asks for three items from the start, in LOAD_MODE_PAST with direction 0. Its
      * result decides hasMore and then triggers the main menu load.
      */
     private void firstRefresh() {
-        loadAppointments(LOAD_MODE_1, 0, 3);
+        loadAppointments(LOAD_MODE_PAST, 0, 3);
     }
 
     public void onEventMainThread(String msg) {
@@ -687,7 +688,7 @@ public class MyLiveActivity extends BaseActivity {
      */
     public void countDownFirst() {
         handler.removeMessages(MSG_COUNTDOWN);
-        isCOUNTDOWN = false;
+        isCountingDown = false;
         long now = System.currentTimeMillis() + BaseApplication.timeDvalue;
         if (reserveList.size() > 0 && reserveList.get(0).getLiveStartTimeStamp() > now) {
             remainingSeconds = (reserveList.get(0).getLiveStartTimeStamp() - now) / 1000;
