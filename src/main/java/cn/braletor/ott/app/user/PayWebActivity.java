@@ -72,7 +72,7 @@ public class PayWebActivity extends BaseActivity {
 	private boolean refreshQrcode = false;
 	
 	private DetailAutherBeanNew detailAuthBean = null;
-	private boolean sdkUrlReady;
+	private boolean youkuTokenReady;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -253,7 +253,7 @@ public class PayWebActivity extends BaseActivity {
 		}else {
 			if (!event.isLogined()) {
 				sdkPayUrl = "";
-				sdkUrlReady = false;
+				youkuTokenReady = false;
 				fetchSdkPayUrl();
 				fetchYoukuToken();
 			}else {
@@ -462,13 +462,13 @@ public class PayWebActivity extends BaseActivity {
 				}
 				// Marks the token step done even when it fails, so the page still loads with an
 				// empty ykToken.
-				sdkUrlReady = true;
+				youkuTokenReady = true;
 				handler.sendEmptyMessage(1001);
 			}
 
 			@Override
 			public void onError(String code) {
-				sdkUrlReady = true;
+				youkuTokenReady = true;
 				handler.sendEmptyMessage(1001);
 			}
 		} });
@@ -480,9 +480,9 @@ public class PayWebActivity extends BaseActivity {
 			switch (msg.what) {
 			case 1001:
 				// Both callbacks send 1001; the first one handled after both are done passes this
-				// check and clears sdkUrlReady, so the Youku parameters are appended once per fetch.
-				if (!TextUtils.isEmpty(sdkPayUrl) && sdkUrlReady) {
-					sdkUrlReady = false;
+				// check and clears youkuTokenReady, so the Youku parameters are appended once per fetch.
+				if (!TextUtils.isEmpty(sdkPayUrl) && youkuTokenReady) {
+					youkuTokenReady = false;
 					sdkPayUrl = sdkPayUrl + "&ykToken=" + youkuToken + "&isYoukuBuy=" + BaseApplication.isYoukuBuy;
 					Lg.i("PayActivity", "sdkPayUrl: " + sdkPayUrl);
 					if (webView != null) {
