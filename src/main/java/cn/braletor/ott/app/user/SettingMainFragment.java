@@ -122,7 +122,7 @@ public class SettingMainFragment extends BaseFragment{
         rotateAnimation.setInterpolator(interpolator); 
         
 		adapter = new GeneralSettingAdapter(this.getActivity(), items);	
-		// The size arrives through the callback as message 500, so the row shows "0M" until it
+		// The size arrives through the callback as CACHE_SIZE_MSG, so the row shows "0M" until it
 		// reports back.
 		loadCacheSize();	
 	}
@@ -312,9 +312,9 @@ public class SettingMainFragment extends BaseFragment{
 				}
 				break;
 				
-			// 500 and 501 match CLEAR_START_MSG and CLEAR_DONE_MSG below. The callbacks send them
-			// from other threads, so list updates happen here on the handler's thread.
-			case 500:
+			// The cache callbacks send these from other threads, so list updates happen here on the
+			// handler's thread.
+			case CACHE_SIZE_MSG:
 				if(cacheSize>0){
 				items.get(4).value = cacheSize+"M";
 				}else{
@@ -323,7 +323,7 @@ public class SettingMainFragment extends BaseFragment{
 				adapter.notifyDataSetChanged();
 				System.out.print("设置缓存大小为0");
 				break;
-			case 501:
+			case CLEAR_DONE_MSG:
 				items.get(4).value = "0M";
 				adapter.notifyDataSetChanged();
 				ToastUtils.show_common_style(getActivity(),"已成功清除缓存");
@@ -342,7 +342,7 @@ public class SettingMainFragment extends BaseFragment{
 	 */
 	private double cacheSize;
 
-	private final int CLEAR_START_MSG = 500;
+	private final int CACHE_SIZE_MSG = 500;
 	private final int CLEAR_DONE_MSG = 501;
 
 	public void setBackgroundValue(String str) {
@@ -361,7 +361,7 @@ public class SettingMainFragment extends BaseFragment{
 					@Override
 					public void getSize(double size) {
 						cacheSize = size;
-						handler.sendEmptyMessage(500);
+						handler.sendEmptyMessage(CACHE_SIZE_MSG);
 					}
 				});
 
@@ -376,7 +376,7 @@ public class SettingMainFragment extends BaseFragment{
 						// Sets the size to 0 so the cacheSize > 0 guard skips another clear until
 						// the size is loaded again.
 						cacheSize = 0d;
-						handler.sendEmptyMessage(501);
+						handler.sendEmptyMessage(CLEAR_DONE_MSG);
 					}
 				});
 		
@@ -399,7 +399,7 @@ public class SettingMainFragment extends BaseFragment{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}				
-					// The row and the toast follow the Glide clear's message 501 only.
+					// The row and the toast follow the Glide clear's CLEAR_DONE_MSG only.
 			}
 			
 			@Override
