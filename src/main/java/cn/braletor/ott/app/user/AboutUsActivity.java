@@ -75,19 +75,19 @@ public class AboutUsActivity extends BaseActivity {
         versionView.setText(versionName);
         tidView.setText(tid);
         //获取到当前电视的mac地址
-        String macAddressOfEthenet = DeviceUtils.getLanMac();//获取有线的mac地址
+        String mac = DeviceUtils.getLanMac();//获取有线的mac地址
         // MAC lookup falls back in order: wired, then wireless, then the plain Java interface;
         // each step runs only when the previous one gave null or an empty string.
-        if(macAddressOfEthenet == null || macAddressOfEthenet.equals("")){
+        if(mac == null || mac.equals("")){
             //为空时获取无线的mac地址
-            macAddressOfEthenet = DeviceUtils.getWlanMac(this);
+            mac = DeviceUtils.getWlanMac(this);
         }
-        if(macAddressOfEthenet == null || macAddressOfEthenet.equals("")){
+        if(mac == null || mac.equals("")){
             //为空是直接使用java的接口去获取
-            macAddressOfEthenet = DeviceUtils.useJavaInterFace();
+            mac = DeviceUtils.useJavaInterFace();
         }
         // The last fallback is not checked, so a null or empty result shows as blank text.
-        macAddressView.setText(macAddressOfEthenet);
+        macAddressView.setText(mac);
         // Empty or missing cache leaves company name, phone, email and QR code at their layout
         // defaults; version, TID, MAC and clock are already filled in above, so this early return
         // must stay after them.
