@@ -37,7 +37,7 @@ public class ProblemFeedbackActivity extends BaseActivity {
     TextView macAddressView;
     TextView customerPhoneView;
     ImageView feedbackQrcodeView;
-    TextView pageNumView;
+    TextView versionView;
     TextView ipView;
     private String aboutUsJson;
 
@@ -54,7 +54,7 @@ public class ProblemFeedbackActivity extends BaseActivity {
         macAddressView = (TextView) findViewById(R.id.local_mac_address_content);
         customerPhoneView = (TextView) findViewById(R.id.customerphone_content);
         feedbackQrcodeView = (ImageView) findViewById(R.id.feedback_qrcode_img);
-        pageNumView = (TextView) findViewById(R.id.local_pg_num);
+        versionView = (TextView) findViewById(R.id.local_pg_num);
         ipView = (TextView) findViewById(R.id.ip_content);
         // 获得date
         long date = System.currentTimeMillis();
@@ -115,7 +115,7 @@ public class ProblemFeedbackActivity extends BaseActivity {
                     // failures are ignored.
                     versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
                     if (versionName != null && !versionName.equals("")) {
-                        pageNumView.setText(versionName);
+                        versionView.setText(versionName);
                     }
                 } catch (Exception e) {
                 }
