@@ -66,9 +66,9 @@ public class MineActivity extends BaseActivity {
         // Navigation id comes from the cached about-us config only when empty; the value is
         // written back to the shared application field, so later pages reuse it.
         if (TextUtils.isEmpty(BaseApplication.userNavId)) {
-            String backgroundBundle = BaseApplication.getCache().getAsString("config_about_us");
-            if (!TextUtils.isEmpty(backgroundBundle)) {
-                AboutUsDataBean bean = JSON.parseObject(backgroundBundle, AboutUsDataBean.class);
+            String aboutUsJson = BaseApplication.getCache().getAsString("config_about_us");
+            if (!TextUtils.isEmpty(aboutUsJson)) {
+                AboutUsDataBean bean = JSON.parseObject(aboutUsJson, AboutUsDataBean.class);
                 if (bean != null) {
                     BaseApplication.userNavId = bean.getUserNavigationId();
                 }
