@@ -59,12 +59,12 @@ public class UserApplication extends BaseApplication{
 
         // The config is passed to native code as JSON along with its byte length. The returned
         // handle is stored in handleId.
-        String s2 = JSON.toJSONString(jniConfig);
+        String configJson = JSON.toJSONString(jniConfig);
 
-        Log.d(TAG, "JNIConfig = " + s2);
+        Log.d(TAG, "JNIConfig = " + configJson);
         // getBytes() uses the platform default charset, so the length matches the string only for
         // the bytes native code receives in that charset.
-        handleId = JNIInterface.getInstance().InitJNI(0l, s2, s2.getBytes().length);
+        handleId = JNIInterface.getInstance().InitJNI(0l, configJson, configJson.getBytes().length);
         Log.d(TAG, "jni handleId = " + handleId);
     }
 
