@@ -27,8 +27,8 @@ public class MessageActivity extends BaseActivity implements View.OnFocusChangeL
      * Menu indexes match the order in which initData() adds the menus: all, promotions, pushes.
      */
     private final int MENU_ALL = 0;
-    private final int MENU_FAV = 1;
-    private final int MENU_TOPIC = 2;
+    private final int MENU_PROMOTIONS = 1;
+    private final int MENU_PUSHES = 2;
     private TextView tvHeadtitle;
     private Button clearButton;
     private View llClearTip;
