@@ -147,7 +147,7 @@ public class OpenVIPActivity extends BaseActivity {
         recyclerView.setFocusHandler(new TvRecyclerView.FocusHandler() {
             @Override
             public boolean handle(View v, int keyCode) {
-                boolean isOptimize = false;
+                boolean handled = false;
                 // Pressing up from the first or second visible row scrolls all the way back to the
                 // top, so the header above the grid becomes visible again.
                 if (keyCode == View.FOCUS_UP && (recyclerView.getFirstVisiblePosition() == 0 || recyclerView.getFirstVisiblePosition() == 1)) {
@@ -159,11 +159,11 @@ public class OpenVIPActivity extends BaseActivity {
                         // Pressing right on the last item returns true, which stops focus from
                         // leaving the list.
                         if (currentPosition == adapter.getItemCount() - 1) {
-                            isOptimize = true;
+                            handled = true;
                         }
                     }
                 }
-                return isOptimize;
+                return handled;
             }
         });
         recyclerView.setOnInBorderKeyEventListener(new TvRecyclerView.OnInBorderKeyEventListener() {
