@@ -175,9 +175,9 @@ public class MemberCenterFragment extends Fragment implements View.OnFocusChange
                     flag = true;
                 }//按下右键
                 else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    // Right at the border is always consumed, because handleBorderInRight2 returns
+                    // Right at the border is always consumed, because handleBorderInRight returns
                     // true on every path.
-                    flag = handleBorderInRight2();
+                    flag = handleBorderInRight();
                 }
 
                 return flag;
@@ -427,13 +427,13 @@ public class MemberCenterFragment extends Fragment implements View.OnFocusChange
                     }
                 }
 
-                ContentBean contentBean2 = new ContentBean();
-                contentBean2.setPackageType(1);
-                contentBean2.setDisplayName("全部会员产品");
+                ContentBean headerBean = new ContentBean();
+                headerBean.setPackageType(1);
+                headerBean.setDisplayName("全部会员产品");
                 // The header stores the offering count as its content id, e.g. 5 offerings give
                 // "5".
-                contentBean2.setContentId(indexContents.size() + "");
-                payedList.add(contentBean2);
+                headerBean.setContentId(indexContents.size() + "");
+                payedList.add(headerBean);
                 payedList.addAll(indexContents);
             }
 
@@ -458,7 +458,7 @@ public class MemberCenterFragment extends Fragment implements View.OnFocusChange
      * minus the first visible position, e.g. position 7 with first visible 4 gives child 3. Always
      * returns true, so the key is consumed even when nothing is selected.
      */
-    private boolean handleBorderInRight2() {
+    private boolean handleBorderInRight() {
         try {
             View currentView = getActivity().getCurrentFocus();
             if (currentView != null) {
