@@ -181,7 +181,7 @@ public class MyAccountActivity extends BaseActivity implements MenuView.OnItemSe
                 ft.hide(currentFragment);
             }
             switch (position) {
-                case 0:
+                case TAB_USER_INFO:
                     if (userInfoFragment == null) {
                         userInfoFragment = MemberCenterFragment.newInstance(epgIdParam);
                         ft.add(R.id.rl_content, userInfoFragment, String.valueOf(position));
@@ -190,7 +190,7 @@ public class MyAccountActivity extends BaseActivity implements MenuView.OnItemSe
                     currentFragment = userInfoFragment;
                     break;
 
-                case 1:
+                case TAB_VOUCHER:
                     if (voucherFragment == null) {
                         voucherFragment = CouponFragment.newInstance();
                         ft.add(R.id.rl_content, voucherFragment, String.valueOf(position));
@@ -199,7 +199,7 @@ public class MyAccountActivity extends BaseActivity implements MenuView.OnItemSe
                     currentFragment = voucherFragment;
                     break;
 
-                case 2:
+                case TAB_EXPENSES:
                     if (expensesFragment == null) {
                         expensesFragment = PurchaseRecordFragment.newInstance();
                         ft.add(R.id.rl_content, expensesFragment, String.valueOf(position));
