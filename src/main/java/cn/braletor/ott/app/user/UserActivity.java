@@ -109,22 +109,22 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,
         }
         //根据参数默认选中
         if (fragName.equalsIgnoreCase("history")) {//历史记录
-            selectedPosition = 0;
+            selectedPosition = historyType;
 
         } else if (fragName.equalsIgnoreCase("video_collect")) {//收藏追剧
-            selectedPosition = 1;
+            selectedPosition = videoCollectType;
 
         } else if (fragName.equalsIgnoreCase("topic_collect")) {//专题收藏
-            selectedPosition = 2;
+            selectedPosition = topicCollectType;
 
         } else if ("carousel_record".equalsIgnoreCase(fragName)) {//联播收藏
-            selectedPosition = 3;
+            selectedPosition = carouselRecordType;
 
         } else if (fragName.equalsIgnoreCase("person_follow")) {//人物关注
-            selectedPosition = 4;
+            selectedPosition = personType;
 
         } else if (fragName.equalsIgnoreCase("label_follow")) {//标签订阅
-            selectedPosition = 5;
+            selectedPosition = labelType;
         }
 
         initViews();
@@ -304,7 +304,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,
             }
         }
 
-        headTitleView.setText(String.valueOf("我的 - " + menus.get(position).getName()));
+        headTitleView.setText("我的 - " + menus.get(position).getName());
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
