@@ -7,8 +7,9 @@ public class GeneralItem {
     public String name;
     public String value;
     /**
-     * The value is kept as an int flag rather than a boolean; code reading it should treat any
-     * value other than 1 as no.
+     * An int code read by the settings adapters, not a yes/no flag: 0 marks a row whose value
+     * cycles with left and right, drawn with both arrows; each adapter treats the other codes in
+     * its own way (GeneralSettingAdapter shows the arrows for 3 too, PlaySettingAdapter for 1).
      */
-    public int hasMany; //当前是否有多个item ，正常只会有0或1 ，  0代表没有 ， 1代表有
+    public int hasMany; //当前是否有多个item
 }
