@@ -69,8 +69,9 @@ public class MyLiveActivity extends BaseActivity {
 
     private static final int LOAD_MODE_UP = 0X000002;
     private static final int LOAD_MODE_DOWN = 0X000001;
-    private static final int LOAD_MODE_0 = 0X0000;
-    private static final int LOAD_MODE_1 = 0X0001;
+    // modes of UserReserveHelper.queryListGQ: the days from today on, or the days before today
+    private static final int LOAD_MODE_UPCOMING = 0X0000;
+    private static final int LOAD_MODE_PAST = 0X0001;
     private static final int LOAD_MODE_INIT = 0X000003;
 
     // paging state of the menu: more pages may follow, a page is loading, no more pages
@@ -87,7 +88,7 @@ public class MyLiveActivity extends BaseActivity {
     private int condition;
     private SpringSystem springSystem;
 
-    private boolean hasMore, isCOUNTDOWN;
+    private boolean hasMore, isCountingDown;
 
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
     private String curTimeDay = "";
@@ -96,12 +97,12 @@ public class MyLiveActivity extends BaseActivity {
     private final int MSG_NO_DATA = 4445;
     private final int MSG_REFERSH_MENU = 6666;
     private final int MSG_LOAD_MENU = 7777;
-    private final int MSG_LOAD_MENU2 = 8888;
+    private final int MSG_LOAD_MORE_MENU = 8888;
     private final int MSG_COUNTDOWN = 5000;
     private final int MSG_FOCUS = 8886;
     private final int MSG_SHOW_RV = 9999;
     private final int MSG_NONE_MENU = 5555;
-    private final int MSG_LOAD_FINISHED2 = 54007;
+    private final int MSG_RESERVES_LOADED = 54007;
     private final int MSG_REFRESH_ITEM = 1011;
     private Handler handler = new Handler() {
         @Override
@@ -121,12 +122,12 @@ public class MyLiveActivity extends BaseActivity {
                     handler.sendEmptyMessage(MSG_REFERSH_MENU);
                     break;
                 case MSG_LOAD_MENU:
-                    loadAppointments(LOAD_MODE_0, LOAD_MODE_INIT, 100);
+                    loadAppointments(LOAD_MODE_UPCOMING, LOAD_MODE_INIT, 100);
                     break;
-                case MSG_LOAD_MENU2:
-                    loadAppointments(LOAD_MODE_1, LOAD_MODE_DOWN, 50);
+                case MSG_LOAD_MORE_MENU:
+                    loadAppointments(LOAD_MODE_PAST, LOAD_MODE_DOWN, 50);
                     break;
-                case MSG_LOAD_FINISHED2:
+                case MSG_RESERVES_LOADED:
                     // Results for a position that is no longer selected only reveal the empty
                     // text; the layout and list stay as they are.
                     int position = msg.arg1;
@@ -134,41 +135,41 @@ public class MyLiveActivity extends BaseActivity {
                         // The right pane height follows the item count: 460 for one item, 780 for
                         // two, full height for none or three and more.
                         if (reserveList.size() == 1) {
-                            RelativeLayout.LayoutParams alP = (RelativeLayout.LayoutParams) rightContainer.getLayoutParams();
-                            alP.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                            alP.height = DisplayUtils.getPxOnHDpi(460);
-                            rightContainer.setLayoutParams(alP);
+                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightContainer.getLayoutParams();
+                            params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                            params.height = DisplayUtils.getPxOnHDpi(460);
+                            rightContainer.setLayoutParams(params);
                         } else if (reserveList.size() == 2) {
-                            RelativeLayout.LayoutParams alP = (RelativeLayout.LayoutParams) rightContainer.getLayoutParams();
-                            alP.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                            alP.height = DisplayUtils.getPxOnHDpi(780);
-                            rightContainer.setLayoutParams(alP);
+                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightContainer.getLayoutParams();
+                            params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                            params.height = DisplayUtils.getPxOnHDpi(780);
+                            rightContainer.setLayoutParams(params);
                         } else {
                             if (reserveList.size() == 0) {
                                 emptyText.setVisibility(View.VISIBLE);
                             }
-                            RelativeLayout.LayoutParams alP = (RelativeLayout.LayoutParams) rightContainer.getLayoutParams();
-                            alP.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                            alP.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-                            rightContainer.setLayoutParams(alP);
+                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightContainer.getLayoutParams();
+                            params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                            params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+                            rightContainer.setLayoutParams(params);
                         }
                         listRecyclerView.smoothScrollToPosition(0);
-                        int cd = msg.arg2;
+                        int listCondition = msg.arg2;
                         // Only the list matching the reference condition shows start status. The
                         // first item's start and end times, shifted by the server time offset,
                         // choose between the countdown, "已开始" and "已结束". No new countdown is
                         // started while one is running.
-                        if (cd == condition) {
+                        if (listCondition == condition) {
                             listAdapter.showStatus = true;
-                            if (!isCOUNTDOWN && reserveList.size() > 0) {
-                                long ct = System.currentTimeMillis() + BaseApplication.timeDvalue;
-                                long ot = reserveList.get(0).getLiveStartTimeStamp();
-                                long tt = reserveList.get(0).getLiveEndTimeStamp();
-                                if (ot > ct) {
-                                    remainingSeconds = (ot - ct) / 1000;
-                                    Lg.i(TAG, ct + "--->>11111111111111111 -->>" + ot);
+                            if (!isCountingDown && reserveList.size() > 0) {
+                                long now = System.currentTimeMillis() + BaseApplication.timeDvalue;
+                                long startTime = reserveList.get(0).getLiveStartTimeStamp();
+                                long endTime = reserveList.get(0).getLiveEndTimeStamp();
+                                if (startTime > now) {
+                                    remainingSeconds = (startTime - now) / 1000;
+                                    Lg.i(TAG, now + "--->>11111111111111111 -->>" + startTime);
                                     countDown();
-                                } else if (ot < ct && tt > ct) {
+                                } else if (startTime < now && endTime > now) {
                                     listAdapter.setStatusText("已开始");
                                 } else {
                                     listAdapter.setStatusText("已结束");
@@ -190,7 +191,7 @@ public class MyLiveActivity extends BaseActivity {
                     }
                     break;
                 case MSG_REFERSH_MENU:
-                    loadAppointments(LOAD_MODE_1, 0, 3);
+                    loadAppointments(LOAD_MODE_PAST, 0, 3);
                     break;
                 case MSG_COUNTDOWN:
                     countDown();
@@ -199,33 +200,32 @@ public class MyLiveActivity extends BaseActivity {
                     listRecyclerView.setVisibility(View.VISIBLE);
                     break;
                 case MSG_FOCUS:
-                    int arg1 = msg.arg1;
                     // Focus goes to the item at the position set by LOAD_MODE_INIT, then the next
                     // page is requested 200 ms later.
-                    menuRecyclerView.getLayoutManager().findViewByPosition(arg1).requestFocus();
-                    handler.sendEmptyMessageDelayed(MSG_LOAD_MENU2, 200);
+                    menuRecyclerView.getLayoutManager().findViewByPosition(msg.arg1).requestFocus();
+                    handler.sendEmptyMessageDelayed(MSG_LOAD_MORE_MENU, 200);
                     break;
                 // Each handled mode calls super and returns so the shared call at the end isn't
                 // reached twice. Unknown tags fall through to it.
                 case MSG_REFRESH_ITEM:
                     listContainer.setVisibility(View.VISIBLE);
-                    int position2 = msg.arg1;
-                    int tag = msg.arg2;
-                    switch (tag) {
+                    int start = msg.arg1;
+                    int direction = msg.arg2;
+                    switch (direction) {
                         case LOAD_MODE_DOWN:
                             // Items prepended by a downward load follow the header, from index 1.
-                            menuAdapter.notifyItemRangeInserted(1, position2);
+                            menuAdapter.notifyItemRangeInserted(1, start);
                             super.handleMessage(msg);
                             return;
                         case LOAD_MODE_UP:
-                            menuAdapter.notifyItemRangeInserted(position2, appointments.size());
+                            menuAdapter.notifyItemRangeInserted(start, appointments.size());
                             super.handleMessage(msg);
                             return;
 
                         case LOAD_MODE_INIT:
                             // The focus index is one past the count of preloaded items, allowing
                             // for the header view. The layout listener picks it up.
-                            setFocusPosition = position2 + 1;
+                            setFocusPosition = start + 1;
                             menuAdapter.notifyDataSetChanged();
                             super.handleMessage(msg);
                             return;
@@ -238,13 +238,13 @@ public class MyLiveActivity extends BaseActivity {
         }
 
     };
-    private long mm = 60;
-    private long hh = 60;
-    private long day = 24;
-    private long d = 0;
-    private long h = 0;
-    private long m = 0;
-    private BroadcastReceiver br = new BroadcastReceiver() {
+    private long secondsPerMinute = 60;
+    private long minutesPerHour = 60;
+    private long hoursPerDay = 24;
+    private long days = 0;
+    private long totalHours = 0;
+    private long totalMinutes = 0;
+    private BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -266,7 +266,7 @@ public class MyLiveActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_live_activity_layout);
         // 注册广播接收器
-        registerReceiver(br, new IntentFilter(Intent.ACTION_TIME_TICK));
+        registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         initViews();
         firstRefresh();
     }
@@ -342,7 +342,7 @@ public class MyLiveActivity extends BaseActivity {
                     // Reaching past item 3 while more pages may follow requests the next page.
                     if (loadState == LOAD_STRAT) {
                         if (position > 3) {
-                            handler.sendEmptyMessage(MSG_LOAD_MENU2);
+                            handler.sendEmptyMessage(MSG_LOAD_MORE_MENU);
                         }
                     }
                     // A new list is loaded only when the focused item changes, so refocusing the
@@ -410,11 +410,11 @@ public class MyLiveActivity extends BaseActivity {
     }
 
     /**
-     * Loads one page of appointments for the menu. In LOAD_MODE_1 the query window starts at
+     * Loads one page of appointments for the menu. In LOAD_MODE_PAST the query window starts at
      * preLoadCount. Otherwise it starts at appointments.size() minus preLoadCount, so items
      * already prepended are skipped. For example, the first refresh with preLoadCount 0 and
      * docSize 3 queries 0 to 3. If 3 items were preloaded and 3 are stored, the follow-up
-     * LOAD_MODE_0 query with docSize 100 covers 0 to 100.
+     * LOAD_MODE_UPCOMING query with docSize 100 covers 0 to 100.
      */
     protected void loadAppointments(int mode, int direction, int docSize) {
         appointmentListener = new DbQueryListenerGQ() {
@@ -430,10 +430,10 @@ public class MyLiveActivity extends BaseActivity {
                 if (liveAppointmentList != null) {
                     Lg.i(TAG, mode + "getRequestComcaLiveAppointmentStatList00 -->>" + liveAppointmentList.toString());
                     int start = 0;
-                    // In LOAD_MODE_1, results are counted into preLoadCount and reversed.
+                    // In LOAD_MODE_PAST, results are counted into preLoadCount and reversed.
                     // Direction 0 appends them; any other direction inserts them at the head. The
                     // menu's selected index follows preLoadCount.
-                    if (mode == LOAD_MODE_1) {
+                    if (mode == LOAD_MODE_PAST) {
                         start = liveAppointmentList.size();
                         preLoadCount = preLoadCount + liveAppointmentList.size();
                         menuAdapter.setSelectedIndex(preLoadCount);
@@ -464,7 +464,7 @@ public class MyLiveActivity extends BaseActivity {
                         }
                     }
                     // A positive direction refreshes the inserted range after 100 ms. Direction 0
-                    // chains into the LOAD_MODE_0 / LOAD_MODE_INIT load.
+                    // chains into the LOAD_MODE_UPCOMING / LOAD_MODE_INIT load.
                     if (direction > 0) {
                         sendDelayedMessage(MSG_REFRESH_ITEM, start, direction);
                     } else {
@@ -472,12 +472,12 @@ public class MyLiveActivity extends BaseActivity {
                     }
                 } else {
                     // Only the initial LOAD_MODE_INIT load with nothing stored switches to the
-                    // empty screen. A failed or empty LOAD_MODE_1 load marks the end but still
+                    // empty screen. A failed or empty LOAD_MODE_PAST load marks the end but still
                     // continues with the main load when direction is 0.
                     if (direction == 3 && appointments.size() == 0) {
                         handler.sendEmptyMessage(MSG_EMPTY);
                     } else {
-                        if (mode == LOAD_MODE_1) {
+                        if (mode == LOAD_MODE_PAST) {
                             loadState = LOAD_END;
                             if (direction == 0) {
                                 // 自动拉下一页
@@ -494,7 +494,7 @@ public class MyLiveActivity extends BaseActivity {
                 if (direction == 3 && appointments.size() == 0) {
                     handler.sendEmptyMessage(MSG_EMPTY);
                 } else {
-                    if (mode == LOAD_MODE_1) {
+                    if (mode == LOAD_MODE_PAST) {
                         // 没有更多了
                         loadState = LOAD_END;
                         if (direction == 0) {
@@ -507,7 +507,7 @@ public class MyLiveActivity extends BaseActivity {
         };
         int start, end;
 
-        if (mode == LOAD_MODE_1) {
+        if (mode == LOAD_MODE_PAST) {
             // loadState stays LOAD_ING until a result arrives, so focus changes during the query
             // don't start another page.
             loadState = LOAD_ING;
@@ -540,17 +540,17 @@ public class MyLiveActivity extends BaseActivity {
 
                 // The condition travels in arg2 so the handler can compare it with the reference
                 // condition.
-                sendDelayedMessage(MSG_LOAD_FINISHED2, position, count);
+                sendDelayedMessage(MSG_RESERVES_LOADED, position, count);
             }
         };
         UserReserveHelper.queryDateGQ(0, 100, count, reserveListener);
     }
 
-    private void sendDelayedMessage(int tag, int position, int docSize) {
+    private void sendDelayedMessage(int what, int arg1, int arg2) {
         Message msg = new Message();
-        msg.what = tag;
-        msg.arg1 = position;
-        msg.arg2 = docSize;
+        msg.what = what;
+        msg.arg1 = arg1;
+        msg.arg2 = arg2;
         handler.sendMessageDelayed(msg, 100);
     }
 
@@ -558,17 +558,17 @@ public class MyLiveActivity extends BaseActivity {
 
     /**
      * Formats remainingSeconds as a countdown and reschedules itself every second until the value
-     * reaches zero. For example, 3725 gives second 5, m 62, minute 2, h 1, so "1:02:05". 90061
-     * gives second 1, m 1501, minute 1, h 25, d 1, so "1天  1:01:01". Values of 60 or less are
-     * shown as bare seconds.
+     * reaches zero. For example, 3725 gives second 5, totalMinutes 62, minute 2, totalHours 1, so
+     * "1:02:05". 90061 gives second 1, totalMinutes 1501, minute 1, totalHours 25, days 1, so
+     * "1天  1:01:01". Values of 60 or less are shown as bare seconds.
      */
     private void countDown() {
         if (remainingSeconds > 0) {
             String text;
-            isCOUNTDOWN = true;
-            if (remainingSeconds > mm) {
+            isCountingDown = true;
+            if (remainingSeconds > secondsPerMinute) {
                 String str_second;
-                long second = remainingSeconds % mm;
+                long second = remainingSeconds % secondsPerMinute;
 
                 if (second < 10) {
                     str_second = "0" + second;
@@ -576,12 +576,12 @@ public class MyLiveActivity extends BaseActivity {
                     str_second = second + "";
                 }
 
-                m = remainingSeconds / mm;
+                totalMinutes = remainingSeconds / secondsPerMinute;
 
-                if (m >= hh) {
+                if (totalMinutes >= minutesPerHour) {
                     String str_minute;
 
-                    long minute = m % hh;
+                    long minute = totalMinutes % minutesPerHour;
 
                     if (minute < 10) {
                         str_minute = "0" + minute + ":" + str_second;
@@ -589,22 +589,22 @@ public class MyLiveActivity extends BaseActivity {
                         str_minute = minute + ":" + str_second;
                     }
 
-                    h = m / hh;
+                    totalHours = totalMinutes / minutesPerHour;
 
-                    if (h >= day) {
+                    if (totalHours >= hoursPerDay) {
 
                         String str_hour;
-                        long hour = h % day;
+                        long hour = totalHours % hoursPerDay;
                         str_hour = hour + ":" + str_minute;
 
-                        d = h / day;
+                        days = totalHours / hoursPerDay;
 
-                        text = d + "天  " + str_hour;
+                        text = days + "天  " + str_hour;
                     } else {
-                        text = h + ":" + str_minute;
+                        text = totalHours + ":" + str_minute;
                     }
                 } else {
-                    text = m + ":" + str_second;
+                    text = totalMinutes + ":" + str_second;
                 }
             } else {
                 text = remainingSeconds + "";
@@ -620,7 +620,7 @@ public class MyLiveActivity extends BaseActivity {
             // runs.
             handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
         } else {
-            isCOUNTDOWN = false;
+            isCountingDown = false;
             listAdapter.hideTimeTitle();
             listAdapter.setStatusText("已开始");
             // This drops any tick still queued, so a later countdown starts from a single chain.
@@ -665,11 +665,11 @@ public class MyLiveActivity extends BaseActivity {
     }
 
     /**
-     * The first query asks for three items from the start, in LOAD_MODE_1 with direction 0. Its
+     * The first query asks for three items from the start, in LOAD_MODE_PAST with direction 0. Its
      * result decides hasMore and then triggers the main menu load.
      */
     private void firstRefresh() {
-        loadAppointments(LOAD_MODE_1, 0, 3);
+        loadAppointments(LOAD_MODE_PAST, 0, 3);
     }
 
     public void onEventMainThread(String msg) {
@@ -688,10 +688,10 @@ public class MyLiveActivity extends BaseActivity {
      */
     public void countDownFirst() {
         handler.removeMessages(MSG_COUNTDOWN);
-        isCOUNTDOWN = false;
-        long ct = System.currentTimeMillis() + BaseApplication.timeDvalue;
-        if (reserveList.size() > 0 && reserveList.get(0).getLiveStartTimeStamp() > ct) {
-            remainingSeconds = (reserveList.get(0).getLiveStartTimeStamp() - ct) / 1000;
+        isCountingDown = false;
+        long now = System.currentTimeMillis() + BaseApplication.timeDvalue;
+        if (reserveList.size() > 0 && reserveList.get(0).getLiveStartTimeStamp() > now) {
+            remainingSeconds = (reserveList.get(0).getLiveStartTimeStamp() - now) / 1000;
             countDown();
         }
     }
@@ -700,7 +700,7 @@ public class MyLiveActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 注销广播
-        unregisterReceiver(br);
+        unregisterReceiver(timeTickReceiver);
         handler.removeCallbacksAndMessages(null);
     }
 }
