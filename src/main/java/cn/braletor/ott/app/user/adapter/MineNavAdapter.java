@@ -82,36 +82,36 @@ public class MineNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         RecyclerView.ViewHolder holder;
         switch (viewType) {
-            case 0:
-            case 3:
+            case ViewHolderHelper.common_viewType:
+            case ViewHolderHelper.reflection_viewType:
                 holder = new HorizontalItemViewHolder(parent);
                 break;
-            case 1:
+            case ViewHolderHelper.title_viewType:
                 holder = new TitleViewHolder(parent);
                 break;
-            case 12:
+            case ViewHolderHelper.space_viewType:
                 holder = new SpaceViewHolder(parent);
                 break;
-            case 13:
+            case ViewHolderHelper.commonList2_viewType:
                 holder = new UserList2ViewHolder(parent);
                 break;
-            case 16:
+            case ViewHolderHelper.scroll_horizontal_viewType:
                 holder = new ScrollHorizontalViewHolder(parent, tabName);
                 System.out.println("----------------ScrollHorizontalViewHolder---create---");
                 break;
-            case 101:
+            case ViewHolderHelper.user_login_viewType:
                 holder = new UserInfoViewHolder(parent);
                 break;
-            case 102:
+            case ViewHolderHelper.user_message_viewType:
                 holder = new MessageViewHolder(parent);
                 break;
-            case 103:
+            case ViewHolderHelper.user_playRecord_viewType:
                 holder = new PlayHistoryViewHolder(parent);
                 break;
-            case 104:
+            case ViewHolderHelper.user_versionCheck_viewType:
                 holder = new UpgradeViewHolder2(parent);
                 break;
-            case 105:
+            case ViewHolderHelper.user_loginOut_viewType:
                 holder = new UpgradeViewHolder(parent);
                 break;
             default:
@@ -146,37 +146,37 @@ public class MineNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             applyLayoutParams(itemView, layoutItems.get(position));
             currentItem.setNavName(navName);
             currentItem.setNavPos(position);
-            // Types 0 and 3 share one holder and one binder. Type 12 is a spacer with nothing to
-            // bind.
+            // The common and reflection types share one holder and one binder. The space type has
+            // nothing to bind.
             switch (getItemViewType(position)) {
-                case 0:
-                case 3:
+                case ViewHolderHelper.common_viewType:
+                case ViewHolderHelper.reflection_viewType:
                     ViewHolderHelper.bindCornerItem(context, binding, (HorizontalItemViewHolder)holder, currentItem, springSystem, layoutItems.get(position));
                     break;
-                case 1:
+                case ViewHolderHelper.title_viewType:
                     ViewHolderHelper.bindSimpleText(context, binding, (TitleViewHolder) holder , currentItem, springSystem);
                     break;
-                case 12:
+                case ViewHolderHelper.space_viewType:
                     break;
-                case 13:
+                case ViewHolderHelper.commonList2_viewType:
                     ViewHolderHelper.bindTextCardItem(context, binding, (UserList2ViewHolder)holder, currentItem, springSystem, layoutItems.get(position));
                     break;
-                case 16:
+                case ViewHolderHelper.scroll_horizontal_viewType:
                     ViewHolderHelper.bindRecommendRow(context, (ScrollHorizontalViewHolder) holder, currentItem);
                     break;
-                case 101:
+                case ViewHolderHelper.user_login_viewType:
                     ViewHolderHelper.bindUserInfoItem(context, (UserInfoViewHolder) holder, currentItem, springSystem);
                     break;
-                case 102:
+                case ViewHolderHelper.user_message_viewType:
                     ViewHolderHelper.bindBadgeItem(context, (MessageViewHolder) holder, currentItem, springSystem, layoutItems.get(position));
                     break;
-                case 103:
+                case ViewHolderHelper.user_playRecord_viewType:
                     ViewHolderHelper.bindPlayHistoryRow((PlayHistoryViewHolder) holder, currentItem);
                     break;
-                case 104:
+                case ViewHolderHelper.user_versionCheck_viewType:
                     ViewHolderHelper.bindVersionItem((UpgradeViewHolder2) holder, currentItem, springSystem, layoutItems.get(position));
                     break;
-                case 105:
+                case ViewHolderHelper.user_loginOut_viewType:
                     ViewHolderHelper.bindLoginItem((UpgradeViewHolder) holder, currentItem, springSystem, layoutItems.get(position));
                     break;
                 default:

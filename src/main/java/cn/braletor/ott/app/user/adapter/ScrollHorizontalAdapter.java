@@ -71,15 +71,15 @@ public class ScrollHorizontalAdapter extends RecyclerView.Adapter {
 
         RecyclerView.ViewHolder holder;
         switch (viewType) {
-            case 0:
-            case 3:
+            case ViewHolderHelper.common_viewType:
+            case ViewHolderHelper.reflection_viewType:
                 holder = new HorizontalItemViewHolder(parent);
                 break;
-            case 1:
+            case ViewHolderHelper.title_viewType:
                 holder = new TitleViewHolder(parent);
                 break;
-            case 7:
-            case 13:
+            case ViewHolderHelper.commonList_viewType:
+            case ViewHolderHelper.commonList2_viewType:
                 holder = new UserList2ViewHolder(parent);
                 break;
             default:
@@ -112,17 +112,17 @@ public class ScrollHorizontalAdapter extends RecyclerView.Adapter {
             currentItem.setNavName(this.navName);
             currentItem.setNavPos(position);
             switch (getItemViewType(position)) {
-                case 0:
+                case ViewHolderHelper.common_viewType:
                     ViewHolderHelper.bindCornerItemSized(context, true, (HorizontalItemViewHolder)holder, currentItem, springSystem, itemWidth, itemHeight);
                     break;
-                case 1:
+                case ViewHolderHelper.title_viewType:
                     ViewHolderHelper.bindSimpleText(context, true, (TitleViewHolder) holder , currentItem, springSystem);
                     break;
-                case 7:
-                case 13:
+                case ViewHolderHelper.commonList_viewType:
+                case ViewHolderHelper.commonList2_viewType:
                     ViewHolderHelper.bindTextCardItemSized(context, true, (UserList2ViewHolder)holder, currentItem, springSystem, itemWidth, itemHeight);
                     break;
-                case 12:
+                case ViewHolderHelper.space_viewType:
                     break;
                 default:
                     Lg.e(TAG, "unknown view type : " + getItemViewType(position));

@@ -959,7 +959,7 @@ public class MineFragment extends Fragment  {
 								isPlayHisEmpty = false;
 								for (RecordBean item : recordListBean.getVideoCollectList()) {
 									NavigationInfoItemBean bean = new NavigationInfoItemBean();
-									bean.setViewtype(7);
+									bean.setViewtype(ViewHolderHelper.commonList_viewType);
 									bean.setImg(item.getPosterFid());
 									bean.setAction(item.getAction());
 									bean.setEpgId(item.getEpgId());
